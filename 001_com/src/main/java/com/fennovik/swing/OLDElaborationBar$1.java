@@ -1,0 +1,8 @@
+package com.fennovik.swing;
+
+/**
+ * Declares no members and has package-private access.
+ */
+class OLDElaborationBar$1
+{
+}

@@ -1,0 +1,4 @@
+package it.bribelia.entity.geographical;
+
+public interface ProvinceLomb extends Province {
+}

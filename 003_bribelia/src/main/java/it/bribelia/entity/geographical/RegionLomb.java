@@ -1,0 +1,5 @@
+package it.bribelia.entity.geographical;
+
+public interface RegionLomb extends Region {
+	
+}

@@ -1,0 +1,83 @@
+package j3.geodata.filter.layer;
+
+import com.fennovik.geodata.shape.NoSuchPointsException;
+
+import j3.geodata.filter.scale.ScaleFilterGeoData;
+import j3.geodata.iterators.IteratorDoubleGeoDataPolygon;
+import j3.geodata.iterators.IteratorDoublePolygonLayer;
+
+import java.util.NoSuchElementException;
+
+/**
+ * Filterklasse mit doublekoordinaten zum Herausfiltern von Geodaten die in
+ * einem bestimmten Sichtbarkeitsbereich angezeigt werden sollen oder nicht.
+ * 
+ * 
+ */
+final class LayerFilterScaleFilterDoublePolygon extends LayerFilterScaleFilter
+		implements IteratorDoublePolygonLayer {
+
+	/**
+	 * Merken des Geodateniterators
+	 */
+	private IteratorDoubleGeoDataPolygon iterator = null;
+
+	/**
+	 * Konstruktor der Klasse.
+	 * 
+	 * @param filter
+	 *            Der ScaleFilterGeoData der Iterator sollte eigentlich ein
+	 *            Layer-Implementation sein, damit auch Geoobjekte gefiltert
+	 *            werden.
+	 */
+	LayerFilterScaleFilterDoublePolygon(ScaleFilterGeoData filter) {
+		super(filter);
+		// The filter must also implement IteratorDoubleGeoDataPolygon; otherwise this cast throws
+		// ClassCastException during construction.
+		iterator = (IteratorDoubleGeoDataPolygon) filter;
+	}
+
+	/**
+	 * @see j3.geodata.iterators.IteratorDoubleGeoDataPolygon#currentBoxDouble()
+	 */
+	public double[] currentBoxDouble() throws NoSuchElementException,
+			NoSuchPointsException {
+		// All accessors below delegate unchanged to the same cast filter, so the box, parts and
+		// points always describe one element.
+		return iterator.currentBoxDouble();
+	}
+
+	/**
+	 * @see j3.geodata.iterators.IteratorDoubleGeoDataPolygon#currentNumberParts()
+	 */
+	public int currentNumberParts() throws NoSuchElementException,
+			NoSuchPointsException {
+		// Any exception from the wrapped filter passes straight through.
+		return iterator.currentNumberParts();
+	}
+
+	/**
+	 * @see j3.geodata.iterators.IteratorDoubleGeoDataPolygon#currentNumberPoints()
+	 */
+	public int currentNumberPoints() throws NoSuchElementException,
+			NoSuchPointsException {
+		return iterator.currentNumberPoints();
+	}
+
+	/**
+	 * @see j3.geodata.iterators.IteratorDoubleGeoDataPolygon#currentParts()
+	 */
+	public int[] currentParts() throws NoSuchElementException,
+			NoSuchPointsException {
+		return iterator.currentParts();
+	}
+
+	/**
+	 * @see j3.geodata.iterators.IteratorDoubleGeoDataPolygon#currentPointsDouble()
+	 */
+	public double[][] currentPointsDouble() throws NoSuchElementException,
+			NoSuchPointsException {
+		// Returns whatever array the wrapped filter returns.
+		return iterator.currentPointsDouble();
+	}
+}

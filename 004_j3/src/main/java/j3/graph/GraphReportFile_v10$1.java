@@ -1,0 +1,3 @@
+package j3.graph;
+
+class GraphReportFile_v10$1 {}

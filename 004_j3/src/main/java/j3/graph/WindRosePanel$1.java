@@ -1,0 +1,7 @@
+package j3.graph;
+
+/**
+ * A class defined in the WindRosePanel class.
+ */
+class WindRosePanel$1 {
+}

@@ -1,0 +1,4 @@
+package j3.mathmodel;
+
+class VectorialSlice$1 {
+}

@@ -1,0 +1,1 @@
+package j3.report.geo;

@@ -1,0 +1,6 @@
+package j3.theme.geodata;
+
+/**
+ * Declares no members.
+ */
+class PointThemeLayer$1 {}

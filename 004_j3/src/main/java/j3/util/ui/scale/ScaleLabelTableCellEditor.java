@@ -1,0 +1,55 @@
+package j3.util.ui.scale;
+
+import java.awt.Component;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+public class ScaleLabelTableCellEditor extends DefaultCellEditor implements FocusListener {
+
+  ScaleLabel scaleLabel;
+  /**
+   * The text field is static, so all editors share one component, and each constructor adds one
+   * more focus listener to it.
+   */
+  static JTextField scaleLabelTextField = new JTextField();
+
+  public ScaleLabelTableCellEditor() {
+    super(scaleLabelTextField);
+    scaleLabelTextField.addFocusListener(this);
+  }
+
+  public void focusGained(FocusEvent fe) {
+  }
+
+  public void focusLost(FocusEvent fe) {
+    stopCellEditing();
+    stopCellEditing();
+  }
+
+  public Object getCellEditorValue() {
+    String newValue = scaleLabelTextField.getText();
+    // getTableCellEditorComponent must have set scaleLabel first.
+    String oldValue = scaleLabel.getLabel();
+    // verifica se esiste una variazione di campo
+    if (!oldValue.equals(newValue)) {
+      // la label passa da autosetted a custom setted
+        scaleLabel.setAutoSetted(false);
+        // Any edit turns the label manual, so later value edits stop overwriting it. autoSetted is
+        // cleared first so the new text is stored verbatim, not reformatted.
+        scaleLabel.setLabel(newValue);
+    }
+    return scaleLabel;
+  }
+
+  public Component getTableCellEditorComponent(JTable jtable, Object value,
+      boolean param, int row, int column) {
+    // scaleLabel corrisponde alla cella attualmente in modifica
+    scaleLabel = (ScaleLabel)value;
+    scaleLabelTextField.setText(scaleLabel.toString());
+    return scaleLabelTextField;
+  }
+}
