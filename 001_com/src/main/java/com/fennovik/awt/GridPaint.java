@@ -59,4 +59,29 @@ public class GridPaint implements Paint {
 		return OPAQUE;
 	}
 
+	// The setters rebuild the context; getPaint gives a copy that later setter calls leave alone.
+	public void setAngle(int angle) {
+		this.angle = angle;
+		gpc = new GridPaintContext(stroke, color, angle, distance);
+	}
+
+	public void setDistance(int distance) {
+		this.distance = distance;
+		gpc = new GridPaintContext(stroke, color, angle, distance);
+	}
+
+	public void setStroke(BasicStroke stroke) {
+		this.stroke = stroke;
+		gpc = new GridPaintContext(stroke, color, angle, distance);
+	}
+
+	public void setColor(Color color) {
+		this.color = color;
+		gpc = new GridPaintContext(stroke, color, angle, distance);
+	}
+
+	public Paint getPaint() {
+		return new GridPaint(stroke, color, angle, distance);
+	}
+
 }
