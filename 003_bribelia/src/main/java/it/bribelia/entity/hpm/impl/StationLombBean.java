@@ -1,0 +1,33 @@
+package it.bribelia.entity.hpm.impl;
+
+import it.bribelia.entity.SimpleGeoEntity;
+import it.bribelia.entity.hpm.StationLomb;
+
+import java.util.ResourceBundle;
+
+/**
+ * Default implementation of StationLomb
+ */
+public class StationLombBean extends SimpleGeoEntity implements StationLomb {
+
+	public StationLombBean() {
+		this("","");
+	}
+
+	public StationLombBean(String code, String name) {
+		super(code, name);
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public ResourceBundle getResourceBundle() {
+		return ResourceBundle.getBundle("it.bribelia.entity.resources.entity");
+	}
+
+}
