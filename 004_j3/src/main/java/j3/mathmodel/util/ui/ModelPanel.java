@@ -1,5 +1,6 @@
 package j3.mathmodel.util.ui;
 
+import j3.mathmodel.SimpleXYZComponentStatus;
 import j3.mathmodel.data.XYZComponentStatus;
 import j3.mathmodel.geodata.DataMathModelDescriber;
 
@@ -127,7 +128,7 @@ public class ModelPanel extends JPanel{
     	}
 
     	dataMathModelDescriber.setXYZStatus(
-    			new XYZStatus(xCheckBox.isSelected(), yCheckBox.isSelected(), zCheckBox.isSelected()));
+    			new SimpleXYZComponentStatus(xCheckBox.isSelected(), yCheckBox.isSelected(), zCheckBox.isSelected()));
 
     	if (ascoltatore != null)
     		ascoltatore.apply();
