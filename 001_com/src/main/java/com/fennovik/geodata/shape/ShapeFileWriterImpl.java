@@ -78,8 +78,9 @@ ShapeFilePointWriter, ShapeFilePolyLineWriter, ShapeFilePolygonWriter{
         
         long positionBox=0;
         // Content length in 16-bit words. The 20 words are the 40-byte fixed part
-        // (ShapeObjectMultiPointsHeader.LEN); with 3 points this gives 20 + 3*4 = 32.
-        int length = 20+points[0].length*2*2 ;
+        // (ShapeObjectMultiPointsHeader.LEN), and each point takes 8 (two doubles); with 3 points
+        // this gives 20 + 3*8 = 44.
+        int length = 20+points[0].length*2*4 ;
         
         // The offset is the current shp position in 16-bit words, so byte 100 gives 50.
         writeIndexRecord((int)(shpFile.getFilePointer()/2), length);
@@ -94,7 +95,7 @@ ShapeFilePointWriter, ShapeFilePolyLineWriter, ShapeFilePolygonWriter{
         // afterwards.
         shpFile.seek(positionBox + RECORD_BOUNDS_LEN);
         
-        shpFile.writeInt(points.length);
+        shpFile.leWriteInt(points[0].length);
         
         // Order is xmin, ymin, xmax, ymax, matching the writes below. With no points the sentinels
         // are written unchanged.
@@ -131,7 +132,7 @@ ShapeFilePointWriter, ShapeFilePolyLineWriter, ShapeFilePolygonWriter{
         
         shpFile.writeInt(recordNumber++);
         shpFile.writeInt(10); //Content Length
-        shpFile.leWriteInt(14);
+        shpFile.leWriteInt(shapeType); // ShapeType Point 1
         shpFile.leWriteDouble(x); //X
         shpFile.leWriteDouble(y); //Y
         
@@ -149,9 +150,9 @@ ShapeFilePointWriter, ShapeFilePolyLineWriter, ShapeFilePolygonWriter{
         
         long positionBox=0;
         
-        // In words, each part takes 2 (one int) and each point takes 8 (two doubles). One part and
-        // 4 points give 44 + 2 + 32 = 78.
-        int length = 44 + parts.length*2 + points[0].length*2*4;
+        // In words, each part takes 2 (one int) and each point takes 8 (two doubles). The fixed
+        // part is 22 words as for the polyline, so one part and 4 points give 22 + 2 + 32 = 56.
+        int length = 22 + parts.length*2 + points[0].length*2*4;
         
         writeIndexRecord((int)(shpFile.getFilePointer()/2), length);
         
@@ -162,8 +163,8 @@ ShapeFilePointWriter, ShapeFilePolyLineWriter, ShapeFilePolygonWriter{
         positionBox = shpFile.getFilePointer();
         shpFile.seek(positionBox + RECORD_BOUNDS_LEN);
         
-        shpFile.writeInt(parts.length); //Numero parti
-        shpFile.writeInt(points[0].length); //Numero punti
+        shpFile.leWriteInt(parts.length); //Numero parti
+        shpFile.leWriteInt(points[0].length); //Numero punti
         
         // Part entries are written in the order given and are not checked against the number of
         // points.
@@ -217,8 +218,8 @@ ShapeFilePointWriter, ShapeFilePolyLineWriter, ShapeFilePolygonWriter{
         // This is the same deferred box as in addMultiPoint.
         shpFile.seek(positionBox + RECORD_BOUNDS_LEN );
         
-        shpFile.writeInt(parts.length); //Numero parti
-        shpFile.writeInt(points[0].length); //Numero punti
+        shpFile.leWriteInt(parts.length); //Numero parti
+        shpFile.leWriteInt(points[0].length); //Numero punti
         
         for(int i=0; i<parts.length; i++){
             shpFile.leWriteInt(parts[i]);
