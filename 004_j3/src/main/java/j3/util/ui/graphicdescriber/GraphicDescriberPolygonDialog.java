@@ -1,5 +1,6 @@
 package j3.util.ui.graphicdescriber;
 
+import com.fennovik.awt.GridPaint;
 import com.sun.swing.CardPanel;
 import com.fennovik.swing.ColorComboBox;
 import com.fennovik.swing.ColorSelectionListener;
@@ -196,7 +197,7 @@ public class GraphicDescriberPolygonDialog extends GraphicDescriberPolylineDialo
 		// The angle text field is not editable, so this handler is the only thing that writes it.
 		// The preview is rebuilt only when the compared value differs.
 		int angle = e.getValue();
-		if (angle != gridPaint.getDistance())
+		if (angle != gridPaint.getAngle())
 		{
 			angleTextField.setText(String.valueOf(angle));
 			gridPaint.setAngle(angle);

@@ -589,19 +589,19 @@ public class PrivateRepresentationScale {
                 GraphicDescriberPoint gd = (GraphicDescriberPoint) oldgd;
                 gd.setFillPaint(rangeColors[i]);
                 gd.setFillAlpha(alpha);
-                ranges[i] = new Range(gd,ranges[i].getLabel(),ranges[i].getScaleValueField());
+                ranges[i] = new Range((GraphicDescriber) gd,ranges[i].getLabel(),ranges[i].getScaleValueField());
             }
             else if (oldgd instanceof GraphicDescriberPolygon) {
                 GraphicDescriberPolygon gd = (GraphicDescriberPolygon) oldgd;
                 gd.setFillPaint(rangeColors[i]);
                 gd.setFillAlpha(alpha);
-                ranges[i] = new Range(gd,ranges[i].getLabel(),ranges[i].getScaleValueField());
+                ranges[i] = new Range((GraphicDescriber) gd,ranges[i].getLabel(),ranges[i].getScaleValueField());
             }
             else if (oldgd instanceof GraphicDescriberPolyline) {
                 // Polylines take the colour on the border and get no alpha.
                 GraphicDescriberPolyline gd = (GraphicDescriberPolyline) oldgd;
                 gd.setBorderColor(rangeColors[i]);
-                ranges[i] = new Range(gd,ranges[i].getLabel(),ranges[i].getScaleValueField());
+                ranges[i] = new Range((GraphicDescriber) gd,ranges[i].getLabel(),ranges[i].getScaleValueField());
             }
         }
         return ranges;
@@ -629,11 +629,11 @@ public class PrivateRepresentationScale {
                     // With a single range the bound pair becomes an EQUAL (2) test on
                     // rangeValue[0], which is minValue for every built-in value rule.
                     if (rangeNumber == 1) {
-                        range[i] = new Range(gd,null,2,rangeValue[i]);
+                        range[i] = new Range((GraphicDescriber) gd,null,2,rangeValue[i]);
                     }
                     else {
 						// Range i covers rangeValue[i] to rangeValue[i + 1].
-						range[i] = new Range(gd,null,rangeValue[i],rangeValue[i + 1]);
+						range[i] = new Range((GraphicDescriber) gd,null,rangeValue[i],rangeValue[i + 1]);
 						}
                 }
                 else if (dataType instanceof GraphicDescriberPolygon) {
@@ -642,10 +642,10 @@ public class PrivateRepresentationScale {
                     gd.setBorderColor(Color.black);
                     gd.setFillPaint(rangeColors[i]);
                     if (rangeNumber == 1) {
-                        range[i] = new Range(gd, null, 2, rangeValue[i]);
+                        range[i] = new Range((GraphicDescriber) gd, null, 2, rangeValue[i]);
                     }
                     else {
-                        range[i] = new Range(gd, null, rangeValue[i],
+                        range[i] = new Range((GraphicDescriber) gd, null, rangeValue[i],
                                              rangeValue[i + 1]);
                     }
                 }
@@ -654,10 +654,10 @@ public class PrivateRepresentationScale {
                               dataType.clone();
                     gd.setBorderColor(rangeColors[i]);
                     if (rangeNumber == 1) {
-                        range[i] = new Range(gd, null, 2, rangeValue[i]);
+                        range[i] = new Range((GraphicDescriber) gd, null, 2, rangeValue[i]);
                     }
                     else {
-                        range[i] = new Range(gd, null, rangeValue[i],
+                        range[i] = new Range((GraphicDescriber) gd, null, rangeValue[i],
                                              rangeValue[i + 1]);
                     }
 
@@ -733,20 +733,20 @@ public class PrivateRepresentationScale {
                         clone();
                     gd.setBorderColor(Color.black);
                     gd.setFillPaint(rangeColors[i]);
-                    range[i] = new Range(gd,null,2,rangeValue[i]);
+                    range[i] = new Range((GraphicDescriber) gd,null,2,rangeValue[i]);
                 }
                 else if (dataType instanceof GraphicDescriberPolygon) {
                     GraphicDescriberPolygon gd = (GraphicDescriberPolygon)
                               dataType.clone();
                     gd.setBorderColor(Color.black);
                     gd.setFillPaint(rangeColors[i]);
-                    range[i] = new Range(gd, null, 2, rangeValue[i]);
+                    range[i] = new Range((GraphicDescriber) gd, null, 2, rangeValue[i]);
                 }
                 else if (dataType instanceof GraphicDescriberPolyline) {
                     GraphicDescriberPolyline gd = (GraphicDescriberPolyline)
                               dataType.clone();
                     gd.setBorderColor(rangeColors[i]);
-                    range[i] = new Range(gd, null, 2, rangeValue[i]);
+                    range[i] = new Range((GraphicDescriber) gd, null, 2, rangeValue[i]);
                 }
 
             }
