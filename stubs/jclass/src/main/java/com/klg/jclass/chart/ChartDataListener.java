@@ -1,0 +1,11 @@
+/*
+ * STAND-IN for the JClass chart library (com.klg.jclass.chart), which no registry serves.
+ * Only the members that J3's graph windows (j3.graph) call; the drawing is handed on to JFreeChart.
+ * Not the real library.
+ */
+package com.klg.jclass.chart;
+
+/** Stand-in: told when the data of a model change. */
+public interface ChartDataListener extends java.util.EventListener {
+  void chartDataChange(ChartDataEvent e);
+}

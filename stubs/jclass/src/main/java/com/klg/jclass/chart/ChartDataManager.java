@@ -1,0 +1,13 @@
+/*
+ * STAND-IN for the JClass chart library (com.klg.jclass.chart), which no registry serves.
+ * Only the members that J3's graph windows (j3.graph) call; the drawing is handed on to JFreeChart.
+ * Not the real library.
+ */
+package com.klg.jclass.chart;
+
+/** Stand-in: keeps the listeners of a data model. */
+public interface ChartDataManager {
+  void addChartDataListener(ChartDataListener l);
+
+  void removeChartDataListener(ChartDataListener l);
+}
