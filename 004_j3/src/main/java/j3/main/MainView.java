@@ -5,6 +5,7 @@ import com.fennovik.swing.JCheckBoxMenuItem;
 import com.fennovik.util.SimpleResourceBundle;
 
 import j3.main.func.inst.GeodataConnectionOnLineFunc;
+import j3.main.func.inst.ImportMathModelFromFileFunc;
 import j3.main.func.inst.OpenReportFileFunc;
 import j3.report.ReportViewModel;
 import j3.report.func.inst.AboutFunc;
@@ -176,6 +177,11 @@ public class MainView extends GeoReportView {
 
             // Открыть файл-отчет
             action =  new OpenReportFileFunc (mainView.model);
+            menu.add (action);
+            mainView.functionActions.addElement (action);
+
+            // Importa dati griglia da file
+            action = new ImportMathModelFromFileFunc (mainView.model);
             menu.add (action);
             mainView.functionActions.addElement (action);
             menu.addSeparator ();

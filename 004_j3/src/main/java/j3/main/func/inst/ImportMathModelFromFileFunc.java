@@ -4,6 +4,7 @@ import j3.frontend.result.GridParameter;
 import j3.frontend.result.GridParameterData;
 import j3.frontend.result.GridReportResult;
 import j3.main.MainViewManagerModel;
+import j3.mathmodel.MathModelViewManager;
 import j3.report.func.inst.AbstractInstantFunc;
 import j3.util.UIUtils;
 
@@ -79,18 +80,23 @@ public class ImportMathModelFromFileFunc extends AbstractInstantFunc {
     }
 
    	GridReportResult result = null;
+   	MathModelViewManager viewManager = null;
     try {
     	result = readGridReport (selectFile);    
+    	// Costruisce la vista del modello matematico dai dati letti
+    	if (result != null) viewManager = MathModelViewManager.getMathModelViewManager (mainModel.getJ3GeoSystemManager (), result);
    	} catch (Throwable t) {
    		t.printStackTrace ();
    	}
-    if (result == null) {
+    if (viewManager == null) {
 			UIUtils.showStandardErrorMessage (mainModel.getViewModel().getView(), 
                                         i18n.getString ("j3.app.name"), 
                                         "Attenzione! si sono verificati dei problemi nella lettura dei dati\noppure il formato del file e' errato");
     } else {
     	// Memorizza il file scelto
     	selectedFile = selectFile;
+    	// Mostra la vista come gli altri report
+    	mainModel.getJ3GeoSystemManager ().addReport (viewManager);
     }
 
     mainModel.getViewModel().getView().setCursor (null);
@@ -285,6 +291,23 @@ public class ImportMathModelFromFileFunc extends AbstractInstantFunc {
 	  	  		}
 	  			}
     		}
+    	} else if (param.getType () >= 2 && param.getType () <= 9) {
+    		// Vettori: per ogni ora una griglia per componente (2 o 3), ciascuna ordinata come per gli scalari
+    		int ncomp = param.getType () >= 6 ? 3 : 2;
+    		int nz = param.getType () % 2 == 1 ? result.numZStep.length : 0;
+    		for (slot = 0; slot < param.hourData.length; slot ++) {
+    			Data dataItem = ImportMathModelFromFileFunc.this.new Data ();
+    			for (int comp = 0; comp < ncomp; comp ++) {
+    				float [][][] grid = readGrid (inStream, result.numXStep, result.numYStep, nz == 0 ? 1 : nz);
+    				float [][] grid2D = new float [result.numXStep] [result.numYStep];
+    				for (x = 0; x < grid2D.length; x ++)
+    					for (y = 0; y < grid2D [x].length; y ++) grid2D [x] [y] = grid [x] [y] [0];
+    				if (comp == 0) { dataItem.values2D = grid2D; dataItem.values3D = grid; }
+    				if (comp == 1) { dataItem.values22D = grid2D; dataItem.values23D = grid; }
+    				if (comp == 2) { dataItem.values32D = grid2D; dataItem.values33D = grid; }
+    			}
+    			param.hourData [slot] = dataItem;
+    		}
     	} else if (param.getType () != 4 && param.getType () != 2 && param.getType () != 5 && param.getType () != 3
     			&& param.getType () != 8 && param.getType () != 6 && param.getType () != 9 && param.getType () != 7) {
     		// Gli altri tipi ammessi non hanno dati tabulati da leggere
@@ -304,6 +327,22 @@ public class ImportMathModelFromFileFunc extends AbstractInstantFunc {
 	}
 
 	
+	/**
+	 *	Legge una griglia di valori con la X che varia per prima, poi la Y, poi la Z; inizia su una nuova riga.
+	 */
+	private float [][][] readGrid (BufferedReader inStream, int nx, int ny, int nz) throws Exception {
+		float [][][] grid = new float [nx] [ny] [nz];
+		int count = 0;
+		while (count < nx * ny * nz) {
+			StringTokenizer stk = new StringTokenizer (inStream.readLine ().trim (), " ", false);
+			while (stk.hasMoreTokens () && count < nx * ny * nz) {
+				grid [count % nx] [(count / nx) % ny] [count / (nx * ny)] = Float.parseFloat (stk.nextToken ());
+				count ++;
+			}
+		}
+		return grid;
+	}
+
 	//----- Classi per la memorizzazione dei dati --------------------------------------------------
 	/**
 	 *	Data contiene i dati per un parametro di una griglia ad un particolare istante di tempo.
