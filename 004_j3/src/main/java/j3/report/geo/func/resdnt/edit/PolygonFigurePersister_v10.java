@@ -71,7 +71,10 @@ public Element buildXmlElement(Document doc){
         figure.polygon.setTransform(null);
 	phi = figure.polygon.getPathIterator(null);
 	while(!phi.isDone()){
-		phi.currentSegment(coor);
+		// The iterator ends the vertices with a CLOSE or a MOVETO marker that repeats the last
+		// vertex: only the vertices are stored.
+		int seg = phi.currentSegment(coor);
+		if (seg == PathIterator.SEG_CLOSE || (seg == PathIterator.SEG_MOVETO && x.length() > 0)) break;
 		// Every value is followed by '*'. For example, vertices (1,2),(3,4) give x="1.0*3.0*" and
 		// y="2.0*4.0*".
 		x = x.append(coor[0]);

@@ -70,7 +70,10 @@ public Element buildXmlElement(Document doc){
         figure.polyline.setTransform(null);
 	phi = figure.polyline.getPathIterator(null);
 	while(!phi.isDone()){
-		phi.currentSegment(coor);
+		// The iterator ends the vertices with a CLOSE or a MOVETO marker that repeats the last
+		// vertex: only the vertices are stored.
+		int seg = phi.currentSegment(coor);
+		if (seg == PathIterator.SEG_CLOSE || (seg == PathIterator.SEG_MOVETO && x.length() > 0)) break;
 		// Each number ends with '*'. For example, points (0,5),(2,7) give x="0.0*2.0*" and
 		// y="5.0*7.0*".
 		x = x.append(coor[0]);
