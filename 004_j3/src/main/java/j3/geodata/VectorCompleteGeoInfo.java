@@ -1,6 +1,6 @@
 package j3.geodata;
 
-class VectorCompleteGeoInfo implements CompleteGeoInfo {
+public class VectorCompleteGeoInfo implements CompleteGeoInfo {
 
 	private String id = null; // The identification of the information.
 	private boolean haveExtra = false; // Identifies if the information is given.
@@ -12,7 +12,7 @@ class VectorCompleteGeoInfo implements CompleteGeoInfo {
 	/**
 	 * extraInfo and extraLabel stay null until set, so haveExtra starts false.
 	 */
-	VectorCompleteGeoInfo() {
+	public VectorCompleteGeoInfo() {
 		id = "";
 		haveExtra = false;
 		label = "";
@@ -50,14 +50,14 @@ class VectorCompleteGeoInfo implements CompleteGeoInfo {
 	}
 
 
-	void setExtraInfo(String[] exi) {
+	public void setExtraInfo(String[] exi) {
 		extraInfo = exi;
 		// haveExtra is true only once both arrays are non-null, whichever setter runs first.
 		haveExtra = (extraLabel != null) && (extraInfo != null);
 	}
 
 
-	void setExtraLabel(String[] exl) {
+	public void setExtraLabel(String[] exl) {
 		extraLabel = exl;
 		haveExtra = (extraLabel != null) && (extraInfo != null);
 	}
@@ -68,7 +68,7 @@ class VectorCompleteGeoInfo implements CompleteGeoInfo {
   }
 
 
-  void setLabel(String lbl) {
+  public void setLabel(String lbl) {
     label = lbl;
   }
 

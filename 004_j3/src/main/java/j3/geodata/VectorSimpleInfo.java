@@ -1,15 +1,17 @@
 package j3.geodata;
 
-class VectorSimpleInfo implements SimpleGeoInfo{
+public class VectorSimpleInfo implements SimpleGeoInfo{
 
   private String info;
   private String label=null;
+  private String[] extraInfo=null;
+  private String[] extraLabel=null;
 
 
   /**
    * Both fields start empty, so the getters return "" until set.
    */
-  VectorSimpleInfo(){
+  public VectorSimpleInfo(){
     info= null;
     label="";
     info="";
@@ -24,26 +26,34 @@ class VectorSimpleInfo implements SimpleGeoInfo{
     return label;
   }
 
-  void setInfo(String inf){
+  public void setInfo(String inf){
     info=inf;
   }
-  void setLabel(String lbl){
+  public void setLabel(String lbl){
     label=lbl;
   }
 
   /**
-   * No extra info, so both extra getters return null.
+   * Extra info only once both extra arrays are set; until then both extra getters return null.
    */
   public boolean haveExtraInfo() {
-    return false;
+    return (extraLabel != null) && (extraInfo != null);
   }
 
   public String[] getExtraInfo() {
-    return null;
+    return extraInfo;
   }
 
   public String[] getExtraLabel() {
-    return null;
+    return extraLabel;
+  }
+
+  public void setExtraInfo(String[] exi){
+    extraInfo=exi;
+  }
+
+  public void setExtraLabel(String[] exl){
+    extraLabel=exl;
   }
 
 }

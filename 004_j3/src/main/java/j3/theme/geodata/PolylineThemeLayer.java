@@ -6,6 +6,8 @@ import j3.geodata.CompleteGeoInfo;
 import j3.geodata.PolylineLayer;
 import j3.geodata.ServicesGeoInfo;
 import j3.geodata.SimpleGeoInfo;
+import j3.geodata.VectorCompleteGeoInfo;
+import j3.geodata.VectorSimpleInfo;
 import j3.geodata.data.GeoDataAttributes;
 import j3.geodata.iterators.GeoIterator;
 import j3.theme.data.ThemeElementInfo;

@@ -1,0 +1,249 @@
+package j3.theme;
+
+import j3.geodata.manage.GeoLayerSetNotFoundException;
+import j3.report.ReportFileConfiguration;
+import j3.report.ReportFileInvalidFormatException;
+import j3.report.ReportViewManagerModelPersister;
+import j3.report.ThesaurusReportFile;
+import j3.report.geo.GeoReportViewManagerModel;
+import j3.system.GeoSystem;
+import j3.util.UIUtils;
+import j3.util.XmlUtils;
+
+import java.io.BufferedWriter;
+import java.io.CharArrayReader;
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.util.ResourceBundle;
+
+import javax.swing.filechooser.FileFilter;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.xerces.jaxp.DocumentBuilderFactoryImpl;
+import org.apache.xml.serialize.OutputFormat;
+import org.apache.xml.serialize.XMLSerializer;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/**
+ * File di report del tema (".sjxtheme").
+ */
+public class ThemeReportFile_v10 implements ReportFileConfiguration {
+
+  private ThemeViewManager viewManager = null;
+
+  /**
+   * Per scrivere (o rileggere) il tema dato.
+   */
+  ThemeReportFile_v10(ThemeViewManager tvm) {
+    viewManager = tvm;
+  }
+
+  /**
+   * Per leggere un file: il tema viene creato alla lettura.
+   */
+  public ThemeReportFile_v10() {
+  }
+
+  public File getCurrentReportFile() {
+    return (viewManager == null) ? null : viewManager.referFile;
+  }
+
+  public String getExtension() {
+    return ".sjxtheme";
+  }
+
+  public FileFilter[] getReportFileFilter() {
+    FileFilter ff[] = { new ThemeReportFileFilter() };
+    return ff;
+  }
+
+  public int getType() {
+    return ThesaurusReportFile.TYPE_THEME;
+  }
+
+  public boolean isNeedWriteBeforeRead() {
+    return false;
+  }
+
+  public void readReportFile(Document doc, File reportFile) throws IOException, ReportFileInvalidFormatException {
+    String className = doc.getDocumentElement().getNodeName();
+    if (!className.equals(getClass().getName()))
+      throw new ReportFileInvalidFormatException();
+    if (!restore(doc))
+      return;
+
+    viewManager.referFile = reportFile;
+    if (reportFile == null)
+      viewManager.view.setTitle(viewManager.title, false);
+    else
+      viewManager.view.setTitle(viewManager.title + " - " + reportFile.getAbsolutePath(), false);
+  }
+
+  public void readReportFile(InputStream in, File reportFile) throws IOException, ReportFileInvalidFormatException {
+    Document doc = null;
+    try {
+      doc = newParsingDocumentBuilder().parse(in);
+    } catch (SAXException sxe) {
+      throw new IOException("xml document throw ParserConfigurationException");
+    } catch (ParserConfigurationException pce) {
+      throw new IOException("xml document throw ParserConfigurationException");
+    }
+    readReportFile(doc, reportFile);
+  }
+
+  public void readReportFile(DataInput in) throws IOException, ReportFileInvalidFormatException {
+    char buffc[] = new char[in.readInt()];
+    char buffcstr[] = null;
+    int numstr = in.readInt();
+    for (int i = 0; i < numstr; i++) {
+      buffcstr = in.readUTF().toCharArray();
+      System.arraycopy(buffcstr, 0, buffc, i * 65535, buffcstr.length);
+    }
+    Document doc = null;
+    try {
+      doc = newParsingDocumentBuilder().parse(new InputSource(new CharArrayReader(buffc)));
+    } catch (SAXException sxe) {
+      throw new IOException("xml document throw ParserConfigurationException");
+    } catch (ParserConfigurationException pce) {
+      throw new IOException("xml document throw ParserConfigurationException");
+    }
+    restore(doc);
+  }
+
+  // false quando il set di layer salvato non c'e' piu' (messaggio gia' mostrato)
+  private boolean restore(Document doc) throws ReportFileInvalidFormatException {
+    Element rvmm = (Element) XmlUtils.getChildElementsByTagName(doc.getDocumentElement(), "reportviewmanagermodel").item(0);
+    ReportViewManagerModelPersister rvmmP = null;
+    try {
+      Class cls = Class.forName(rvmm.getAttributeNode("classname").getNodeValue(), false, ThemeReportFile_v10.class.getClassLoader());
+      if (!ReportViewManagerModelPersister.class.isAssignableFrom(cls))
+        throw new ReportFileInvalidFormatException();
+      rvmmP = (ReportViewManagerModelPersister) cls.newInstance();
+    } catch (Throwable t) {
+      throw new ReportFileInvalidFormatException();
+    }
+
+    boolean buildMgr = false;
+    if (viewManager == null) {
+      viewManager = ThemeViewManager.getThemeViewManager(GeoSystem.getJ3GeoSystemManager());
+      buildMgr = true;
+    }
+
+    try {
+      if (rvmmP.restoreReportViewManagerModel(rvmm, viewManager.getReportViewManagerModel()) == null) {
+        if (buildMgr)
+          viewManager = null;
+        throw new ReportFileInvalidFormatException();
+      }
+    } catch (GeoLayerSetNotFoundException e) {
+      ResourceBundle i18n = viewManager.view.getResourceBundle();
+      if (buildMgr)
+        UIUtils.showStandardErrorMessage(i18n.getString("j3.app.name"), i18n.getString("j3.theme.layersetnotfound"));
+      else
+        UIUtils.showStandardErrorMessage(viewManager.view, i18n.getString("j3.app.name"), i18n.getString("j3.theme.layersetnotfound"));
+      if (buildMgr)
+        viewManager = null;
+      return false;
+    }
+
+    if (buildMgr) {
+      viewManager.showView();
+      GeoReportViewManagerModel gVMgrMdl = (GeoReportViewManagerModel) viewManager.getReportViewManagerModel();
+      gVMgrMdl.getGeoConfiguration().setRange2D(gVMgrMdl.getGeoConfiguration().getLastUncomputeRange2D());
+      GeoSystem.getJ3GeoSystemManager().addReport(viewManager, false);
+    }
+    ((GeoReportViewManagerModel) viewManager.getReportViewManagerModel()).repaint();
+    return true;
+  }
+
+  public void writeReportFile(OutputStream out, File reportFile) throws IOException {
+    BufferedWriter buff = new BufferedWriter(new OutputStreamWriter(out, REPORT_FORMAT_ENCODING));
+    serialize(buff);
+    buff.flush();
+
+    viewManager.referFile = reportFile;
+    if (reportFile == null)
+      viewManager.view.setTitle(viewManager.title, false);
+    else
+      viewManager.view.setTitle(viewManager.title + " - " + reportFile.getAbsolutePath(), false);
+  }
+
+  public void writeReportFile(DataOutput out) throws IOException {
+    out.writeUTF(getClass().getName());
+    StringWriter buff = new StringWriter();
+    serialize(buff);
+    buff.close();
+
+    // lunghezza totale, numero di pezzi, pezzi da 65535 caratteri
+    char buffc[] = new char[65535];
+    StringBuffer buffs = buff.getBuffer();
+    StringBuffer buffss = new StringBuffer();
+    out.writeInt(buffs.length());
+    out.writeInt((int) Math.ceil(buffs.length() / 65535.0));
+    for (int i = 0; i < buffs.length() / 65535; i++) {
+      buffss.delete(0, buffss.length());
+      buffs.getChars(i * 65535, i * 65535 + 65535, buffc, 0);
+      buffss.append(buffc);
+      out.writeUTF(buffss.toString());
+    }
+    if (buffs.length() - (buffs.length() / 65535) * 65535 > 0) {
+      buffc = new char[buffs.length() - (buffs.length() / 65535) * 65535];
+      buffss.delete(0, buffss.length());
+      buffs.getChars(buffs.length() - buffc.length, buffs.length(), buffc, 0);
+      buffss.append(buffc);
+      out.writeUTF(buffss.toString());
+    }
+  }
+
+  private void serialize(Writer buff) throws IOException {
+    Document doc = null;
+    try {
+      doc = DocumentBuilderFactoryImpl.newInstance().newDocumentBuilder().newDocument();
+    } catch (ParserConfigurationException pce) {
+      throw new IOException("xml document throw ParserConfigurationException");
+    }
+    Element root = doc.createElement(getClass().getName());
+    root.appendChild(viewManager.getReportViewManagerModel().getPersister().buildXmlElement(doc));
+    doc.appendChild(root);
+
+    OutputFormat outf = new OutputFormat(REPORT_FORMAT_TYPE, REPORT_FORMAT_ENCODING, true);
+    outf.setIndent(1);
+    outf.setIndenting(true);
+    XMLSerializer serializer = new XMLSerializer(buff, outf);
+    serializer.asDOMSerializer();
+    serializer.serialize(doc.getDocumentElement());
+  }
+
+  // parser che non risolve entita' esterne ne' DTD
+  private static DocumentBuilder newParsingDocumentBuilder() throws ParserConfigurationException {
+    DocumentBuilderFactory factory = DocumentBuilderFactoryImpl.newInstance();
+    factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+    factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+    factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+    return factory.newDocumentBuilder();
+  }
+
+  private class ThemeReportFileFilter extends FileFilter {
+    public boolean accept(File f) {
+      if (f.isDirectory())
+        return true;
+      return f.getName().toLowerCase().endsWith(".sjxtheme");
+    }
+
+    public String getDescription() {
+      return ResourceBundle.getBundle("j3.theme.resources.theme").getString("j3.theme.j3theme");
+    }
+  }
+}
