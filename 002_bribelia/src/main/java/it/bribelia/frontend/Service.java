@@ -11,7 +11,7 @@ import java.rmi.RemoteException;
 
 import org.apache.commons.configuration.Configuration;
 import org.apache.commons.configuration.ConfigurationException;
-import org.apache.commons.configuration.DOMConfiguration;
+import org.apache.commons.configuration.XMLConfiguration;
 import org.apache.log4j.Logger;
 import org.apache.log4j.Priority;
 
@@ -57,7 +57,8 @@ public abstract class Service implements WSService {
     /* Carica documento XML di configurazione */
     if(instr != null) {
       try {
-        DOMConfiguration config = new DOMConfiguration(instr);
+        XMLConfiguration config = new XMLConfiguration();
+        config.load(instr);
         // Runs inside this constructor, before subclass field initializers and constructor bodies,
         // so overriding methods must not rely on them.
         setConfiguration(config);

@@ -259,31 +259,31 @@ public class ConnectionViewManager {
         this.connectionView = new ConnectionView(parent, true);
         ResourceBundle i18n = connectionView.getResourceBundle();
         // With the server unreachable, the remote options and credential fields are disabled and
-        // jRadioButton3 is forced on. OK can then only take the path that sets status 2 without
+        // localButton is forced on. OK can then only take the path that sets status 2 without
         // credentials.
         if (!systemAlive) {
-            connectionView.jRadioButton1.setEnabled(false);
-            connectionView.jRadioButton2.setEnabled(false);
-            connectionView.jTextField2.setEnabled(false);
-            connectionView.jCheckBox1.setEnabled(false);
-            connectionView.jPasswordField1.setEnabled(false);
-            connectionView.jRadioButton3.setSelected(true);
+            connectionView.distributedButton.setEnabled(false);
+            connectionView.meteoButton.setEnabled(false);
+            connectionView.userNameField.setEnabled(false);
+            connectionView.savePasswordBox.setEnabled(false);
+            connectionView.passwordField.setEnabled(false);
+            connectionView.localButton.setSelected(true);
             JOptionPane.showMessageDialog(parent, i18n.getString("msg.ServerUnreachable"), i18n
                     .getString("title.ApplicationName"), JOptionPane.INFORMATION_MESSAGE);
         } else {
-            connectionView.jRadioButton1.setSelected(true);
+            connectionView.distributedButton.setSelected(true);
         }
-        connectionView.jList1.setListData(this.vectorList);
-        connectionView.jList1.setSelectedIndex(this.vectorSelectedIndex);
-        connectionView.jList2.setListData(this.rasterList);
-        connectionView.jList2.setSelectedIndex(this.rasterSelectedIndex);
-        // With the cartography flag off, jRadioButton11 is disabled so it cannot be chosen. The
+        connectionView.vectorList.setListData(this.vectorList);
+        connectionView.vectorList.setSelectedIndex(this.vectorSelectedIndex);
+        connectionView.rasterList.setListData(this.rasterList);
+        connectionView.rasterList.setSelectedIndex(this.rasterSelectedIndex);
+        // With the cartography flag off, cartDistributedButton is disabled so it cannot be chosen. The
         // flag read back after closing is therefore false as well.
         if (!this.cartographyFlag) {
-            connectionView.jRadioButton10.setSelected(true);
-            connectionView.jRadioButton11.setEnabled(false);
+            connectionView.cartLocalButton.setSelected(true);
+            connectionView.cartDistributedButton.setEnabled(false);
         } else {
-            connectionView.jRadioButton11.setSelected(true);
+            connectionView.cartDistributedButton.setSelected(true);
         }
         Preferences pref = SystemProperties.getUserPreferences();
         String str = pref.get(ConnectionViewManager.PREFERENCES_SECURITY_AUTH, "");
@@ -291,9 +291,9 @@ public class ConnectionViewManager {
         // Stored credentials fill the fields only when the remember flag was saved as true by an
         // earlier successful connection.
         if (authe) {
-            connectionView.jCheckBox1.setSelected(true);
-            connectionView.jTextField2.setText(pref.get(ConnectionViewManager.PREFERENCES_SECURITY_USER, ""));
-            connectionView.jPasswordField1.setText(new String(CryptoUtilities.decrypt(pref.getByteArray(
+            connectionView.savePasswordBox.setSelected(true);
+            connectionView.userNameField.setText(pref.get(ConnectionViewManager.PREFERENCES_SECURITY_USER, ""));
+            connectionView.passwordField.setText(new String(CryptoUtilities.decrypt(pref.getByteArray(
                     ConnectionViewManager.PREFERENCES_SECURITY_PWD, new byte[0]))));
         }
         connectionView.okButton.addActionListener(new ActionListener() {
@@ -301,17 +301,17 @@ public class ConnectionViewManager {
             public void actionPerformed(ActionEvent e) {
                 // No credentials are read on this path. Status 2 is requested, and the dialog
                 // closes with startup continuing.
-                if (connectionView.jRadioButton3.isSelected()) {
+                if (connectionView.localButton.isSelected()) {
                     try {
                         connManager.setConnectionStatus(2);
                     } catch (ConnectionException ex) {
                     }
                     continueStartup = true;
                     connectionView.dispose();
-                } else if (connectionView.jRadioButton1.isSelected() || connectionView.jRadioButton2.isSelected()) {
+                } else if (connectionView.distributedButton.isSelected() || connectionView.meteoButton.isSelected()) {
                     ((Window) connectionView).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                    String username = connectionView.jTextField2.getText();
-                    String password = new String(connectionView.jPasswordField1.getPassword());
+                    String username = connectionView.userNameField.getText();
+                    String password = new String(connectionView.passwordField.getPassword());
                     if (username.length() == 0 || password.length() == 0) {
                         JOptionPane.showMessageDialog(connectionView, i18n.getString("msg.InvalidUser"), i18n
                                 .getString("title.ApplicationName"), JOptionPane.ERROR_MESSAGE);
@@ -329,10 +329,10 @@ public class ConnectionViewManager {
                         // branch rules out. If both report selected, the second check wins and
                         // conn is 1.
                         int conn = 2;
-                        if (connectionView.jRadioButton1.isSelected()) {
+                        if (connectionView.distributedButton.isSelected()) {
                             conn = 0;
                         }
-                        if (connectionView.jRadioButton2.isSelected()) {
+                        if (connectionView.meteoButton.isSelected()) {
                             conn = 1;
                         }
                         try {
@@ -342,8 +342,8 @@ public class ConnectionViewManager {
                             // unticking the box turns auto-fill off. The user and password keys
                             // are then left as they were, not removed.
                             pref.put(ConnectionViewManager.PREFERENCES_SECURITY_AUTH, Boolean
-                                    .toString(connectionView.jCheckBox1.isSelected()));
-                            if (connectionView.jCheckBox1.isSelected()) {
+                                    .toString(connectionView.savePasswordBox.isSelected()));
+                            if (connectionView.savePasswordBox.isSelected()) {
                                 pref.put(ConnectionViewManager.PREFERENCES_SECURITY_USER, username);
                                 pref.putByteArray(ConnectionViewManager.PREFERENCES_SECURITY_PWD, CryptoUtilities
                                         .crypt(password.getBytes()));
@@ -384,7 +384,7 @@ public class ConnectionViewManager {
         // This check and the reads below run after setVisible returns, and they treat the dialog's
         // state as its final result. So they expect setVisible to return only once the dialog has
         // been disposed. Status 2 at that point, with the server reachable, means the user picked
-        // jRadioButton3 and gets the local-mode notice.
+        // localButton and gets the local-mode notice.
         if (systemAlive && (connManager.getConnectionStatus() == 2)
                 && this.continueStartup) {
             JOptionPane.showMessageDialog(parent, i18n.getString("msg.LocalMode"), i18n
@@ -393,9 +393,9 @@ public class ConnectionViewManager {
         // JList returns -1 when nothing is selected. That value is stored and passed back to
         // setSelectedIndex the next time the dialog opens, which leaves the list with no
         // selection.
-        this.vectorSelectedIndex = connectionView.jList1.getSelectedIndex();
-        this.rasterSelectedIndex = connectionView.jList2.getSelectedIndex();
-        this.cartographyFlag = connectionView.jRadioButton11.isSelected();
+        this.vectorSelectedIndex = connectionView.vectorList.getSelectedIndex();
+        this.rasterSelectedIndex = connectionView.rasterList.getSelectedIndex();
+        this.cartographyFlag = connectionView.cartDistributedButton.isSelected();
 
         return continueStartup;
     }
@@ -425,7 +425,7 @@ public class ConnectionViewManager {
         String str = pref.get(ConnectionViewManager.PREFERENCES_SECURITY_AUTH, "");
         boolean authe = str.equals("") ? false : Boolean.valueOf(str).booleanValue();
         if (authe) {
-            loginView.jCheckBox1.setSelected(true);
+            loginView.savePasswordCB.setSelected(true);
             loginView.userTF.setText(pref.get(ConnectionViewManager.PREFERENCES_SECURITY_USER, ""));
             loginView.passwordPF.setText(new String(CryptoUtilities.decrypt(pref.getByteArray(
                     ConnectionViewManager.PREFERENCES_SECURITY_PWD, new byte[0]))));
@@ -459,9 +459,9 @@ public class ConnectionViewManager {
                         // earlier.
                         connManager.setConnectionStatus(0, username, password);
                         Preferences pref = SystemProperties.getUserPreferences();
-                        pref.put(ConnectionViewManager.PREFERENCES_SECURITY_AUTH, Boolean.toString(loginView.jCheckBox1
+                        pref.put(ConnectionViewManager.PREFERENCES_SECURITY_AUTH, Boolean.toString(loginView.savePasswordCB
                                 .isSelected()));
-                        if (loginView.jCheckBox1.isSelected()) {
+                        if (loginView.savePasswordCB.isSelected()) {
                             pref.put(ConnectionViewManager.PREFERENCES_SECURITY_USER, username);
                             pref.putByteArray(ConnectionViewManager.PREFERENCES_SECURITY_PWD, CryptoUtilities
                                     .crypt(password.getBytes()));

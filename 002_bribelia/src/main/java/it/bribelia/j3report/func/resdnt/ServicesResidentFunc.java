@@ -653,7 +653,7 @@ public class ServicesResidentFunc extends AbstractResidentFunc
                 return;
             }
 
-            tipText = ( ( AbstractResidentFunc )owner ).formatToToolTipText( info );
+            tipText = owner.formatToToolTipText( info );
 
             owner.glassPanel.setToolTipText( tipText );
 
