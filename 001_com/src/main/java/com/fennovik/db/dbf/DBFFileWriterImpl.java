@@ -276,15 +276,16 @@ final class DBFFileWriterImpl extends DBFFile implements DBFFileWriter {
 					dbf.write(dataBuffer[i + 1]);
 				}
 				else {
-					// The first character of the formatted text is skipped. 1234.5 in a length-10
-					// field formats as "+1.2345E03", and "1.2345E03" lands at offset 1.
+					// A leading '+' of the formatted text is skipped, a '-' is kept. 1234.5 in a
+					// length-10 field formats as "+1.2345E03", and "1.2345E03" lands at offset 1.
 					singleValue = decForm[i + 1].format((Double) record[i]).toString().trim().getBytes();
+					int skip = (singleValue[0] == '+') ? 1 : 0;
 					System.arraycopy(
 							singleValue,
-							1,
+							skip,
 							dataBuffer[i + 1],
-							fields[i + 1].length - (singleValue.length - 1),
-							singleValue.length - 1);
+							fields[i + 1].length - (singleValue.length - skip),
+							singleValue.length - skip);
 					dbf.write(dataBuffer[i + 1]);
 				}
 			}
