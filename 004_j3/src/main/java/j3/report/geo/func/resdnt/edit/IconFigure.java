@@ -39,8 +39,8 @@ public class IconFigure extends j3.report.geo.func.resdnt.edit.Figure implements
 
 	public IconFigure(ImageIcon image, java.awt.geom.Point2D point) {
 		this.image = image;
-		xPixelAround = image.getIconHeight() / 2;
-		yPixelAround = image.getIconWidth() / 2;
+		xPixelAround = image.getIconWidth() / 2;
+		yPixelAround = image.getIconHeight() / 2;
 		attachPoint = new Point2D();
 		attachPoint.setPoint(point);
         geoTransform = TransformManager.getTransform(geoSystem);
