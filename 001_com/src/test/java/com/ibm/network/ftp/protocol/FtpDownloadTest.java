@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.network.ftp.FileInfo;
 import com.ibm.network.ftp.event.StatusEvent;
@@ -144,5 +145,33 @@ public class FtpDownloadTest {
 		ftp.deleteFile("roads.dbf", true);
 		assertFalse(new File(covers, "roads.dbf").exists());
 		assertEquals(java.util.Arrays.asList("roads.shp"), names(ftp.getRemoteFileList()));
+	}
+
+	@Test
+	public void refusalsLeaveSessionAndDisksAsTheyWere() throws Exception {
+		ftp.connectLogin("127.0.0.1", "j3", "wrong");
+		assertFalse(said("230"));
+		ftp.changeDir(localDir.getAbsolutePath(), false);
+		ftp.getFile("roads.shp");
+		assertTrue(said("Please log in"));
+
+		ftp.connectLogin("127.0.0.1", "j3", "secret");
+		assertTrue(said("230"));
+		ftp.changeDir("nowhere", true);
+		assertEquals("/", ftp.getRemoteDir());
+		ftp.changeDir("covers", true);
+		ftp.setType("BINARY");
+		messages.clear();
+		ftp.getFile("missing.shp");
+		ftp.getFile("../outside.shp");
+		assertFalse(said("226"));
+		assertTrue(said("Invalid local file name"));
+		assertEquals(0, localDir.list().length);
+		assertFalse(new File(localDir.getParentFile(), "outside.shp").exists());
+		try {
+			ftp.setType("EBCDIC");
+			fail("unknown transfer type accepted");
+		} catch (IllegalArgumentException e) {
+		}
 	}
 }
