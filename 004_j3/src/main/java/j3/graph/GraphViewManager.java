@@ -841,11 +841,14 @@ public class GraphViewManager extends ReportViewManager implements AdjustmentLis
             // The series index i counts only visible sequences, so it matches chart series
             // positions only while the chart holds just the visible sequences. Hidden ones are
             // skipped without advancing i.
-            for (Enumeration enumeration = listGDesc.keys(); enumeration.hasMoreElements();) {
+            // Walks the sequences in model order (the order of the chart series); a sequence
+            // without a describer keeps its series style.
+            for (Enumeration enumeration = dataModel.getGraphSequenceData(); enumeration.hasMoreElements();) {
                 sData = (GraphSequenceData) enumeration.nextElement();
                 if (!sData.isVisible())
                     continue;
                 gDesc = (GraphicDescriber) listGDesc.get(sData);
+                if (gDesc == null) { i++; continue; }
                 view.getChart().getDataView(0).getSeries(i).getStyle().setSymbolColor(gDesc.getColor());
                 if (marker) {
                     view.getChart().getDataView(0).getSeries(i).getStyle().setSymbolShape(gDesc.getSymbol());
@@ -873,11 +876,14 @@ public class GraphViewManager extends ReportViewManager implements AdjustmentLis
             view.getChart().setBatched(true);
             // Uses the same visible-only indexing as rebuildGraphicDescriber. Markers are turned
             // off with shape 0 but keep their colours.
-            for (Enumeration enumeration = listGDesc.keys(); enumeration.hasMoreElements();) {
+            // Walks the sequences in model order (the order of the chart series); a sequence
+            // without a describer keeps its series style.
+            for (Enumeration enumeration = dataModel.getGraphSequenceData(); enumeration.hasMoreElements();) {
                 sData = (GraphSequenceData) enumeration.nextElement();
                 if (!sData.isVisible())
                     continue;
                 gDesc = (GraphicDescriber) listGDesc.get(sData);
+                if (gDesc == null) { i++; continue; }
                 if (marker) {
                     view.getChart().getDataView(0).getSeries(i).getStyle().setSymbolShape(
                             gDesc.getSymbol());

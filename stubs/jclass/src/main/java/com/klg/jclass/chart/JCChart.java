@@ -30,6 +30,8 @@ public class JCChart extends JComponent {
   private final JCChartArea chartArea;
   private final JCLegend legend;
   private JComponent header;
+  /** Centres the header above the chart area. */
+  private final javax.swing.JPanel headerBox = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 0, 4));
   private boolean batched;
 
   public JCChart() {
@@ -62,9 +64,14 @@ public class JCChart extends JComponent {
   }
 
   public void setHeader(JComponent h) {
-    if (header != null) remove(header);
+    headerBox.removeAll();
+    remove(headerBox);
     header = h;
-    if (h != null) add(h, BorderLayout.NORTH);
+    if (h != null) {
+      headerBox.setOpaque(false);
+      headerBox.add(h);
+      add(headerBox, BorderLayout.NORTH);
+    }
     revalidate();
     repaint();
   }
@@ -89,6 +96,14 @@ public class JCChart extends JComponent {
   public void setBackground(Color bg) {
     super.setBackground(bg);
     if (chartArea != null) update();
+  }
+
+  @Override
+  protected void paintComponent(java.awt.Graphics g) {
+    if (isOpaque()) {
+      g.setColor(getBackground() != null ? getBackground() : Color.white);
+      g.fillRect(0, 0, getWidth(), getHeight());
+    }
   }
 
   /** An image of the whole chart, header included, at its current size (600x400 if not shown yet). */

@@ -239,6 +239,7 @@ public class JCChartArea extends JComponent {
       if (t != null && t.length() > 0) {
         vm.setLabel(t);
         vm.setLabelPaint(fg);
+        vm.setLabelBackgroundColor(new Color(0, 0, 0, 0));
         if (a.getTitle().getFont() != null) vm.setLabelFont(a.getTitle().getFont());
         vm.setLabelAnchor(RectangleAnchor.TOP_RIGHT);
         vm.setLabelTextAnchor(TextAnchor.BOTTOM_RIGHT);
