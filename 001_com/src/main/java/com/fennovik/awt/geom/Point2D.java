@@ -53,6 +53,12 @@ public class Point2D extends java.awt.geom.Point2D {
 		update();
 	}
 
+	public Object clone() {
+		Point2D p = (Point2D) super.clone();
+		p.trs = (double[]) trs.clone();
+		return p;
+	}
+
 	private void update() {
 		trs[0] = x;
 		trs[1] = y;
