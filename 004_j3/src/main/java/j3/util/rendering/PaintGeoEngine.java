@@ -202,6 +202,7 @@ public class PaintGeoEngine implements Runnable {
     if(!multiThreaded)return;
 
     while(true){
+      boolean closePaint = false;
       try{
         // Sincronizzo l'accesso a questo oggetto
         // in quanto altri thread si appoggiano a questi stessi metodi.
@@ -270,11 +271,14 @@ public class PaintGeoEngine implements Runnable {
           // allora pulisco e riporto tutto come prima,
             painting = false;
 
-            // Pulisce il buffer di disegno.
-            SwingUtilities.invokeAndWait(syncClosePaint);
+            // Pulisce il buffer di disegno, fuori dal lock: il thread Swing puo'
+            // essere fermo in stopPaint() in attesa dello stesso lock.
+            closePaint = true;
           }
         }
         // Sincronizzazione sull'oggetto chiusa.
+        if(closePaint)
+          SwingUtilities.invokeAndWait(syncClosePaint);
 
       }
       catch(Throwable e){
