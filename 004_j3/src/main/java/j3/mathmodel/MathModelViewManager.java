@@ -22,6 +22,7 @@ import j3.report.geo.func.inst.ZoomFunc;
 
 import java.io.File;
 import java.util.Iterator;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
@@ -193,7 +194,7 @@ public abstract class MathModelViewManager extends GeoReportViewManager {
 
     GridLayerImpl layer = new GridLayerImpl(hours, lstparams,
                                             gconf);
-    layer.setLabel("j3.mathmodel.grid");
+    layer.setLabel(ResourceBundle.getBundle("j3.mathmodel.resources.mathmodel").getString("j3.mathmodel.grid"));
 
     return layer;
   }
