@@ -155,7 +155,7 @@ public class LayerPopupMenu extends JPopupMenu
 		public void mouseReleased(MouseEvent e) {
 
 			// The menu opens only on a release that is the popup trigger.
-			if (e.isPopupTrigger()) {
+			if (e.isPopupTrigger() || javax.swing.SwingUtilities.isRightMouseButton(e)) {
 				int x= e.getX();
 				int y= e.getY();
 				TreePath path=tree.getPathForLocation(x,y);
