@@ -1,0 +1,93 @@
+package it.bribelia.wsp;
+
+import it.bribelia.service.data.DataTable;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in Bribelia server: the measurements of the stations and the values of the areas, from
+ * two ';'-separated files with a header line whose value columns read "name:unit".
+ * measurements.csv: station code (the point layer's CODICE); date dd/MM/yy:HH; values.
+ * areas.csv: area code (the polygon layer's COD_PRO); values.
+ */
+public class DataStore {
+    private final List<String[]> measures;
+    private final List<String[]> areas;
+
+    public DataStore(File measuresFile, File areasFile) throws IOException {
+        measures = read(measuresFile);
+        areas = read(areasFile);
+    }
+
+    /** The rows of one station: keys are the dates; no rows for an unknown station. */
+    public DataTable stationMeasures(String code, String name) {
+        DataTable table = table(measures, 2, code, 0, 1);
+        table.setName("MISURE_" + code);
+        table.setTitle(table.getColumns()[0] + " - " + name + " (" + code + ")");
+        table.setSubtitle(name);
+        return table;
+    }
+
+    /** The values of every area, keys the area codes; no rows when the area is unknown. */
+    public DataTable areaValues(String code, String name) {
+        boolean known = false;
+        for (int i = 1; i < areas.size(); i++)
+            known |= areas.get(i)[0].equals(code);
+        DataTable table = table(areas, 1, known ? null : code, 0, 0);
+        table.setName("VALORI_AREE");
+        table.setTitle("Valori per area");
+        table.setSubtitle(name + " (" + code + ")");
+        return table;
+    }
+
+    /**
+     * The rows whose column filterCol is filter (every row when filter is null) with their
+     * column keyCol as key and the columns from firstValue on as values.
+     */
+    private static DataTable table(List<String[]> rows, int firstValue, String filter, int filterCol, int keyCol) {
+        String[] header = rows.get(0);
+        String[] columns = new String[header.length - firstValue];
+        String[] units = new String[columns.length];
+        for (int c = 0; c < columns.length; c++) {
+            String[] nu = header[firstValue + c].split(":", 2);
+            columns[c] = nu[0].trim();
+            units[c] = nu.length > 1 ? nu[1].trim() : "";
+        }
+        List<String> keys = new ArrayList<>();
+        List<String> values = new ArrayList<>();
+        for (int i = 1; i < rows.size(); i++) {
+            String[] row = rows.get(i);
+            if (filter != null && !row[filterCol].equals(filter))
+                continue;
+            keys.add(row[keyCol]);
+            for (int c = 0; c < columns.length; c++)
+                values.add(row[firstValue + c]);
+        }
+        DataTable table = new DataTable();
+        table.setColumns(columns);
+        table.setUnits(units);
+        table.setKeys(keys.toArray(new String[0]));
+        table.setValues(values.toArray(new String[0]));
+        return table;
+    }
+
+    private static List<String[]> read(File file) throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            if (line.trim().length() == 0 || line.startsWith("#"))
+                continue;
+            String[] cells = line.split(";", -1);
+            for (int i = 0; i < cells.length; i++)
+                cells[i] = cells[i].trim();
+            rows.add(cells);
+        }
+        if (rows.isEmpty())
+            throw new IOException("no header in " + file.getAbsolutePath());
+        return rows;
+    }
+}

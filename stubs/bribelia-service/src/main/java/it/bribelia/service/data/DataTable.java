@@ -1,0 +1,45 @@
+package it.bribelia.service.data;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in: the bean that the stand-in Bribelia server returns to the stand-in service plug-in
+ * (a table of values, one row per key). Mapped in each service's service.xml
+ * (soap.mapping.typeMapping) and in the server's server-config.wsdd under the same qname.
+ * The values are kept row by row in one array: value(row, col) = values[row * columns.length + col].
+ */
+public class DataTable implements Serializable {
+    private String name = "";
+    private String title = "";
+    private String subtitle = "";
+    private String[] columns = new String[0];
+    private String[] units = new String[0];
+    private String[] keys = new String[0];
+    private String[] values = new String[0];
+
+    public DataTable() {
+    }
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+    public String getSubtitle() { return subtitle; }
+    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    public String[] getColumns() { return columns; }
+    public void setColumns(String[] columns) { this.columns = columns; }
+    public String[] getUnits() { return units; }
+    public void setUnits(String[] units) { this.units = units; }
+    public String[] getKeys() { return keys; }
+    public void setKeys(String[] keys) { this.keys = keys; }
+    public String[] getValues() { return values; }
+    public void setValues(String[] values) { this.values = values; }
+
+    /** The values of one column, one per key. */
+    public String[] column(int col) {
+        String[] res = new String[keys.length];
+        for (int r = 0; r < keys.length; r++)
+            res[r] = values[r * columns.length + col];
+        return res;
+    }
+}

@@ -1,0 +1,112 @@
+package it.bribelia.service.report;
+
+import it.bribelia.service.data.DataTable;
+import j3.frontend.result.GraphReportResult;
+import j3.frontend.result.ValidityInfoReportResult;
+
+import java.util.Hashtable;
+
+/**
+ * Stand-in plug-in: a station's measurements (a DataTable whose keys are dd/MM/yy:HH dates) as a
+ * one-sequence J3 graph. Column 0 is the date; a column whose unit is "%" is the validity of the
+ * values (75 to 100), the others are plotted.
+ */
+public class TableGraphResult implements GraphReportResult {
+    public static final String DATE_PATTERN = "dd/MM/yy:HH";
+    private final DataTable table;
+    private final String sequenceLabel;
+
+    public TableGraphResult(DataTable table, String sequenceLabel) {
+        this.table = table;
+        this.sequenceLabel = sequenceLabel;
+    }
+
+    public ValidityInfoReportResult[] getColumnInfo() {
+        String[] cols = table.getColumns();
+        ValidityInfoReportResult[] res = new ValidityInfoReportResult[cols.length + 1];
+        res[0] = new Column("Data", ColumnInfo.DATA_TYPE_DATE, DATE_PATTERN, "", -1, -1);
+        for (int i = 0; i < cols.length; i++) {
+            String unit = table.getUnits()[i];
+            if ("%".equals(unit))
+                res[i + 1] = new Column(cols[i], ColumnInfo.DATA_TYPE_NUMBER, "000", unit, 75, 100);
+            else
+                res[i + 1] = new Column(cols[i], ColumnInfo.DATA_TYPE_NUMBER, "#,##0.0", unit, -1, -1);
+        }
+        return res;
+    }
+
+    public int getColumnValidity() {
+        return -1;
+    }
+
+    public String[][] getData(int sequence) {
+        String[][] data = new String[table.getColumns().length + 1][];
+        data[0] = table.getKeys();
+        for (int i = 0; i < table.getColumns().length; i++)
+            data[i + 1] = table.column(i);
+        return data;
+    }
+
+    public int getDisplayType() {
+        return DISPLAY_TYPE_PLOT;
+    }
+
+    public Hashtable getProperties() {
+        return new Hashtable();
+    }
+
+    public String getReportId() {
+        return table.getName();
+    }
+
+    public int getSequenceCount() {
+        return 1;
+    }
+
+    public String getSequenceLabel(int sequence) {
+        return sequenceLabel;
+    }
+
+    public String getSequenceName(int sequence) {
+        return table.getSubtitle();
+    }
+
+    public Hashtable getThresholds() {
+        return new Hashtable();
+    }
+
+    public String getTitle() {
+        return table.getTitle();
+    }
+
+    public String getTitleXAxis() {
+        return "Data";
+    }
+
+    public boolean isEmpty() {
+        return table.getKeys().length == 0;
+    }
+
+    /** A graph column: a ColumnInfo with validity bounds. */
+    static class Column extends ColumnInfo implements ValidityInfoReportResult {
+        private final float vmin, vmax;
+
+        Column(String name, int type, String template, String unit, float vmin, float vmax) {
+            super(name, type, template, unit);
+            this.vmin = vmin;
+            this.vmax = vmax;
+        }
+
+        public float getValidityMax() {
+            return vmax;
+        }
+
+        public float getValidityMin() {
+            return vmin;
+        }
+
+        public String getValidityName() {
+            return "##" + getName() + "##";
+        }
+    }
+}
