@@ -90,6 +90,8 @@ public class JImageFileChooser extends JComponent
             fileChooser.addChoosableFileFilter(jpegFilter);
             fileChooser.addChoosableFileFilter(pngFilter);
             fileChooser.setAcceptAllFileFilterUsed(false);
+            // the filter shown must be the starting format (PNG) set below
+            fileChooser.setFileFilter(pngFilter);
             // The listener is added after the filters are registered and the all-files filter is
             // dropped, so any filter changes those calls make never reach propertyChange. The
             // starting option state is set explicitly just below.
