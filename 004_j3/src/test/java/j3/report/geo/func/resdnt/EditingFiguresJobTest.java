@@ -27,10 +27,12 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringWriter;
 import java.util.Vector;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -73,6 +75,9 @@ public class EditingFiguresJobTest {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         if (System.getProperty("app.dir.home") == null)
             System.setProperty("app.dir.home", new File("../home").getAbsolutePath());
+        // J3 installs an RMI security manager at start: the policy of its start command
+        if (System.getProperty("java.security.policy") == null)
+            System.setProperty("java.security.policy", new File(System.getProperty("app.dir.home"), "j3.policy").getAbsolutePath());
         new HostApplicationSimulator().startup();
         model = (GeoReportViewManagerModel) ((GeoSystem) GeoSystem.getJ3GeoSystemManager()).getMainViewManager().getReportViewManagerModel();
     }
@@ -153,8 +158,17 @@ public class EditingFiguresJobTest {
         File zip = tmp.newFile("icons.zip");
         ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip));
         for (int i = 0; i < 2; i++) {
-            z.putNextEntry(new ZipEntry("icon" + i + ".png"));
-            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", z);
+            // stored with its size, as the dialog reads only entries of known size
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", b);
+            ZipEntry e = new ZipEntry("icon" + i + ".png");
+            e.setMethod(ZipEntry.STORED);
+            e.setSize(b.size());
+            CRC32 crc = new CRC32();
+            crc.update(b.toByteArray());
+            e.setCrc(crc.getValue());
+            z.putNextEntry(e);
+            b.writeTo(z);
             z.closeEntry();
         }
         z.close();
