@@ -239,5 +239,7 @@ public class LoginView extends BaseDialog {
 		userTF.setEnabled(false);
 		savePasswordCB.setVisible(false);
 		mainP.add(transientP, BorderLayout.CENTER);
+		// transientP joins after the constructor's pack() translated the texts, so its labels are translated here
+		com.fennovik.swing.UIUtils.applyResourceBundle(new java.awt.Component[] {transientP}, getResourceBundle());
 	}	
 }
