@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import j3.main.MainView;
 import j3.report.geo.GeoReportViewManagerModel;
 import j3.report.geo.func.inst.EditingFunc;
 import j3.report.geo.func.resdnt.edit.EditSelectionToolBar;
@@ -78,7 +79,12 @@ public class EditingFiguresJobTest {
         // J3 installs an RMI security manager at start: the policy of its start command
         if (System.getProperty("java.security.policy") == null)
             System.setProperty("java.security.policy", new File(System.getProperty("app.dir.home"), "j3.policy").getAbsolutePath());
-        new HostApplicationSimulator().startup();
+        // one J3 session per test JVM: another job test may have started it
+        boolean started = false;
+        for (Window w : Window.getWindows())
+            started |= w instanceof MainView && w.isShowing();
+        if (!started)
+            new HostApplicationSimulator().startup();
         model = (GeoReportViewManagerModel) ((GeoSystem) GeoSystem.getJ3GeoSystemManager()).getMainViewManager().getReportViewManagerModel();
     }
 
