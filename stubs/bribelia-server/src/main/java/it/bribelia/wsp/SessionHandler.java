@@ -1,3 +1,7 @@
+/*
+ * STAND-IN: part of the stand-in for the Bribelia web-service server (stubs/bribelia-server), which is not
+ * part of this project. Not the real server.
+ */
 package it.bribelia.wsp;
 
 import org.apache.axis.handlers.SimpleSessionHandler;

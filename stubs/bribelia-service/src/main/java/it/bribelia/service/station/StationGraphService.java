@@ -1,3 +1,7 @@
+/*
+ * STAND-IN: part of the stand-in service plug-in jar of the Bribelia client (stubs/bribelia-service); no
+ * real plug-in is part of this project.
+ */
 package it.bribelia.service.station;
 
 import it.bribelia.service.TableReportService;
