@@ -18,6 +18,9 @@ public class TestShape {
     {
         String filename="E:\\Nebula_WSP\\geodata\\vector\\localhost\\lombardia\\lim_pol.shx";
         String filename1="E:\\Nebula_WSP\\geodata\\vector\\localhost\\lombardia\\lim_pol.shp";
+        // file da riga di comando: <.shx> <.shp>
+        if (args.length > 0) filename = args[0];
+        if (args.length > 1) filename1 = args[1];
 
         ShapeIndexFileReader shx = null;
         ShapeFilePolygonReader shp =null;

@@ -16,6 +16,9 @@ public class TestShapeNext {
     {
         String filename="D:\\sviluppo\\devuser\\Nebula_WSP\\geodata\\vector\\Lombardia_250000_10.18.142.29\\lombardia\\comuni.shx";
         String filename1="D:\\sviluppo\\devuser\\Nebula_WSP\\geodata\\vector\\Lombardia_250000_10.18.142.29\\lombardia\\comuni.shp";
+        // file da riga di comando: <.shx> <.shp>
+        if (args.length > 0) filename = args[0];
+        if (args.length > 1) filename1 = args[1];
         
         ShapeFilePolygonReader shp =null;
         

@@ -19,6 +19,10 @@ public class TestWriter {
         String filename="D:\\sviluppo\\devuser\\Nebula_WSP\\geodata\\vector\\Lombardia_250000_10.18.142.29\\lombardia\\stazioni.shx";
         String filename1="D:\\sviluppo\\devuser\\Nebula_WSP\\geodata\\vector\\Lombardia_250000_10.18.142.29\\lombardia\\stazioni.shp";
         String filename2="D:\\sviluppo\\devuser\\Nebula_WSP\\geodata\\vector\\Lombardia_250000_10.18.142.29\\lombardia\\prov.shp";
+        // file da riga di comando: <.shx> <.shp> <out.shp>
+        if (args.length > 0) filename = args[0];
+        if (args.length > 1) filename1 = args[1];
+        if (args.length > 2) filename2 = args[2];
         
         ShapeIndexFileReader shx = null;
         ShapeFilePointReader shp =null;
