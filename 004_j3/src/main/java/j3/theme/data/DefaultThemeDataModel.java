@@ -185,9 +185,9 @@ public class DefaultThemeDataModel implements ThemeDataModel, ThemeGeoData {
             for (int i = 0;
                     i < data.length;
                     i++) {
-                // An empty string or "nd" marks missing data and becomes NaN. Any other text goes
+                // An empty string, "nd" or the saved "--" marks missing data and becomes NaN. Any other text goes
                 // to Float.parseFloat, which throws NumberFormatException if it cannot parse it.
-                if (data[i].equals("") || data[i].equals("nd")) {
+                if (data[i].equals("") || data[i].equals("nd") || data[i].equals(SYM_NOT_AVAILABLE)) {
                     fdata[i] = Float.NaN;
                 } else {
                     fdata[i] = Float.parseFloat(data[i]);

@@ -6,14 +6,19 @@ import j3.util.XmlUtils;
 import j3.util.data.ScaleDataBase;
 import j3.util.rendering.GraphicDescriber;
 import j3.util.rendering.GraphicDescriberPersister;
+import j3.util.ui.scale.Scale;
+import j3.util.ui.scale.ScaleDataProvider;
+import j3.util.ui.scale.ScalePersister;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Persiste una camada temática: id, visibilidade e descritor gráfico. A escala
- * é recalculada a partir dos dados do tema na restauração.
+ * Persiste una camada temática: id, visibilidade, descritor gráfico e escala
+ * corrente (tipo, dígitos, exponencial e faixas). Na restauração os dados da
+ * escala vêm do tema; sem escala guardada ela é recalculada como em
+ * LocalLayerSetManager.loadVectorLayerSet.
  */
 public class ThemeLayerPersister_v10 implements ThemeLayerPersister {
 
@@ -39,6 +44,17 @@ public class ThemeLayerPersister_v10 implements ThemeLayerPersister {
     drw.setNodeValue(String.valueOf(((Layer) themeLayer).isDrawable()));
     root.setAttributeNode(drw);
     root.appendChild(themeLayer.getGraphicDescriber().getPersister().buildXmlElement(doc));
+    ScaleDataProvider sdp = themeLayer.getScaleProvider();
+    if (sdp != null) {
+      Element scale = doc.createElement("scale");
+      scale.setAttribute("type", String.valueOf(sdp.getScaleType()));
+      scale.setAttribute("fractiondigits", String.valueOf(sdp.getFractionDigits()));
+      scale.setAttribute("exponential", String.valueOf(sdp.isExponentialEnabled()));
+      if (sdp.getCurrentScale() != null) {
+        scale.appendChild(sdp.getCurrentScale().getPersister().buildXmlElement(doc));
+      }
+      root.appendChild(scale);
+    }
     return root;
   }
 
@@ -86,9 +102,42 @@ public class ThemeLayerPersister_v10 implements ThemeLayerPersister {
     ((Layer) layer).setDrawable(Boolean.valueOf(att.getNodeValue()).booleanValue());
     ((VectorLayer) layer).setGraphicDescriber(gDesc);
     layer.setThemeGeoData(tdata);
-    // a escala vem dos dados do tema, como em LocalLayerSetManager.loadVectorLayerSet
-    ((VectorLayer) layer).setScaleProvider(ScaleDataBase.getInstance().getScale(
-        LocalLayerSetManager.buildScaleDataProvider(layer, tdata), tdata.getParameter()));
+    // os dados da escala vêm do tema; tipo, dígitos e faixas do elemento "scale"
+    ScaleDataProvider sdp = LocalLayerSetManager.buildScaleDataProvider(layer, tdata);
+    Element scale = null;
+    for (int i = 0; i < elem.getChildNodes().getLength(); i++) {
+      if (elem.getChildNodes().item(i).getNodeName().equals("scale")) {
+        scale = (Element) elem.getChildNodes().item(i);
+      }
+    }
+    if (scale != null) {
+      try {
+        sdp.setScaleType(Integer.parseInt(scale.getAttribute("type")));
+        sdp.setFractionDigits(Integer.parseInt(scale.getAttribute("fractiondigits")));
+      } catch (NumberFormatException e) {
+        return null;
+      }
+      sdp.setExponentialEnabled(Boolean.valueOf(scale.getAttribute("exponential")).booleanValue());
+      if (XmlUtils.getChildElementsByTagName(scale, ScalePersister.XMLID).getLength() != 0) {
+        Element scl = (Element) XmlUtils.getChildElementsByTagName(scale, ScalePersister.XMLID).item(0);
+        ScalePersister sclP = null;
+        try {
+          sclP = (ScalePersister) Class.forName(scl.getAttributeNode("classname").getNodeValue()).newInstance();
+        } catch (Throwable t) {
+          return null;
+        }
+        Scale current = sclP.restoreScale(scl);
+        if (current == null) {
+          return null;
+        }
+        sdp.setCurrentScale(current);
+      }
+    }
+    // senza scala salvata: dal database delle scale o dai dati, come in LocalLayerSetManager.loadVectorLayerSet
+    if (sdp.getCurrentScale() == null) {
+      sdp = ScaleDataBase.getInstance().getScale(sdp, tdata.getParameter());
+    }
+    ((VectorLayer) layer).setScaleProvider(sdp);
     return layer;
   }
 }

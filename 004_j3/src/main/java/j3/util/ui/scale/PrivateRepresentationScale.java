@@ -141,10 +141,10 @@ public class PrivateRepresentationScale {
 
         // This tests the parameter, which shadows the field.
         if (scale == null) {
-             // Counts data.length with NaN entries included; e.g. 3 values give 3 ranges, 12 give
+             // Counts the values without NaN entries; e.g. 3 values give 3 ranges, 12 give
              // 5.
-             if (data.length < defaultRangeNumber) {
-                 rangeNumber = data.length;
+             if (values.length < defaultRangeNumber) {
+                 rangeNumber = values.length;
              }
              else {
                  rangeNumber = defaultRangeNumber;
