@@ -122,8 +122,7 @@ public class ClientStartTest {
 
     @Test
     public void stationFilterKeepsTheStationsOfAField() throws Exception {
-        // the shipped vector service, chosen from the Map menu
-        click(item("Lombardia 1:250000"));
+        // the shipped vector service, chosen at start by carto.service.vector
         GeoReportViewManagerModel model = (GeoReportViewManagerModel) mainReport.getReportViewManagerModel();
         QueryLayer stations = null;
         for (Enumeration e = model.getLocalLayerSetManager().getAvailable(); e.hasMoreElements();) {
