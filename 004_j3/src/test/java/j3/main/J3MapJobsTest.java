@@ -440,14 +440,14 @@ public class J3MapJobsTest {
     public void printPreviewSavesPageImage() throws Exception {
         run(func(PrintFunc.class));
         final Window preview = waitForWindowWith(j3.util.ui.print.PrintPanel.class);
-        // the page sizes its map on the first paint and draws it on the next
-        onEdt(new Runnable() {
-            public void run() {
-                BufferedImage b = new BufferedImage(preview.getWidth(), preview.getHeight(), BufferedImage.TYPE_INT_RGB);
-                preview.paint(b.getGraphics());
-                preview.paint(b.getGraphics());
-            }
-        });
+        // the preview as shown on screen, with no extra paint: the raster under its faint red tint
+        Color tinted = new Color(218, 199, 168);
+        java.awt.Robot robot = new java.awt.Robot();
+        BufferedImage shown = null;
+        for (int i = 0; i < 50 && (shown == null || !hasColor(shown, tinted)); i++) {
+            Thread.sleep(100);
+            shown = robot.createScreenCapture(preview.getBounds());
+        }
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { ((JDialog) preview).getJMenuBar().getMenu(0).getItem(1).doClick(); }
         });
@@ -456,6 +456,7 @@ public class J3MapJobsTest {
         onEdt(new Runnable() {
             public void run() { preview.dispose(); }
         });
+        assertTrue("map shown in the preview", hasColor(shown, tinted));
         assertTrue("stations on the page", hasColor(img, new Color(255, 120, 0)));
     }
 

@@ -140,13 +140,11 @@ public abstract class GeoVector extends GrafVector {
      */
     public void paint(Graphics g) {
 
-        // The first paint after initializeSize only sizes the box from the maximum area and draws
-        // nothing.
+        // The first paint after initializeSize sizes the box from the maximum area, then draws.
         if (init) {
             computeAlign(null);
 
             init = false;
-            return;
         }
 
         Graphics graphics = g.create(pos.x, pos.y, dim.width, dim.height);
