@@ -304,7 +304,7 @@ public class JCAxis extends ChartElement {
     }
   }
 
-  /** Axis value 0, 1, 2... to the point label of that index ("" between them). */
+  /** Axis value 0, 1, 2... to the point label of that index. */
   static class LabelFormat extends NumberFormat {
     private static final long serialVersionUID = 1L;
     private final String[] labels;
@@ -314,8 +314,9 @@ public class JCAxis extends ChartElement {
     }
 
     public StringBuffer format(double v, StringBuffer to, FieldPosition pos) {
+      // ticks fall on whole values; others (JFreeChart's label width guesses) take the nearest
       long i = Math.round(v);
-      if (labels != null && Math.abs(v - i) < 1e-6 && i >= 0 && i < labels.length && labels[(int) i] != null)
+      if (labels != null && i >= 0 && i < labels.length && labels[(int) i] != null)
         return to.append(labels[(int) i]);
       return to;
     }
