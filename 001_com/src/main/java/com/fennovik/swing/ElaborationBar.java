@@ -2,6 +2,7 @@ package com.fennovik.swing;
 
 import javax.swing.BoundedRangeModel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Indeterminate mode stands for a running task, and no progress text is painted.
@@ -37,11 +38,20 @@ public class ElaborationBar extends JProgressBar {
   }
 
   public void start(){
-    this.setIndeterminate(true);
+    setIndeterminateOnSwingThread(true);
   }
 
   public void stop(){
-    this.setIndeterminate(false);
+    setIndeterminateOnSwingThread(false);
+  }
+
+  // Il paint thread chiama start/stop tenendo il lock del motore, mentre il thread Swing
+  // che dipinge (col lock dell'albero AWT) attende quel lock: la barra cambia solo sul thread Swing.
+  private void setIndeterminateOnSwingThread(final boolean b){
+    if (SwingUtilities.isEventDispatchThread())
+      this.setIndeterminate(b);
+    else
+      SwingUtilities.invokeLater(new Runnable(){ public void run(){ setIndeterminate(b); } });
   }
 
 
