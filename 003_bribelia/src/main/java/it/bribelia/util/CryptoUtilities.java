@@ -1,10 +1,10 @@
 package it.bribelia.util;
 
 import java.security.Key;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
+import javax.crypto.KeyGenerator;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -34,8 +34,9 @@ public class CryptoUtilities {
     {
         try {
        
-            // the same key at every start: the passwords crypted into the preferences are decrypted at the next start
-            key = SecretKeyFactory.getInstance(CRYPTO_ALGORITHM).generateSecret(new DESKeySpec("bribelia".getBytes("ISO-8859-1")));
+            KeyGenerator gen = KeyGenerator.getInstance(CRYPTO_ALGORITHM);
+            gen.init(new SecureRandom());
+            key =   gen.generateKey();
            
         } catch (Exception ex) {
           
