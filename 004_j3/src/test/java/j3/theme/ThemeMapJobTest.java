@@ -78,7 +78,7 @@ public class ThemeMapJobTest {
 
     static final String AREA = "it.bribelia.entity.hpm.impl.OmogeneousAreaLombBean";
     // inside Milano (015), Pavia (018), Lecco (097) of home/.../prov.shp
-    static final double[] MILANO = {1510000, 5035000}, PAVIA = {1520000, 5030000};
+    static final double[] MILANO = {1510000, 5035000}, PAVIA = {1520000, 5030000}, LECCO = {1520000, 5040000};
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -348,8 +348,16 @@ public class ThemeMapJobTest {
 
     @Test
     public void savedThemeReopensThroughOpenReportFileWithItsDataTitlesAndScale() throws Exception {
-        final ThemeViewManagerModel m = show(rain("NON_IN_DB", "10", "30", "nd"));
-        // the user loads a saved scale for the theme layer: it must come back, not be recomputed
+        final ThemeViewManagerModel m = show(result(AREA, "NON_IN_DB", "Pioggia", new String[][] {{"015", "018", "097"}, {"10", "30", "nd"}, {"60", "20", "5"}},
+                new Column("PIOGGIA", "mm", ColumnInfoReportResult.DATA_TYPE_NUMBER), new Column("NEVE", "cm", ColumnInfoReportResult.DATA_TYPE_NUMBER)));
+        // the shown column chosen as the data selection does, then a saved scale loaded for the
+        // theme layer: both must come back, not be recomputed
+        onEdt(new Runnable() {
+            public void run() {
+                m.getThemeDataModel().setCurrentNameData("NEVE");
+                ((j3.theme.geodata.LocalLayerSetManager) m.getLocalLayerSetManager()).rebuildThemeLayers();
+            }
+        });
         final PolygonThemeLayer l = themeLayer(m);
         ScaleDataBase.getInstance().readScale(l.getScaleProvider(), new File(System.getProperty("app.dir.home"), "scale/pioggia.xml").getPath());
         List<String> scale = ranges(l);
@@ -379,9 +387,9 @@ public class ThemeMapJobTest {
         assertArrayEquals(new String[] {"Pioggia", "Giornaliera"}, r.getTitles());
         assertEquals("Mappa tematica - Pioggia - " + saved.getAbsolutePath(), r.getViewModel().getView().getTitle());
         assertEquals(scale, ranges(themeLayer(r)));
-        assertEquals(Color.cyan, fill(themeLayer(r), 0));
-        assertTrue(Float.isNaN(themeLayer(r).getScaleProvider().getOriginalData()[0][2]));
-        assertEquals("Milano [Pioggia, Nota]=[10.0 mm, alta ]", tip(r, MILANO));
+        assertArrayEquals(new float[] {60, 20, 5}, themeLayer(r).getScaleProvider().getOriginalData()[0], 0);
+        assertEquals(Color.blue, fill(themeLayer(r), 0));
+        assertEquals("Lecco [Pioggia, Neve]=[-- mm, 5.0 cm]", tip(r, LECCO));
     }
 
     @Test

@@ -84,6 +84,10 @@ public class DefaultThemeDataModelPersister_v10
     att = doc.createAttribute("containerCode");
     att.setNodeValue(model.getContainerCode());
     root.setAttributeNode(att);
+    // 3b. String. The numeric column shown (chosen with the data selection).
+    if (!model.infoFloatData.isEmpty()) {
+      root.setAttribute("currentdata", model.getCurrentNameData());
+    }
     // 4. Codes Element.
     root.appendChild(extractCodes(doc));
     
@@ -841,6 +845,10 @@ public class DefaultThemeDataModelPersister_v10
           }
         }
       }
+    }
+    // The numeric column shown; files without it show the first one.
+    if (elem.hasAttribute("currentdata") && !model.infoFloatData.isEmpty()) {
+      model.setCurrentNameData(elem.getAttribute("currentdata"));
     }
     return model;
 
