@@ -50,7 +50,7 @@ import javax.swing.undo.AbstractUndoableEdit;
 public class GraphViewManager extends ReportViewManager implements AdjustmentListener {
     GraphDataModel dataModel;
 
-    private static DateFormat dateFormat = SimpleDateFormat.getDateInstance(SimpleDateFormat.MEDIUM);
+    static DateFormat dateFormat = SimpleDateFormat.getDateInstance(SimpleDateFormat.MEDIUM);
 
     private GraphicDescriberManager graphicDescriberManager;
 

@@ -314,6 +314,12 @@ public class GraphViewManagerModelPersister_v10 implements ReportViewManagerMode
 		viewMgr.typesGraph = type;
 		viewMgr.view.getChart().getDataView(0).setChartType(typechart);
 		viewMgr.xAxisTitle = xaxistitle;
+		if(viewMgr.dataModel.getTypeXData()==1)
+		{
+			// time-based x data: the title gets the shown date range back, as configureGraph gives it
+			Object[] params = {GraphViewManager.dateFormat.format(viewMgr.view.getChart().getDataView(0).getXAxis().valueToDate(viewMgr.ranges.getXMin())), GraphViewManager.dateFormat.format(viewMgr.view.getChart().getDataView(0).getXAxis().valueToDate(viewMgr.ranges.getXMax()))};
+			viewMgr.view.getChart().getDataView(0).getXAxis().getTitle().setText(xaxistitle+" ("+java.text.MessageFormat.format(viewMgr.view.getResourceBundle().getString("j3.graph.fromto"), params)+")");
+		}
 		viewMgr.yAxisTitle = yaxistitle;
 		// Descriptors are re-keyed by the new data model's sequence objects, matched by name. A
 		// saved key with no sequence of that name is dropped. When names repeat, only the first
@@ -338,8 +344,8 @@ public class GraphViewManagerModelPersister_v10 implements ReportViewManagerMode
 			}
         }
 		// ptoduco tutti i graphicdescriber dai nomi loaded
-		((GraphViewManagerModel)viewMgr.getReportViewManagerModel()).rebuildGraphicDescriber();
 		viewMgr.marker = marker;
+		((GraphViewManagerModel)viewMgr.getReportViewManagerModel()).rebuildGraphicDescriber();
 		viewMgr.windRose = windrose;
 		// windroseidx and windrosetit are passed on only when the wind rose is shown.
 		if(viewMgr.windRose)

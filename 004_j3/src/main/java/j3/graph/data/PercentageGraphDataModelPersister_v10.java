@@ -53,6 +53,15 @@ public class PercentageGraphDataModelPersister_v10 extends DefaultGraphDataModel
             return null;
 
         dmdl.typeData = Integer.parseInt(att.getNodeValue());
+        // The sequences are saved as plain ones; the model reads them as single-column
+        // sequences, as buildGraphSequenceData makes them, so they are wrapped again.
+        for(int i = 0; i < dmdl.sequenceData.size(); i++){
+            SimpleGraphSequenceData gsd = (SimpleGraphSequenceData) dmdl.sequenceData.elementAt(i);
+            SingleGraphSequenceData sgsd = new SingleGraphSequenceData(gsd);
+            sgsd.setName(gsd.getName());
+            sgsd.setVisible(gsd.isVisible());
+            dmdl.sequenceData.setElementAt(sgsd, i);
+        }
 
         return dmdl;
     }
