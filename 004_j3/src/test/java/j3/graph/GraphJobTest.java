@@ -1,5 +1,10 @@
 package j3.graph;
 
+import static j3.util.ui.StyleJobsSwing.find;
+import static j3.util.ui.StyleJobsSwing.menuItem;
+import static j3.util.ui.StyleJobsSwing.onEdt;
+import static j3.util.ui.StyleJobsSwing.reports;
+import static j3.util.ui.StyleJobsSwing.waitForShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,17 +39,12 @@ import j3.graph.func.inst.YAxisScaleCustomFunc;
 import j3.graph.func.inst.YAxisScaleMinMaxFunc;
 import j3.graph.func.inst.YAxisScaleOverThresholdMaxFunc;
 import j3.graph.func.inst.YAxisScaleZeroMaxFunc;
-import j3.main.MainView;
 import j3.main.func.inst.OpenReportFileFunc;
 import j3.report.func.inst.SaveFileAsFunc;
 import j3.system.GeoSystem;
-import j3.system.HostApplicationSimulator;
 import j3.test.TestGraph;
+import j3.util.ui.StyleJobsSwing;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
-import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -54,24 +54,18 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicArrowButton;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,36 +84,18 @@ public class GraphJobTest {
 
   @BeforeClass
   public static void startJ3() throws Exception {
-    Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-    boolean started = false;
-    for (Frame f : Frame.getFrames())
-      if (f instanceof MainView && f.isDisplayable()) started = true;
-    if (!started) {
-      if (System.getProperty("app.dir.home") == null)
-        System.setProperty("app.dir.home", new File("../home").getAbsolutePath());
-      new HostApplicationSimulator().startup();
-    }
-    system = (GeoSystem) GeoSystem.getJ3GeoSystemManager();
+    system = StyleJobsSwing.startJ3();
   }
 
   // ------------------------------------------------------------------ helpers
 
-  private static Set<Object> graphs() {
-    Set<Object> s = new HashSet<>();
-    for (Iterator it = system.getReportList(); it.hasNext();) {
-      Object o = it.next();
-      if (o instanceof GraphViewManager) s.add(o);
-    }
-    return s;
-  }
-
   /** Waits for a graph window that was not in before, shown. */
-  private static GraphViewManagerModel newGraph(Set<Object> before) throws Exception {
+  private static GraphViewManagerModel newGraph(Set<GraphViewManager> before) throws Exception {
     for (int i = 0; i < 200; i++) {
-      Set<Object> now = graphs();
+      Set<GraphViewManager> now = reports(GraphViewManager.class);
       now.removeAll(before);
       if (!now.isEmpty()) {
-        GraphViewManagerModel m = (GraphViewManagerModel) ((GraphViewManager) now.iterator().next()).getReportViewManagerModel();
+        GraphViewManagerModel m = (GraphViewManagerModel) now.iterator().next().getReportViewManagerModel();
         if (m.getViewModel().getView().isShowing()) {
           sync();
           return m;
@@ -131,7 +107,7 @@ public class GraphJobTest {
   }
 
   private static GraphViewManagerModel show(GraphReportResult r) throws Exception {
-    Set<Object> before = graphs();
+    Set<GraphViewManager> before = reports(GraphViewManager.class);
     system.showReport(new GraphReportResult[] {r});
     return newGraph(before);
   }
@@ -141,22 +117,12 @@ public class GraphJobTest {
   }
 
   private static void sync() throws Exception {
-    SwingUtilities.invokeAndWait(() -> { });
-  }
-
-  private static JMenuItem item(MenuElement e, Class<?> action) {
-    if (e instanceof JMenuItem && action.isInstance(((JMenuItem) e).getAction()))
-      return (JMenuItem) e;
-    for (MenuElement k : e.getSubElements()) {
-      JMenuItem r = item(k, action);
-      if (r != null) return r;
-    }
-    return null;
+    onEdt(() -> { });
   }
 
   /** Clicks the menu item of the action, as the user does (dialogs it opens stay open). */
   private static void click(JFrame frame, Class<?> action) throws Exception {
-    JMenuItem it = item(frame.getJMenuBar(), action);
+    JMenuItem it = menuItem(frame.getJMenuBar(), action);
     assertNotNull(action.getSimpleName() + " in the menus", it);
     SwingUtilities.invokeLater(it::doClick);
     sync();
@@ -166,28 +132,8 @@ public class GraphJobTest {
     click((JFrame) m.getViewModel().getView(), action);
   }
 
-  private static <T> List<T> all(Container c, Class<T> k) {
-    List<T> l = new ArrayList<>();
-    for (Component x : c.getComponents()) {
-      if (k.isInstance(x)) l.add(k.cast(x));
-      if (x instanceof Container) l.addAll(all((Container) x, k));
-    }
-    return l;
-  }
-
-  /** The showing dialog of that class (or holding a JFileChooser when k is JFileChooser). */
-  private static Window dialog(Class<?> k) throws Exception {
-    for (int i = 0; i < 200; i++) {
-      for (Window w : Window.getWindows())
-        if (w.isShowing() && (k.isInstance(w) || (k == JFileChooser.class && !all(w, JFileChooser.class).isEmpty())))
-          return w;
-      Thread.sleep(50);
-    }
-    throw new AssertionError("no dialog " + k.getSimpleName());
-  }
-
   private static void press(Window d, String text) throws Exception {
-    for (JButton b : all(d, JButton.class))
+    for (JButton b : find(d, JButton.class))
       if (!(b instanceof BasicArrowButton) && (text == null || text.equals(b.getText()))) {
         SwingUtilities.invokeLater(b::doClick);
         sync();
@@ -198,7 +144,7 @@ public class GraphJobTest {
 
   /** Clicks rows of the selection list, as the user ticks them. */
   private static void tick(Window d, int... rows) throws Exception {
-    JList l = all(d, JList.class).get(0);
+    JList l = find(d, JList.class).get(0);
     SwingUtilities.invokeAndWait(() -> {
       for (int row : rows) {
         Rectangle r = l.getCellBounds(row, row);
@@ -209,11 +155,7 @@ public class GraphJobTest {
   }
 
   private static void choose(File f) throws Exception {
-    JFileChooser fc = all(dialog(JFileChooser.class), JFileChooser.class).get(0);
-    SwingUtilities.invokeAndWait(() -> {
-      fc.setSelectedFile(f);
-      fc.approveSelection();
-    });
+    StyleJobsSwing.choose(f);
     sync();
   }
 
@@ -263,8 +205,8 @@ public class GraphJobTest {
     click(m, ViewWindFunc.class);
     assertEquals(9, view(m).getChartType());
     click(m, ViewWindRoseFunc.class);
-    Window d = dialog(SequenceWindSelectionDialog.class);
-    SwingUtilities.invokeAndWait(() -> all(d, JList.class).get(0).setSelectedIndex(1));
+    Window d = waitForShowing(SequenceWindSelectionDialog.class);
+    SwingUtilities.invokeAndWait(() -> find(d, JList.class).get(0).setSelectedIndex(1));
     press(d, null);
     assertTrue(m.getVisibleComponent() instanceof WindRosePanel);
     assertTrue(m.getVisibleComponent().isShowing());
@@ -309,8 +251,8 @@ public class GraphJobTest {
     click(m, YAxisScaleMinMaxFunc.class);
     assertEquals(2.0, y.getMin(), 1e-9);
     click(m, YAxisScaleCustomFunc.class);
-    Window d = dialog(ScaleCustomDialog.class);
-    List<JTextField> f = all(d, JTextField.class);
+    Window d = waitForShowing(ScaleCustomDialog.class);
+    List<JTextField> f = find(d, JTextField.class);
     SwingUtilities.invokeAndWait(() -> {
       f.get(0).setText("1");
       f.get(1).setText("20");
@@ -327,7 +269,7 @@ public class GraphJobTest {
     JCChart c = m.getChart();
     // thresholds start hidden, each on its own axis from slot 2
     click(m, ThresholdSelectionFunc.class);
-    Window d = dialog(GenericSelectionDialog.class);
+    Window d = waitForShowing(GenericSelectionDialog.class);
     tick(d, 0, 1);
     press(d, null);
     for (java.util.Enumeration e = m.getThreshold(); e.hasMoreElements();) {
@@ -343,7 +285,7 @@ public class GraphJobTest {
     // hide the second sequence: one series left, y scale of the first only, colours kept
     java.awt.Color first = view(m).getSeries(0).getStyle().getLineColor();
     click(m, SequenceSelectionFunc.class);
-    d = dialog(GenericSelectionDialog.class);
+    d = waitForShowing(GenericSelectionDialog.class);
     tick(d, 1);
     press(d, null);
     assertEquals(1, view(m).getNumSeries());
@@ -363,7 +305,7 @@ public class GraphJobTest {
     GraphViewManagerModel m = showSample(1);
     File out = new File(tmp.getRoot(), "export.txt");
     click(m, ExportFileFunc.class);
-    Window d = dialog(j3.util.ui.export.ExportDialog.class);
+    Window d = waitForShowing(j3.util.ui.export.ExportDialog.class);
     press(d, "Esporta");
     choose(out);
     press(d, "Esci");
@@ -394,7 +336,7 @@ public class GraphJobTest {
     for (int i = 0; i < 100 && f.length() == 0; i++)
       Thread.sleep(50);
     assertTrue(f.length() > 0);
-    Set<Object> before = graphs();
+    Set<GraphViewManager> before = reports(GraphViewManager.class);
     click((JFrame) system.getMainViewManager().getReportViewManagerModel().getViewModel().getView(), OpenReportFileFunc.class);
     choose(f);
     GraphViewManagerModel r = newGraph(before);

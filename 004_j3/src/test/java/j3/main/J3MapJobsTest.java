@@ -1,5 +1,8 @@
 package j3.main;
 
+import static j3.util.ui.StyleJobsSwing.first;
+import static j3.util.ui.StyleJobsSwing.onEdt;
+import static j3.util.ui.StyleJobsSwing.waitForShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,16 +26,12 @@ import j3.report.geo.func.inst.UnzoomFunc;
 import j3.report.geo.func.inst.ZoomFunc;
 import j3.report.geo.func.inst.GeoInfoFunc;
 import j3.report.geo.func.resdnt.AbstractResidentFunc;
-import j3.system.GeoSystem;
-import j3.system.HostApplicationSimulator;
 import j3.system.SystemProperties;
+import j3.util.ui.StyleJobsSwing;
 import j3.util.ui.layertree.LayerNode;
 import j3.util.ui.prefs.GeneralPreferencesPanel;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -47,7 +46,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.prefs.Preferences;
@@ -62,7 +60,6 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -84,17 +81,7 @@ public class J3MapJobsTest {
 
     @BeforeClass
     public static void startJ3() throws Exception {
-        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        if (System.getProperty("app.dir.home") == null)
-            System.setProperty("app.dir.home", new File("../home").getAbsolutePath());
-        if (System.getProperty("java.security.policy") == null)
-            System.setProperty("java.security.policy", new File(System.getProperty("app.dir.home"), "j3.policy").getAbsolutePath());
-        // one J3 per JVM: another test class may have started it already
-        Field f = GeoSystem.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        if (f.get(null) == null || ((GeoSystem) f.get(null)).getMainViewManager() == null)
-            new HostApplicationSimulator().startup();
-        model = (GeoReportViewManagerModel) ((GeoSystem) GeoSystem.getJ3GeoSystemManager()).getMainViewManager().getReportViewManagerModel();
+        model = (GeoReportViewManagerModel) StyleJobsSwing.startJ3().getMainViewManager().getReportViewManagerModel();
         layers = model.getLocalLayerSetManager();
     }
 
@@ -126,10 +113,6 @@ public class J3MapJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
-    }
-
     private static AbstractAction func(Class cls) {
         for (Iterator i = model.getViewModel().getInstantFuncList(); i.hasNext();) {
             Object o = i.next();
@@ -148,33 +131,9 @@ public class J3MapJobsTest {
         });
     }
 
-    private static <T extends Component> T find(Container c, Class<T> cls) {
-        for (Component k : c.getComponents()) {
-            if (cls.isInstance(k))
-                return cls.cast(k);
-            if (k instanceof Container) {
-                T r = find((Container) k, cls);
-                if (r != null)
-                    return r;
-            }
-        }
-        return null;
-    }
-
-    /** The showing window holding a component of the given class. */
-    private static Window waitForWindowWith(Class<? extends Component> cls) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && (cls.isInstance(w) || find(w, cls) != null))
-                    return w;
-            Thread.sleep(50);
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
-    }
-
     /** Chooses the filter whose description names the format, the file, and approves. */
     private static void chooseFile(final String format, final File file) throws Exception {
-        final JFileChooser fc = find(waitForWindowWith(JFileChooser.class), JFileChooser.class);
+        final JFileChooser fc = waitForShowing(JFileChooser.class);
         onEdt(new Runnable() {
             public void run() {
                 FileFilter[] ff = fc.getChoosableFileFilters();
@@ -300,11 +259,11 @@ public class J3MapJobsTest {
             mouse(info, MouseEvent.MOUSE_CLICKED, p, 2);
             Thread.sleep(300);
             for (Window k : Window.getWindows())
-                if (k.isShowing() && find(k, JTable.class) != null)
+                if (k.isShowing() && first(k, JTable.class) != null)
                     w = k;
         }
         assertNotNull("complete info not shown", w);
-        JTable t = find(w, JTable.class);
+        JTable t = first(w, JTable.class);
         boolean found = false;
         for (int r = 0; r < t.getRowCount(); r++)
             found |= "ST005".equals(String.valueOf(t.getValueAt(r, 1)).trim());
@@ -439,7 +398,7 @@ public class J3MapJobsTest {
     @Test
     public void printPreviewSavesPageImage() throws Exception {
         run(func(PrintFunc.class));
-        final Window preview = waitForWindowWith(j3.util.ui.print.PrintPanel.class);
+        final Window preview = SwingUtilities.getWindowAncestor(waitForShowing(j3.util.ui.print.PrintPanel.class));
         // the preview as shown on screen, with no extra paint: the raster under its faint red tint
         Color tinted = new Color(218, 199, 168);
         java.awt.Robot robot = new java.awt.Robot();
@@ -471,12 +430,12 @@ public class J3MapJobsTest {
         browser.setExecutable(true);
         try {
             run(func(PreferencesEditFunc.class));
-            final Window dlg = waitForWindowWith(GeneralPreferencesPanel.class);
-            final GeneralPreferencesPanel panel = find(dlg, GeneralPreferencesPanel.class);
+            final GeneralPreferencesPanel panel = waitForShowing(GeneralPreferencesPanel.class);
+            final Window dlg = SwingUtilities.getWindowAncestor(panel);
             final String path = browser.getAbsolutePath();
             onEdt(new Runnable() {
                 public void run() {
-                    find(panel, JTextField.class).setText(path);
+                    first(panel, JTextField.class).setText(path);
                     ((JDialog) dlg).getRootPane().getDefaultButton().doClick();
                 }
             });

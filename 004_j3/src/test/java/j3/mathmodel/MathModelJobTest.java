@@ -1,5 +1,11 @@
 package j3.mathmodel;
 
+import static j3.util.ui.StyleJobsSwing.choose;
+import static j3.util.ui.StyleJobsSwing.first;
+import static j3.util.ui.StyleJobsSwing.onEdt;
+import static j3.util.ui.StyleJobsSwing.reports;
+import static j3.util.ui.StyleJobsSwing.waitForShowing;
+import static j3.util.ui.StyleJobsSwing.writeReportFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,42 +13,31 @@ import j3.geodata.iterators.GeoIterator;
 import j3.geodata.iterators.ScalarGridGeoIterator;
 import j3.geodata.iterators.ShapeGeoIterator;
 import j3.geodata.iterators.VectorialGridGeoIterator;
-import j3.main.MainView;
 import j3.main.MainViewManagerModel;
 import j3.main.func.inst.ImportMathModelFromFileFunc;
 import j3.mathmodel.geodata.DataMathModelDescriber;
 import j3.mathmodel.geodata.GridLayerImpl;
 import j3.report.ReportFileConfiguration;
-import j3.system.GeoSystem;
-import j3.system.HostApplicationSimulator;
+import j3.util.ui.StyleJobsSwing;
 import j3.util.ui.elaboration.ElabElement;
 import j3.util.ui.elaboration.ElabManager;
 import j3.util.ui.layertree.LayerNode;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Set;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,61 +60,12 @@ public class MathModelJobTest {
 
     @BeforeClass
     public static void startJ3() throws Exception {
-        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        if (System.getProperty("app.dir.home") == null)
-            System.setProperty("app.dir.home", new File("../home").getAbsolutePath());
-        // J3 installs an RMI security manager at start: the policy of its start command
-        if (System.getProperty("java.security.policy") == null)
-            System.setProperty("java.security.policy", new File(System.getProperty("app.dir.home"), "j3.policy").getAbsolutePath());
-        boolean started = false;
-        for (Window w : Window.getWindows())
-            started |= w instanceof MainView && w.isShowing();
-        if (!started)
-            new HostApplicationSimulator().startup();
-        main = (MainViewManagerModel) ((GeoSystem) GeoSystem.getJ3GeoSystemManager()).getMainViewManager().getReportViewManagerModel();
-    }
-
-    private static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
-    }
-
-    private static <T extends Component> T find(Container c, Class<T> cls) {
-        for (Component k : c.getComponents()) {
-            if (cls.isInstance(k))
-                return cls.cast(k);
-            if (k instanceof Container) {
-                T r = find((Container) k, cls);
-                if (r != null)
-                    return r;
-            }
-        }
-        return null;
-    }
-
-    /** The showing dialog that holds a component of the given class. */
-    private static <T extends Component> T waitInDialog(Class<T> cls) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && find(w, cls) != null)
-                    return find(w, cls);
-            Thread.sleep(50);
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
-    }
-
-    private static Set<MathModelViewManager> mathModelViews() {
-        Set<MathModelViewManager> s = new HashSet<MathModelViewManager>();
-        for (Iterator it = ((GeoSystem) GeoSystem.getJ3GeoSystemManager()).getReportList(); it.hasNext(); ) {
-            Object r = it.next();
-            if (r instanceof MathModelViewManager)
-                s.add((MathModelViewManager) r);
-        }
-        return s;
+        main = (MainViewManagerModel) StyleJobsSwing.startJ3().getMainViewManager().getReportViewManagerModel();
     }
 
     private static MathModelViewManager waitNewView(Set<MathModelViewManager> before) throws Exception {
         for (int i = 0; i < 200; i++) {
-            Set<MathModelViewManager> now = mathModelViews();
+            Set<MathModelViewManager> now = reports(MathModelViewManager.class);
             now.removeAll(before);
             if (!now.isEmpty())
                 return now.iterator().next();
@@ -135,13 +81,7 @@ public class MathModelJobTest {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { func[0].actionPerformed(new ActionEvent(this, 0, "import")); }
         });
-        final JFileChooser chooser = waitInDialog(JFileChooser.class);
-        onEdt(new Runnable() {
-            public void run() {
-                chooser.setSelectedFile(f);
-                chooser.approveSelection();
-            }
-        });
+        choose(f);
     }
 
     private File sample() throws Exception {
@@ -177,7 +117,7 @@ public class MathModelJobTest {
 
     @Test
     public void importedGridIsDrawnInEachStyleSlicedAndReopenedFromItsSjxmodel() throws Exception {
-        Set<MathModelViewManager> before = mathModelViews();
+        Set<MathModelViewManager> before = reports(MathModelViewManager.class);
         importThroughMainWindow(sample());
         final MathModelViewManager mgr = waitNewView(before);
         final MathModelViewManagerModel model = (MathModelViewManagerModel) mgr.getReportViewManagerModel();
@@ -204,18 +144,8 @@ public class MathModelJobTest {
         assertEquals("8.0 C", temperatureAtCell21(layer));
 
         final File saved = tmp.newFile("prova.sjxmodel");
-        onEdt(new Runnable() {
-            public void run() {
-                try {
-                    FileOutputStream out = new FileOutputStream(saved);
-                    model.getReportFileConfiguration().writeReportFile(out, saved);
-                    out.close();
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
-        before = mathModelViews();
+        writeReportFile(model, saved);
+        before = reports(MathModelViewManager.class);
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(saved);
         ((ReportFileConfiguration) Class.forName(doc.getDocumentElement().getNodeName()).newInstance()).readReportFile(doc, saved);
         GridLayerImpl reopened = (GridLayerImpl) gridNode(waitNewView(before)).getRefLayer();
@@ -227,7 +157,7 @@ public class MathModelJobTest {
 
     @Test
     public void averageOverTheHoursOpensANewModelView() throws Exception {
-        Set<MathModelViewManager> before = mathModelViews();
+        Set<MathModelViewManager> before = reports(MathModelViewManager.class);
         importThroughMainWindow(sample());
         MathModelViewManager mgr = waitNewView(before);
         final MathModelViewManagerModel model = (MathModelViewManagerModel) mgr.getReportViewManagerModel();
@@ -241,7 +171,7 @@ public class MathModelJobTest {
                 elab[0].apply(temperature.getTemporalRange(), temperature.getElaborations()[0]);
             }
         });
-        before = mathModelViews();
+        before = reports(MathModelViewManager.class);
         onEdt(new Runnable() {
             public void run() {
                 model.getLayerSetInterface().createLayerFromElaboration(node, elab[0].getResult(), elab[0].getNameElaboration());
@@ -260,11 +190,11 @@ public class MathModelJobTest {
         FileWriter w = new FileWriter(bad);
         w.write("Titolo\n12:00\nzero\n0\n10\n10\n5\n4\n\nSYSTEM\n");
         w.close();
-        Set<MathModelViewManager> before = mathModelViews();
+        Set<MathModelViewManager> before = reports(MathModelViewManager.class);
         importThroughMainWindow(bad);
-        final JOptionPane pane = waitInDialog(JOptionPane.class);
+        final JOptionPane pane = waitForShowing(JOptionPane.class);
         assertTrue(String.valueOf(pane.getMessage()), String.valueOf(pane.getMessage()).contains("il formato del file e' errato"));
-        onEdt(new Runnable() { public void run() { find(pane, JButton.class).doClick(); } });
-        assertEquals(before, mathModelViews());
+        onEdt(new Runnable() { public void run() { first(pane, JButton.class).doClick(); } });
+        assertEquals(before, reports(MathModelViewManager.class));
     }
 }

@@ -1,5 +1,13 @@
 package j3.theme;
 
+import static j3.util.ui.StyleJobsSwing.button;
+import static j3.util.ui.StyleJobsSwing.choose;
+import static j3.util.ui.StyleJobsSwing.first;
+import static j3.util.ui.StyleJobsSwing.menuItem;
+import static j3.util.ui.StyleJobsSwing.onEdt;
+import static j3.util.ui.StyleJobsSwing.reports;
+import static j3.util.ui.StyleJobsSwing.waitForShowing;
+import static j3.util.ui.StyleJobsSwing.writeReportFile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,11 +21,9 @@ import j3.frontend.result.ReportResult;
 import j3.frontend.result.ThemeReportResult;
 import j3.geodata.CompleteGeoInfo;
 import j3.geodata.SimpleGeoInfo;
-import j3.main.MainView;
 import j3.main.MainViewManagerModel;
 import j3.main.func.inst.OpenReportFileFunc;
 import j3.system.GeoSystem;
-import j3.system.HostApplicationSimulator;
 import j3.system.J3GeoSystem;
 import j3.system.SystemProperties;
 import j3.theme.func.inst.DataSelectionDialog;
@@ -26,42 +32,33 @@ import j3.theme.func.inst.ExportFileFunc;
 import j3.theme.geodata.PolygonThemeLayer;
 import j3.util.data.ScaleDataBase;
 import j3.util.rendering.GraphicDescriberPolygon;
+import j3.util.ui.StyleJobsSwing;
 import j3.util.ui.export.ExportDialog;
 import j3.util.ui.layertree.LayerNode;
 import j3.util.ui.scale.Range;
 import j3.util.ui.scale.Scale;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Enumeration;
-import java.util.HashSet;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.Set;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,17 +84,7 @@ public class ThemeMapJobTest {
 
     @BeforeClass
     public static void startJ3() throws Exception {
-        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        if (System.getProperty("app.dir.home") == null)
-            System.setProperty("app.dir.home", new File("../home").getAbsolutePath());
-        if (System.getProperty("java.security.policy") == null)
-            System.setProperty("java.security.policy", new File(System.getProperty("app.dir.home"), "j3.policy").getAbsolutePath());
-        boolean started = false;
-        for (Window w : Window.getWindows())
-            started |= w instanceof MainView && w.isShowing();
-        if (!started)
-            new HostApplicationSimulator().startup();
-        host = (J3GeoSystem) GeoSystem.getJ3GeoSystemManager();
+        host = StyleJobsSwing.startJ3();
         // a headless test of this JVM may have made the system bundle before J3 set its name
         if (!SystemProperties.getSystemResourceBundle().keySet().contains(SystemProperties.PROPERTY_APP_NAME))
             ((SimpleResourceBundle) SystemProperties.getSystemResourceBundle()).addString(SystemProperties.PROPERTY_APP_NAME,
@@ -145,23 +132,9 @@ public class ThemeMapJobTest {
                 new Column("PIOGGIA", "mm", ColumnInfoReportResult.DATA_TYPE_NUMBER), new Column("NOTA", "", ColumnInfoReportResult.DATA_TYPE_STRING));
     }
 
-    private static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
-    }
-
-    private static Set<ThemeViewManager> themes() {
-        Set<ThemeViewManager> s = new HashSet<ThemeViewManager>();
-        for (Iterator it = host.getReportList(); it.hasNext(); ) {
-            Object r = it.next();
-            if (r instanceof ThemeViewManager)
-                s.add((ThemeViewManager) r);
-        }
-        return s;
-    }
-
     private static ThemeViewManagerModel waitNewTheme(Set<ThemeViewManager> before) throws Exception {
         for (int i = 0; i < 300; i++) {
-            Set<ThemeViewManager> now = themes();
+            Set<ThemeViewManager> now = reports(ThemeViewManager.class);
             now.removeAll(before);
             if (!now.isEmpty()) {
                 ThemeViewManagerModel m = (ThemeViewManagerModel) now.iterator().next().getReportViewManagerModel();
@@ -175,52 +148,9 @@ public class ThemeMapJobTest {
 
     /** Shows the result as a host does and returns the new theme view's model. */
     private static ThemeViewManagerModel show(ThemeReportResult r) throws Exception {
-        Set<ThemeViewManager> before = themes();
+        Set<ThemeViewManager> before = reports(ThemeViewManager.class);
         host.showReport((ReportResult) r);
         return waitNewTheme(before);
-    }
-
-    private static <T extends Component> T find(Container c, Class<T> cls, String text) {
-        for (Component k : c.getComponents()) {
-            if (cls.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText())))
-                return cls.cast(k);
-            if (k instanceof Container) {
-                T r = find((Container) k, cls, text);
-                if (r != null)
-                    return r;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Window> T waitFor(Class<T> cls) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows())
-                if (cls.isInstance(w) && w.isShowing())
-                    return cls.cast(w);
-            Thread.sleep(50);
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
-    }
-
-    private static <T extends Component> T waitInDialog(Class<T> cls) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && find(w, cls, null) != null)
-                    return find(w, cls, null);
-            Thread.sleep(50);
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
-    }
-
-    private static void choose(final File f) throws Exception {
-        final JFileChooser chooser = waitInDialog(JFileChooser.class);
-        onEdt(new Runnable() {
-            public void run() {
-                chooser.setSelectedFile(f);
-                chooser.approveSelection();
-            }
-        });
     }
 
     /** The theme view's menu item of the given function, clicked later (it may open a modal dialog). */
@@ -232,17 +162,6 @@ public class ThemeMapJobTest {
         });
         assertNotNull(func.getSimpleName() + " not in the menu", item[0]);
         SwingUtilities.invokeLater(new Runnable() { public void run() { item[0].doClick(); } });
-    }
-
-    private static JMenuItem menuItem(MenuElement e, Class func) {
-        if (e instanceof JMenuItem && func.isInstance(((JMenuItem) e).getAction()))
-            return (JMenuItem) e;
-        for (MenuElement s : e.getSubElements()) {
-            JMenuItem r = menuItem(s, func);
-            if (r != null)
-                return r;
-        }
-        return null;
     }
 
     static PolygonThemeLayer themeLayer(ThemeViewManagerModel m) {
@@ -313,11 +232,11 @@ public class ThemeMapJobTest {
         assertEquals(10f, l.getScaleProvider().getOriginalData()[0][0], 0);
 
         clickMenu(m, DataSelectionFunc.class);
-        final DataSelectionDialog dlg = waitFor(DataSelectionDialog.class);
+        final DataSelectionDialog dlg = waitForShowing(DataSelectionDialog.class);
         onEdt(new Runnable() {
             public void run() {
-                find(dlg.getContentPane(), JList.class, null).setSelectedValue("NEVE", false);
-                find(dlg.getContentPane(), JButton.class, null).doClick();
+                first(dlg.getContentPane(), JList.class).setSelectedValue("NEVE", false);
+                first(dlg.getContentPane(), JButton.class).doClick();
             }
         });
         for (int i = 0; i < 100 && m.getTitles()[1].equals("Giornaliera"); i++)
@@ -332,16 +251,16 @@ public class ThemeMapJobTest {
         ThemeViewManagerModel m = show(rain("PIOGGIA_PROV", "10", "30", "nd"));
         File out = new File(tmp.getRoot(), "pioggia.txt");
         clickMenu(m, ExportFileFunc.class);
-        final ExportDialog dlg = waitFor(ExportDialog.class);
+        final ExportDialog dlg = waitForShowing(ExportDialog.class);
         final ResourceBundle exp = ResourceBundle.getBundle("j3.util.ui.export.resources.export");
         SwingUtilities.invokeLater(new Runnable() {
-            public void run() { find(dlg.getContentPane(), JButton.class, exp.getString("j3.util.ui.export.export")).doClick(); }
+            public void run() { button(dlg.getContentPane(), JButton.class, exp.getString("j3.util.ui.export.export")).doClick(); }
         });
         choose(out);
         for (int i = 0; i < 100 && !out.exists(); i++)
             Thread.sleep(50);
         onEdt(new Runnable() {
-            public void run() { find(dlg.getContentPane(), JButton.class, exp.getString("j3.util.ui.export.exit")).doClick(); }
+            public void run() { button(dlg.getContentPane(), JButton.class, exp.getString("j3.util.ui.export.exit")).doClick(); }
         });
         assertEquals(Arrays.asList("015**10.0000**alta", "018**30.0000**bassa", "097**--**media"), Files.readAllLines(out.toPath()));
     }
@@ -362,19 +281,9 @@ public class ThemeMapJobTest {
         ScaleDataBase.getInstance().readScale(l.getScaleProvider(), new File(System.getProperty("app.dir.home"), "scale/pioggia.xml").getPath());
         List<String> scale = ranges(l);
         final File saved = tmp.newFile("pioggia.sjxtheme");
-        onEdt(new Runnable() {
-            public void run() {
-                try {
-                    FileOutputStream out = new FileOutputStream(saved);
-                    m.getReportFileConfiguration().writeReportFile(out, saved);
-                    out.close();
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
+        writeReportFile(m, saved);
 
-        Set<ThemeViewManager> before = themes();
+        Set<ThemeViewManager> before = reports(ThemeViewManager.class);
         final MainViewManagerModel main = (MainViewManagerModel) ((GeoSystem) host).getMainViewManager().getReportViewManagerModel();
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { new OpenReportFileFunc(main).actionPerformed(new ActionEvent(this, 0, "open")); }
@@ -415,7 +324,7 @@ public class ThemeMapJobTest {
 
     @Test
     public void aResultWhoseLayerIsAbsentGetsTheCoverNotFoundMessage() throws Exception {
-        Set<ThemeViewManager> before = themes();
+        Set<ThemeViewManager> before = reports(ThemeViewManager.class);
         final ThemeReportResult absent = result("it.bribelia.entity.NessunLayer", "X", "Assente", new String[][] {{"1"}, {"5"}},
                 new Column("V", "", ColumnInfoReportResult.DATA_TYPE_NUMBER));
         new Thread(new Runnable() { public void run() { host.showReport((ReportResult) absent); } }).start();
@@ -423,13 +332,13 @@ public class ThemeMapJobTest {
         JOptionPane pane = null;
         for (int i = 0; i < 200 && pane == null; i++, Thread.sleep(50))
             for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && find(w, JOptionPane.class, null) != null
-                        && message.equals(find(w, JOptionPane.class, null).getMessage()))
-                    pane = find(w, JOptionPane.class, null);
+                if (w instanceof JDialog && w.isShowing() && first(w, JOptionPane.class) != null
+                        && message.equals(first(w, JOptionPane.class).getMessage()))
+                    pane = first(w, JOptionPane.class);
         assertNotNull("no message " + message, pane);
         final JOptionPane shown = pane;
-        onEdt(new Runnable() { public void run() { find(shown, JButton.class, null).doClick(); } });
+        onEdt(new Runnable() { public void run() { first(shown, JButton.class).doClick(); } });
         Thread.sleep(200);
-        assertEquals(before, themes());
+        assertEquals(before, reports(ThemeViewManager.class));
     }
 }

@@ -5,7 +5,7 @@ import static j3.util.ui.StyleJobsSwing.find;
 import static j3.util.ui.StyleJobsSwing.onEdt;
 import static j3.util.ui.StyleJobsSwing.press;
 import static j3.util.ui.StyleJobsSwing.waitForClosed;
-import static j3.util.ui.StyleJobsSwing.waitForWindow;
+import static j3.util.ui.StyleJobsSwing.waitForShowing;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +48,7 @@ public class StylingDialogsJobTest {
                 GraphicDescriberDialogManager.getIstance().showDialog(owner, gd, "test");
             }
         });
-        return waitForWindow(GraphicDescriberDialog.class);
+        return waitForShowing(GraphicDescriberDialog.class);
     }
 
     @Test

@@ -5,7 +5,7 @@ import static j3.util.ui.StyleJobsSwing.find;
 import static j3.util.ui.StyleJobsSwing.onEdt;
 import static j3.util.ui.StyleJobsSwing.press;
 import static j3.util.ui.StyleJobsSwing.waitForClosed;
-import static j3.util.ui.StyleJobsSwing.waitForWindow;
+import static j3.util.ui.StyleJobsSwing.waitForShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -84,7 +84,7 @@ public class LabelJobTest {
                 manager.showDialog();
             }
         });
-        final LabelDialog d = waitForWindow(LabelDialog.class);
+        final LabelDialog d = waitForShowing(LabelDialog.class);
         onEdt(new Runnable() {
             public void run() {
                 find(d, JComboBox.class).get(0).setSelectedItem("NOME");

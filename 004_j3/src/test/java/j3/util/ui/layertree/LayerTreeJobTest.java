@@ -4,7 +4,7 @@ import static j3.util.ui.StyleJobsSwing.assumeDisplay;
 import static j3.util.ui.StyleJobsSwing.find;
 import static j3.util.ui.StyleJobsSwing.onEdt;
 import static j3.util.ui.StyleJobsSwing.waitForClosed;
-import static j3.util.ui.StyleJobsSwing.waitForWindow;
+import static j3.util.ui.StyleJobsSwing.waitForShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -66,7 +66,7 @@ public class LayerTreeJobTest {
                 m.selectLayersToAdd();
             }
         });
-        final SelectableLayerTreeDialog d = waitForWindow(SelectableLayerTreeDialog.class);
+        final SelectableLayerTreeDialog d = waitForShowing(SelectableLayerTreeDialog.class);
         final JTree[] available = new JTree[1];
         onEdt(new Runnable() {
             public void run() {

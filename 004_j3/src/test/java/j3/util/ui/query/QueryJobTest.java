@@ -5,7 +5,7 @@ import static j3.util.ui.StyleJobsSwing.find;
 import static j3.util.ui.StyleJobsSwing.onEdt;
 import static j3.util.ui.StyleJobsSwing.press;
 import static j3.util.ui.StyleJobsSwing.waitForClosed;
-import static j3.util.ui.StyleJobsSwing.waitForWindow;
+import static j3.util.ui.StyleJobsSwing.waitForShowing;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -68,7 +68,7 @@ public class QueryJobTest {
                 new QueryDialogManager().showDialog(tree, attrs, layer, "Stazioni");
             }
         });
-        final QueryDialog d = waitForWindow(QueryDialog.class);
+        final QueryDialog d = waitForShowing(QueryDialog.class);
         final List<String> values = new ArrayList<String>();
         onEdt(new Runnable() {
             public void run() {

@@ -1,10 +1,13 @@
 package j3.report.geo.func.resdnt;
 
+import static j3.util.ui.StyleJobsSwing.button;
+import static j3.util.ui.StyleJobsSwing.first;
+import static j3.util.ui.StyleJobsSwing.onEdt;
+import static j3.util.ui.StyleJobsSwing.waitForShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import j3.main.MainView;
 import j3.report.geo.GeoReportViewManagerModel;
 import j3.report.geo.func.inst.EditingFunc;
 import j3.report.geo.func.resdnt.edit.EditSelectionToolBar;
@@ -15,14 +18,9 @@ import j3.report.geo.func.resdnt.edit.IconFigure;
 import j3.report.geo.func.resdnt.edit.PolygonFigure;
 import j3.report.geo.func.resdnt.edit.PolylineFigure;
 import j3.report.geo.func.resdnt.edit.TextDialog;
-import j3.system.GeoSystem;
-import j3.system.HostApplicationSimulator;
+import j3.util.ui.StyleJobsSwing;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -51,7 +49,6 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,23 +70,7 @@ public class EditingFiguresJobTest {
 
     @BeforeClass
     public static void startJ3() throws Exception {
-        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        if (System.getProperty("app.dir.home") == null)
-            System.setProperty("app.dir.home", new File("../home").getAbsolutePath());
-        // J3 installs an RMI security manager at start: the policy of its start command
-        if (System.getProperty("java.security.policy") == null)
-            System.setProperty("java.security.policy", new File(System.getProperty("app.dir.home"), "j3.policy").getAbsolutePath());
-        // one J3 session per test JVM: another job test may have started it
-        boolean started = false;
-        for (Window w : Window.getWindows())
-            started |= w instanceof MainView && w.isShowing();
-        if (!started)
-            new HostApplicationSimulator().startup();
-        model = (GeoReportViewManagerModel) ((GeoSystem) GeoSystem.getJ3GeoSystemManager()).getMainViewManager().getReportViewManagerModel();
-    }
-
-    private static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
+        model = (GeoReportViewManagerModel) StyleJobsSwing.startJ3().getMainViewManager().getReportViewManagerModel();
     }
 
     /** Press and release; queued, since it may open a modal dialog. */
@@ -106,46 +87,23 @@ public class EditingFiguresJobTest {
         });
     }
 
-    private static <T extends Window> T waitFor(Class<T> cls) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows())
-                if (cls.isInstance(w) && w.isShowing())
-                    return cls.cast(w);
-            Thread.sleep(50);
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
-    }
-
-    private static <T extends Component> T find(Container c, Class<T> cls, String text) {
-        for (Component k : c.getComponents()) {
-            if (cls.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText())))
-                return cls.cast(k);
-            if (k instanceof Container) {
-                T r = find((Container) k, cls, text);
-                if (r != null)
-                    return r;
-            }
-        }
-        return null;
-    }
-
     /** Types the text in the text dialog now showing and presses OK. */
     private static void answerText(final String text) throws Exception {
-        final TextDialog dlg = waitFor(TextDialog.class);
+        final TextDialog dlg = waitForShowing(TextDialog.class);
         onEdt(new Runnable() {
             public void run() {
                 dlg.setText(text);
-                find(dlg.getContentPane(), AbstractButton.class, dlg.getResourceBundle().getString("j3.report.geo.func.resdnt.edit.ok")).doClick();
+                button(dlg.getContentPane(), AbstractButton.class, dlg.getResourceBundle().getString("j3.report.geo.func.resdnt.edit.ok")).doClick();
             }
         });
     }
 
     /** Double-clicks the first icon of the icon dialog now showing. */
     private static void answerIcon() throws Exception {
-        final IconDialog dlg = waitFor(IconDialog.class);
+        final IconDialog dlg = waitForShowing(IconDialog.class);
         onEdt(new Runnable() {
             public void run() {
-                JTable t = find(dlg.getContentPane(), JTable.class, null);
+                JTable t = first(dlg.getContentPane(), JTable.class);
                 Rectangle r = t.getCellRect(0, 0, true);
                 t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 2, false, MouseEvent.BUTTON1));
             }
@@ -232,7 +190,7 @@ public class EditingFiguresJobTest {
                 MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
                 JPopupMenu popup = (JPopupMenu) path[0];
                 String erase = model.getViewModel().getView().getResourceBundle().getString("j3.report.geo.func.resdnt.edit.erase");
-                find(popup, JMenuItem.class, erase).doClick();
+                button(popup, JMenuItem.class, erase).doClick();
             }
         });
         assertEquals(2, func.getFigures().size());
