@@ -388,7 +388,7 @@ public class GraphicDescriberPolygonDialog extends GraphicDescriberPolylineDialo
 		solidColorComboBox.addColorSelectionListener(new ColorSelectionListener() {
 
 			public void colorSelected(Color c) {
-				solidPanel.setColor(c);
+				solidPanel.setPaint(c);
 				solidPanel.repaint();
 			}
 		});
