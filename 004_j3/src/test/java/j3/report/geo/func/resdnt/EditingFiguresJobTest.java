@@ -144,7 +144,9 @@ public class EditingFiguresJobTest {
         EditingResidentFunc.iconsLibrary = iconsLibrary();
         onEdt(new Runnable() {
             public void run() {
-                if (Double.isNaN(model.getGeoConfiguration().getRange2D().getCenterX()))
+                // drawing needs a map extent in both axes (an earlier test of this JVM may leave y unset)
+                Rectangle2D r = model.getGeoConfiguration().getRange2D();
+                if (Double.isNaN(r.getCenterX()) || Double.isNaN(r.getCenterY()))
                     model.getGeoConfiguration().setRange2D(new Rectangle2D.Double(0, 0, 1000, 1000));
                 new EditingFunc(model).actionPerformed(new ActionEvent(this, 0, "editing"));
             }
