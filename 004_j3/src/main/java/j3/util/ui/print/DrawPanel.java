@@ -155,7 +155,7 @@ public class DrawPanel extends JPanel implements Printable, GeoPaintListener {
   /**
    * Scans from the back for the first visible GeoVector and scales the imageable size by its zoom.
    * It also stores that zoom in geoZoom, which savePage uses, so call this before savePage. If no
-   * GeoVector is visible, the panel size is returned and geoZoom keeps its earlier value.
+   * GeoVector is visible, the imageable size is returned at zoom 1.
    */
   public Dimension getSaveSize() {
     Dimension currentSize = new Dimension(imageableWidth,imageableHeight);
@@ -167,7 +167,8 @@ public class DrawPanel extends JPanel implements Printable, GeoPaintListener {
         return new Dimension(w,h);
       }
     }
-    return getSize();
+    geoZoom = new Dimension(1, 1);
+    return currentSize;
   }
 
   private void initializeListeners() throws Exception {

@@ -23,6 +23,7 @@ public class Driver {
     GrafVector[] grafVectors = new GrafVector[3];
 
     public static void main(String[] args) {
+        j3.system.SystemProperties.loadProperties();
         new Driver();
     }
 

@@ -208,11 +208,10 @@ public class ScaleDriver {
       Logger.getLogger("j3.util.scale").log(Priority.WARN,"Errore di costruzione del range: " + wex.getMessage());
       System.exit(0);
     }
-    new ScaleDataProviderDriver();
+    ScaleDataProviderDriver sdp = new ScaleDataProviderDriver();
     ScaleManager scaleManager = new ScaleManager();
-    // This creates the ScaleDialog for the frame. main never calls showDialog, so no dialog is
-    // displayed.
     scaleManager.setParent(new Frame("Driver"));
+    scaleManager.showDialog(sdp, "Driver");
   }
 
 }
