@@ -300,13 +300,14 @@ public class GeoSystem implements J3GeoSystem, J3GeoSystemManager
 		catch (ChangedLocalDBException e)
 		{
    			change = true;
+   			online = geoDataBase.isConnectionEnabled();
    			e.printStackTrace();
 		}
 		
 		if(conn && online)	//Mi Connetto
 		{       
 			// Both modes are already configured, so connecting again needs no further setup.
-			if(vectorConfigured && rasterConfigured)
+			if(vectorConfigured && rasterConfigured && !change)
 		    	return;
 		
 			Service[] servicesVector = geoDataBase.getGeoVectorServicesList();

@@ -4,7 +4,8 @@
  * - one GeoService per folder under <data>/vector and <data>/raster, registered with
  *   Name("GeoService") and a ServiceInfo whose name is the folder's and whose model is vector/raster;
  * - an FTP server (Apache FtpServer, port 21 as the client's FTP code uses) on a working copy of
- *   <data>/ftp, since the client deletes the raster tfw zip after downloading it.
+ *   <data>/ftp, where each raster GeoService puts the tfw zip of a cover it hands out (the client
+ *   deletes it after downloading it).
  * The lookup port and the FTP user and password come from ${app.dir.home}/config/*.properties.
  * Usage: GeoServerStandIn [dataDir] (default stubs/geoserver/data).
  */
@@ -96,7 +97,7 @@ public class GeoServerStandIn {
 		File[] dirs = new File(dataDir, model).listFiles(File::isDirectory);
 		if (dirs == null) return;
 		for (File dir : dirs) {
-			FolderGeoService impl = new FolderGeoService(dir);
+			FolderGeoService impl = new FolderGeoService(dir, ftpRoot);
 			Remote proxy = UnicastRemoteObject.exportObject(impl, 0);
 			services.add(impl);
 			Entry[] attrs = { new Name("GeoService"),

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import j3.geodata.manage.ChangedLocalDBException;
 import j3.geodata.manage.GeoDataSystemInterface;
+import j3.report.J3GeoSystemManager;
+import j3.system.GeoSystem;
+import j3.system.HostApplicationSimulator;
 import j3.system.SystemProperties;
+
+import java.awt.GraphicsEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -17,20 +23,21 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
-import org.junit.BeforeClass;
+import org.junit.Assume;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
  * J22: J3 turns the geodata server on against the stand-in (Jini lookup, GeoService, FTP on
  * 127.0.0.1), takes the server's descriptor and covers, downloads the shapefiles and the raster
- * tfw zip over FTP, and goes off line again. Works on a copy of the shipped home/.
+ * tfw zip over FTP, and goes off line again. Each test works on its own copy of the shipped home/.
  */
 public class GeodataOnlineJobTest {
 
 	private static File home;
 
-	@BeforeClass
-	public static void copyHome() throws Exception {
+	@Before
+	public void copyHome() throws Exception {
 		home = Files.createTempDirectory("j3home").toFile();
 		Path from = new File("../../home").toPath();
 		try (Stream<Path> files = Files.walk(from)) {
@@ -78,6 +85,11 @@ public class GeodataOnlineJobTest {
 			tfw.delete();
 			assertNotNull(sys.loadGeoLayerInfoRaster("milano"));
 			assertTrue("tfw unzipped from the downloaded zip", tfw.isFile());
+			// going on line again updates the loaded cover: the tfw is deleted and downloaded anew
+			sys.setOnLine(false);
+			sys.setOnLine(true);
+			assertTrue(sys.isConnectionEnabled());
+			assertTrue("tfw unzipped from the zip downloaded again", tfw.isFile());
 
 			assertFalse(sys.setOnLine(false));
 			assertFalse(sys.isConnectionEnabled());
@@ -94,6 +106,31 @@ public class GeodataOnlineJobTest {
 		assertFalse(sys.isConnectionEnabled());
 		assertEquals(3, sys.loadGeoLayerInfoVector("lombardia").length);
 		assertTrue(local("vector/lombardia/lombardia/stazioni.shp").isFile());
+	}
+
+	/** J3 started on its own, then the geodata server turned on: the changed geodata is reported. */
+	@Test
+	public void j3GoingOnLineReportsChangedGeodata() throws Exception {
+		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+		new HostApplicationSimulator().startup();
+		J3GeoSystemManager j3 = GeoSystem.getJ3GeoSystemManager();
+		assertFalse(j3.isConnected());
+		GeoServerStandIn server = new GeoServerStandIn(new File("data"), GeoServerStandIn.homeConfig());
+		server.start();
+		try {
+			try {
+				j3.setConnected(true);
+				fail("the newer server covers are not reported as changed geodata");
+			} catch (ChangedLocalDBException changed) {
+				// GeodataConnectionOnLineFunc shows j3.geo.changelocaldb1-4 for it
+			}
+			assertTrue(j3.isConnected());
+			assertTrue(read(local("vector/lombardia/lombardia/Cover.xml")).contains("01/06/2026"));
+			j3.setConnected(false);
+			assertFalse(j3.isConnected());
+		} finally {
+			server.stop();
+		}
 	}
 
 	private static String read(File f) throws Exception {
