@@ -24,7 +24,7 @@ import org.eclipse.jetty.servlet.ServletHolder;
  * (WSSystemService, WSSecurityService, WSStationService, WSAreaService) are deployed by the
  * server-config.wsdd beside this class, copied at start into a temporary WEB-INF where
  * AxisServlet looks for it. Users and data are read from a data folder (users.properties,
- * measurements.csv, areas.csv).
+ * measurements.csv, areas.csv, thresholds.csv).
  *
  * Usage: BribeliaServer [port [dataDir]], by default 8080 and stubs/bribelia-server/data.
  */

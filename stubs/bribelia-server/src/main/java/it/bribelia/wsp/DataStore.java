@@ -11,29 +11,47 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in Bribelia server: the measurements of the stations and the values of the areas, from
- * two ';'-separated files with a header line whose value columns read "name:unit".
+ * Stand-in Bribelia server: the measurements of the stations, the values of the areas and the
+ * thresholds of the measures, from three ';'-separated files with a header line; the value
+ * columns of the first two read "name:unit".
  * measurements.csv: station code (the point layer's CODICE); date dd/MM/yy:HH; values.
  * areas.csv: area code (the polygon layer's COD_PRO); values.
+ * thresholds.csv: measure (a measurements column); threshold name; value.
  */
 public class DataStore {
     private final List<String[]> measures;
     private final List<String[]> areas;
+    private final List<String[]> thresholds;
 
-    public DataStore(File measuresFile, File areasFile) throws IOException {
+    public DataStore(File measuresFile, File areasFile, File thresholdsFile) throws IOException {
         measures = read(measuresFile);
         areas = read(areasFile);
+        thresholds = read(thresholdsFile);
     }
 
-    /** The rows of one station: keys are the dates; no rows for an unknown station. */
+    /**
+     * The rows of one station: keys are the dates, columns the measures it has values for, with
+     * the thresholds of those measures; no rows for an unknown station.
+     */
     public DataTable stationMeasures(String code, String name) {
         DataTable table = table(measures, 2, code, 0, 1);
         table.setName("MISURE_" + code);
         table.setTitle(table.getColumns()[0] + " - " + name + " (" + code + ")");
         table.setSubtitle(name);
+        List<String> names = new ArrayList<>();
+        List<String> values = new ArrayList<>();
+        List<String> columns = Arrays.asList(table.getColumns());
+        for (int i = 1; i < thresholds.size(); i++)
+            if (columns.contains(thresholds.get(i)[0])) {
+                names.add(thresholds.get(i)[1]);
+                values.add(thresholds.get(i)[2]);
+            }
+        table.setThresholdNames(names.toArray(new String[0]));
+        table.setThresholdValues(values.toArray(new String[0]));
         return table;
     }
 
@@ -43,34 +61,45 @@ public class DataStore {
         for (int i = 1; i < areas.size(); i++)
             known |= areas.get(i)[0].equals(code);
         DataTable table = table(areas, 1, known ? null : code, 0, 0);
-        table.setName("VALORI_AREE");
-        table.setTitle("Valori per area");
+        // the report id under which J3 finds the theme's scale in home/scale/scaledatabase.xml
+        table.setName("PIOGGIA_PROV");
+        table.setTitle("Pioggia per provincia");
         table.setSubtitle(name + " (" + code + ")");
         return table;
     }
 
     /**
      * The rows whose column filterCol is filter (every row when filter is null) with their
-     * column keyCol as key and the columns from firstValue on as values.
+     * column keyCol as key and, as values, the columns from firstValue on that hold a value in
+     * those rows (all of them when no row is found).
      */
     private static DataTable table(List<String[]> rows, int firstValue, String filter, int filterCol, int keyCol) {
         String[] header = rows.get(0);
-        String[] columns = new String[header.length - firstValue];
+        List<String[]> found = new ArrayList<>();
+        for (int i = 1; i < rows.size(); i++)
+            if (filter == null || rows.get(i)[filterCol].equals(filter))
+                found.add(rows.get(i));
+        List<Integer> used = new ArrayList<>();
+        for (int c = firstValue; c < header.length; c++) {
+            boolean any = found.isEmpty();
+            for (String[] row : found)
+                any |= row[c].length() > 0;
+            if (any)
+                used.add(c);
+        }
+        String[] columns = new String[used.size()];
         String[] units = new String[columns.length];
         for (int c = 0; c < columns.length; c++) {
-            String[] nu = header[firstValue + c].split(":", 2);
+            String[] nu = header[used.get(c)].split(":", 2);
             columns[c] = nu[0].trim();
             units[c] = nu.length > 1 ? nu[1].trim() : "";
         }
         List<String> keys = new ArrayList<>();
         List<String> values = new ArrayList<>();
-        for (int i = 1; i < rows.size(); i++) {
-            String[] row = rows.get(i);
-            if (filter != null && !row[filterCol].equals(filter))
-                continue;
+        for (String[] row : found) {
             keys.add(row[keyCol]);
-            for (int c = 0; c < columns.length; c++)
-                values.add(row[firstValue + c]);
+            for (int c : used)
+                values.add(row[c]);
         }
         DataTable table = new DataTable();
         table.setColumns(columns);

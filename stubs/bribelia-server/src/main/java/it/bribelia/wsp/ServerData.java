@@ -21,7 +21,8 @@ public class ServerData {
 
     static synchronized void init(File dataDir) throws IOException {
         users = new UserStore(new File(dataDir, "users.properties"));
-        data = new DataStore(new File(dataDir, "measurements.csv"), new File(dataDir, "areas.csv"));
+        data = new DataStore(new File(dataDir, "measurements.csv"), new File(dataDir, "areas.csv"),
+                new File(dataDir, "thresholds.csv"));
     }
 
     static synchronized UserStore getUsers() {

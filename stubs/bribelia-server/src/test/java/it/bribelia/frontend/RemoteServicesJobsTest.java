@@ -19,6 +19,7 @@ import it.bribelia.wsp.BribeliaServer;
 
 import j3.frontend.result.GraphReportResult;
 import j3.frontend.result.ThemeReportResult;
+import j3.util.XmlUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -48,7 +49,7 @@ public class RemoteServicesJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         dataDir = Files.createTempDirectory("bribelia-data").toFile();
-        for (String f : new String[] {"users.properties", "measurements.csv", "areas.csv"})
+        for (String f : new String[] {"users.properties", "measurements.csv", "areas.csv", "thresholds.csv"})
             Files.copy(new File("data", f).toPath(), new File(dataDir, f).toPath());
         server = new BribeliaServer(0, dataDir);
         server.start();
@@ -162,7 +163,11 @@ public class RemoteServicesJobsTest {
         assertTrue(users.contains("mrossi=nuova2026;Mario Rossi;"));
     }
 
-    /** B5: a station gives its measurements as a graph, an area every area's values as a theme. */
+    /**
+     * B5: a station gives its measurements as a graph (rain: line and bar views, with the
+     * measure's thresholds; wind: arrows and rose), an area every area's rain as a theme whose
+     * scale J3 finds in the shipped scale database.
+     */
     @Test
     public void mapServices() throws Exception {
         GraphReportResult graph = (GraphReportResult) report(new StationLombBean("ST002", "Milano Lambrate"));
@@ -172,12 +177,20 @@ public class RemoteServicesJobsTest {
         assertEquals(24, data[0].length);
         assertEquals("03/01/26:01", data[0][0]);
         assertEquals("Milano Lambrate", graph.getSequenceName(0));
+        assertEquals(GraphReportResult.DISPLAY_TYPE_PLOT | GraphReportResult.DISPLAY_TYPE_BAR
+                | GraphReportResult.DISPLAY_TYPE_STACKING_BAR | GraphReportResult.DISPLAY_TYPE_STACKING_PERC_BAR, graph.getDisplayType());
+        assertEquals(4.0f, graph.getThresholds().get("Allarme"));
+        GraphReportResult wind = (GraphReportResult) report(new StationLombBean("ST005", "Rho"));
+        assertEquals("Direzione", wind.getColumnInfo()[1].getName());
+        assertEquals(GraphReportResult.DISPLAY_TYPE_ARROW | GraphReportResult.DISPLAY_TYPE_WIND_ROSE, wind.getDisplayType());
 
         ThemeReportResult theme = (ThemeReportResult) report(new OmogeneousAreaLombBean("018", "Pavia"));
         assertEquals(OmogeneousAreaLombBean.class.getName(), theme.getGeoChildClassName());
         String[][] values = theme.getData();
         assertEquals(java.util.Arrays.asList("015", "018", "097"), java.util.Arrays.asList(values[0]));
         assertEquals("18.0", values[1][1]);
+        assertEquals(1, XmlUtils.openXmlFile(new File("../../home/scale/scaledatabase.xml"))
+                .getElementsByTagName(theme.getReportId()).getLength());
 
         assertTrue(report(new StationLombBean("XX999", "Nessuna")).isEmpty());
     }

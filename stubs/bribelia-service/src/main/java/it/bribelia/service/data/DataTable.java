@@ -11,6 +11,7 @@ import java.io.Serializable;
  * (a table of values, one row per key). Mapped in each service's service.xml
  * (soap.mapping.typeMapping) and in the server's server-config.wsdd under the same qname.
  * The values are kept row by row in one array: value(row, col) = values[row * columns.length + col].
+ * The thresholds of the table's measures: thresholdValues[i] is the value of thresholdNames[i].
  */
 public class DataTable implements Serializable {
     private String name = "";
@@ -20,6 +21,8 @@ public class DataTable implements Serializable {
     private String[] units = new String[0];
     private String[] keys = new String[0];
     private String[] values = new String[0];
+    private String[] thresholdNames = new String[0];
+    private String[] thresholdValues = new String[0];
 
     public DataTable() {
     }
@@ -38,6 +41,10 @@ public class DataTable implements Serializable {
     public void setKeys(String[] keys) { this.keys = keys; }
     public String[] getValues() { return values; }
     public void setValues(String[] values) { this.values = values; }
+    public String[] getThresholdNames() { return thresholdNames; }
+    public void setThresholdNames(String[] thresholdNames) { this.thresholdNames = thresholdNames; }
+    public String[] getThresholdValues() { return thresholdValues; }
+    public void setThresholdValues(String[] thresholdValues) { this.thresholdValues = thresholdValues; }
 
     /** The values of one column, one per key. */
     public String[] column(int col) {

@@ -8,12 +8,16 @@ import it.bribelia.service.data.DataTable;
 import j3.frontend.result.GraphReportResult;
 import j3.frontend.result.ValidityInfoReportResult;
 
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * Stand-in plug-in: a station's measurements (a DataTable whose keys are dd/MM/yy:HH dates) as a
  * one-sequence J3 graph. Column 0 is the date; a column whose unit is "%" is the validity of the
- * values (75 to 100), the others are plotted.
+ * values (75 to 100), the others are plotted. A wind direction (unit "gradi", J3 plots the first
+ * value column) with its speed (unit "m/s") is shown as wind arrows and wind rose; other values
+ * as lines and bars. The thresholds are the table's.
  */
 public class TableGraphResult implements GraphReportResult {
     public static final String DATE_PATTERN = "dd/MM/yy:HH";
@@ -52,7 +56,10 @@ public class TableGraphResult implements GraphReportResult {
     }
 
     public int getDisplayType() {
-        return DISPLAY_TYPE_PLOT;
+        List units = Arrays.asList(table.getUnits());
+        if (units.contains("gradi") && units.contains("m/s"))
+            return DISPLAY_TYPE_ARROW | DISPLAY_TYPE_WIND_ROSE;
+        return DISPLAY_TYPE_PLOT | DISPLAY_TYPE_BAR | DISPLAY_TYPE_STACKING_BAR | DISPLAY_TYPE_STACKING_PERC_BAR;
     }
 
     public Hashtable getProperties() {
@@ -75,8 +82,12 @@ public class TableGraphResult implements GraphReportResult {
         return table.getSubtitle();
     }
 
+    /** Threshold name to its Float value, as J3 reads them. */
     public Hashtable getThresholds() {
-        return new Hashtable();
+        Hashtable thresholds = new Hashtable();
+        for (int i = 0; i < table.getThresholdNames().length; i++)
+            thresholds.put(table.getThresholdNames()[i], Float.valueOf(table.getThresholdValues()[i]));
+        return thresholds;
     }
 
     public String getTitle() {
