@@ -46,7 +46,7 @@ public abstract class ThemeViewManager extends GeoReportViewManager {
   // public model
   private ThemeViewManager.PublicModel publicModel = null;
   // flag if view is shown
-  private boolean viewShown = false;
+  boolean viewShown = false;
 
 
   /**

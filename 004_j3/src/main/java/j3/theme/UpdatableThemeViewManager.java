@@ -212,5 +212,7 @@ public abstract class UpdatableThemeViewManager extends ThemeViewManager
       view.setCursor(null);
     }
   }
+  // an update's setTitles repaints the title from now on
+  viewShown = true;
   }
 }

@@ -164,8 +164,9 @@ public class RemoteServicesJobsTest {
     }
 
     /**
-     * B5: a station gives its measurements as a graph (rain: line and bar views, with the
-     * measure's thresholds; wind: arrows and rose), an area every area's rain as a theme whose
+     * B5: a station gives its measurements as a graph (rain: one sequence in line and bar views,
+     * with the measure's thresholds; rain and snow: one sequence a measure on one value column,
+     * stacked and percentage bars; wind: arrows and rose), an area every area's rain as a theme whose
      * scale J3 finds in the shipped scale database.
      */
     @Test
@@ -177,9 +178,16 @@ public class RemoteServicesJobsTest {
         assertEquals(24, data[0].length);
         assertEquals("03/01/26:01", data[0][0]);
         assertEquals("Milano Lambrate", graph.getSequenceName(0));
-        assertEquals(GraphReportResult.DISPLAY_TYPE_PLOT | GraphReportResult.DISPLAY_TYPE_BAR
-                | GraphReportResult.DISPLAY_TYPE_STACKING_BAR | GraphReportResult.DISPLAY_TYPE_STACKING_PERC_BAR, graph.getDisplayType());
+        assertEquals(1, graph.getSequenceCount());
+        assertEquals(GraphReportResult.DISPLAY_TYPE_PLOT | GraphReportResult.DISPLAY_TYPE_BAR, graph.getDisplayType());
         assertEquals(4.0f, graph.getThresholds().get("Allarme"));
+        GraphReportResult stacked = (GraphReportResult) report(new StationLombBean("ST003", "Pavia Ticino"));
+        assertEquals(GraphReportResult.DISPLAY_TYPE_STACKING_BAR | GraphReportResult.DISPLAY_TYPE_STACKING_PERC_BAR, stacked.getDisplayType());
+        assertEquals(2, stacked.getSequenceCount());
+        assertEquals("Neve", stacked.getSequenceName(1));
+        assertEquals(3, stacked.getColumnInfo().length);
+        assertEquals("%", stacked.getColumnInfo()[2].getMeasureUnit());
+        assertEquals(java.util.Arrays.asList("4.1", "0.0"), java.util.Arrays.asList(stacked.getData(0)[1][0], stacked.getData(1)[1][0]));
         GraphReportResult wind = (GraphReportResult) report(new StationLombBean("ST005", "Rho"));
         assertEquals("Direzione", wind.getColumnInfo()[1].getName());
         assertEquals(GraphReportResult.DISPLAY_TYPE_ARROW | GraphReportResult.DISPLAY_TYPE_WIND_ROSE, wind.getDisplayType());

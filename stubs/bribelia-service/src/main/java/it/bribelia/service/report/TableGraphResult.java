@@ -8,37 +8,73 @@ import it.bribelia.service.data.DataTable;
 import j3.frontend.result.GraphReportResult;
 import j3.frontend.result.ValidityInfoReportResult;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /**
  * Stand-in plug-in: a station's measurements (a DataTable whose keys are dd/MM/yy:HH dates) as a
- * one-sequence J3 graph. Column 0 is the date; a column whose unit is "%" is the validity of the
- * values (75 to 100), the others are plotted. A wind direction (unit "gradi", J3 plots the first
- * value column) with its speed (unit "m/s") is shown as wind arrows and wind rose; other values
- * as lines and bars. The thresholds are the table's.
+ * J3 graph. Column 0 is the date; a column whose unit is "%" is the validity of the values (75 to
+ * 100), the others are measures. A wind direction (unit "gradi", J3 plots the first value column)
+ * with its speed (unit "m/s") is one sequence shown as wind arrows and wind rose. Several measures
+ * of one unit are one sequence per measure, named after it, on one shared value column, shown as
+ * stacked and percentage bars (they compare sequences); other values are one sequence shown as
+ * lines and bars. The thresholds are the table's.
  */
 public class TableGraphResult implements GraphReportResult {
     public static final String DATE_PATTERN = "dd/MM/yy:HH";
     private final DataTable table;
     private final String sequenceLabel;
+    /** The table's columns of the measures and of the validity ("%"). */
+    private final List<Integer> measures = new ArrayList<>(), validity = new ArrayList<>();
 
     public TableGraphResult(DataTable table, String sequenceLabel) {
         this.table = table;
         this.sequenceLabel = sequenceLabel;
+        for (int i = 0; i < table.getUnits().length; i++)
+            ("%".equals(table.getUnits()[i]) ? validity : measures).add(i);
+    }
+
+    /** Several measures, all of one unit: one sequence a measure. */
+    private boolean isMultiSequence() {
+        if (measures.size() < 2)
+            return false;
+        for (int i = 1; i < measures.size(); i++)
+            if (!unit(i).equals(unit(0)))
+                return false;
+        return true;
+    }
+
+    /** The unit of the i-th measure. */
+    private String unit(int i) {
+        return table.getUnits()[measures.get(i)];
+    }
+
+    /** The table's columns of one sequence: all of them, or its measure then the validity. */
+    private int[] sequenceColumns(int sequence) {
+        if (!isMultiSequence())
+            return IntStream.range(0, table.getColumns().length).toArray();
+        int[] cols = new int[1 + validity.size()];
+        cols[0] = measures.get(sequence);
+        for (int i = 0; i < validity.size(); i++)
+            cols[i + 1] = validity.get(i);
+        return cols;
     }
 
     public ValidityInfoReportResult[] getColumnInfo() {
-        String[] cols = table.getColumns();
+        int[] cols = sequenceColumns(0);
         ValidityInfoReportResult[] res = new ValidityInfoReportResult[cols.length + 1];
         res[0] = new Column("Data", ColumnInfo.DATA_TYPE_DATE, DATE_PATTERN, "", -1, -1);
         for (int i = 0; i < cols.length; i++) {
-            String unit = table.getUnits()[i];
+            String unit = table.getUnits()[cols[i]];
+            // several sequences share their value column, each with its own measure
+            String name = isMultiSequence() && i == 0 ? "Valore" : table.getColumns()[cols[i]];
             if ("%".equals(unit))
-                res[i + 1] = new Column(cols[i], ColumnInfo.DATA_TYPE_NUMBER, "000", unit, 75, 100);
+                res[i + 1] = new Column(name, ColumnInfo.DATA_TYPE_NUMBER, "000", unit, 75, 100);
             else
-                res[i + 1] = new Column(cols[i], ColumnInfo.DATA_TYPE_NUMBER, "#,##0.0", unit, -1, -1);
+                res[i + 1] = new Column(name, ColumnInfo.DATA_TYPE_NUMBER, "#,##0.0", unit, -1, -1);
         }
         return res;
     }
@@ -48,10 +84,11 @@ public class TableGraphResult implements GraphReportResult {
     }
 
     public String[][] getData(int sequence) {
-        String[][] data = new String[table.getColumns().length + 1][];
+        int[] cols = sequenceColumns(sequence);
+        String[][] data = new String[cols.length + 1][];
         data[0] = table.getKeys();
-        for (int i = 0; i < table.getColumns().length; i++)
-            data[i + 1] = table.column(i);
+        for (int i = 0; i < cols.length; i++)
+            data[i + 1] = table.column(cols[i]);
         return data;
     }
 
@@ -59,7 +96,9 @@ public class TableGraphResult implements GraphReportResult {
         List units = Arrays.asList(table.getUnits());
         if (units.contains("gradi") && units.contains("m/s"))
             return DISPLAY_TYPE_ARROW | DISPLAY_TYPE_WIND_ROSE;
-        return DISPLAY_TYPE_PLOT | DISPLAY_TYPE_BAR | DISPLAY_TYPE_STACKING_BAR | DISPLAY_TYPE_STACKING_PERC_BAR;
+        if (isMultiSequence())
+            return DISPLAY_TYPE_STACKING_BAR | DISPLAY_TYPE_STACKING_PERC_BAR;
+        return DISPLAY_TYPE_PLOT | DISPLAY_TYPE_BAR;
     }
 
     public Hashtable getProperties() {
@@ -71,7 +110,7 @@ public class TableGraphResult implements GraphReportResult {
     }
 
     public int getSequenceCount() {
-        return 1;
+        return isMultiSequence() ? measures.size() : 1;
     }
 
     public String getSequenceLabel(int sequence) {
@@ -79,6 +118,8 @@ public class TableGraphResult implements GraphReportResult {
     }
 
     public String getSequenceName(int sequence) {
+        if (isMultiSequence())
+            return table.getColumns()[measures.get(sequence)];
         return table.getSubtitle();
     }
 
