@@ -29,32 +29,20 @@ public class TableGraphResult implements GraphReportResult {
     private final String sequenceLabel;
     /** The table's columns of the measures and of the validity ("%"). */
     private final List<Integer> measures = new ArrayList<>(), validity = new ArrayList<>();
+    /** Several measures, all of one unit: one sequence a measure. */
+    private final boolean multiSequence;
 
     public TableGraphResult(DataTable table, String sequenceLabel) {
         this.table = table;
         this.sequenceLabel = sequenceLabel;
         for (int i = 0; i < table.getUnits().length; i++)
             ("%".equals(table.getUnits()[i]) ? validity : measures).add(i);
-    }
-
-    /** Several measures, all of one unit: one sequence a measure. */
-    private boolean isMultiSequence() {
-        if (measures.size() < 2)
-            return false;
-        for (int i = 1; i < measures.size(); i++)
-            if (!unit(i).equals(unit(0)))
-                return false;
-        return true;
-    }
-
-    /** The unit of the i-th measure. */
-    private String unit(int i) {
-        return table.getUnits()[measures.get(i)];
+        multiSequence = measures.size() > 1 && measures.stream().map(c -> table.getUnits()[c]).distinct().count() == 1;
     }
 
     /** The table's columns of one sequence: all of them, or its measure then the validity. */
     private int[] sequenceColumns(int sequence) {
-        if (!isMultiSequence())
+        if (!multiSequence)
             return IntStream.range(0, table.getColumns().length).toArray();
         int[] cols = new int[1 + validity.size()];
         cols[0] = measures.get(sequence);
@@ -70,7 +58,7 @@ public class TableGraphResult implements GraphReportResult {
         for (int i = 0; i < cols.length; i++) {
             String unit = table.getUnits()[cols[i]];
             // several sequences share their value column, each with its own measure
-            String name = isMultiSequence() && i == 0 ? "Valore" : table.getColumns()[cols[i]];
+            String name = multiSequence && i == 0 ? "Valore" : table.getColumns()[cols[i]];
             if ("%".equals(unit))
                 res[i + 1] = new Column(name, ColumnInfo.DATA_TYPE_NUMBER, "000", unit, 75, 100);
             else
@@ -96,7 +84,7 @@ public class TableGraphResult implements GraphReportResult {
         List units = Arrays.asList(table.getUnits());
         if (units.contains("gradi") && units.contains("m/s"))
             return DISPLAY_TYPE_ARROW | DISPLAY_TYPE_WIND_ROSE;
-        if (isMultiSequence())
+        if (multiSequence)
             return DISPLAY_TYPE_STACKING_BAR | DISPLAY_TYPE_STACKING_PERC_BAR;
         return DISPLAY_TYPE_PLOT | DISPLAY_TYPE_BAR;
     }
@@ -110,7 +98,7 @@ public class TableGraphResult implements GraphReportResult {
     }
 
     public int getSequenceCount() {
-        return isMultiSequence() ? measures.size() : 1;
+        return multiSequence ? measures.size() : 1;
     }
 
     public String getSequenceLabel(int sequence) {
@@ -118,7 +106,7 @@ public class TableGraphResult implements GraphReportResult {
     }
 
     public String getSequenceName(int sequence) {
-        if (isMultiSequence())
+        if (multiSequence)
             return table.getColumns()[measures.get(sequence)];
         return table.getSubtitle();
     }
