@@ -56,7 +56,7 @@ public class GridPaint implements Paint {
 	}
 
 	public int getTransparency() {
-		return OPAQUE;
+		return TRANSLUCENT;
 	}
 
 	// The setters rebuild the context; getPaint gives a copy that later setter calls leave alone.
