@@ -109,6 +109,7 @@ public class GridPaintContext implements PaintContext {
 			shape.lineTo(i, (float)nimax);
 		}
 		g2d.draw(shape);
+		g2d.dispose();
 	}
 
 }
