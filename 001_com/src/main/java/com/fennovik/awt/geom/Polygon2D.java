@@ -113,6 +113,8 @@ public abstract class Polygon2D extends Polyline2D {
 		if (transform != null){
 			transform.getInverse().transform(tmp, 0, tmp, 0, 2);
 		}
+		if (tmp[0] > tmp[2]) { double t = tmp[0]; tmp[0] = tmp[2]; tmp[2] = t; }
+		if (tmp[1] > tmp[3]) { double t = tmp[1]; tmp[1] = tmp[3]; tmp[3] = t; }
 		
 		if (npoints <= 0 || !getUntrasformedBounds2D().intersects(tmp[0], tmp[1], tmp[2] - tmp[0], tmp[3] - tmp[1])) {
 			return false;
@@ -165,6 +167,8 @@ public abstract class Polygon2D extends Polyline2D {
 		if (transform != null){
 			transform.getInverse().transform(tmp, 0, tmp, 0, 2);
 		}
+		if (tmp[0] > tmp[2]) { double t = tmp[0]; tmp[0] = tmp[2]; tmp[2] = t; }
+		if (tmp[1] > tmp[3]) { double t = tmp[1]; tmp[1] = tmp[3]; tmp[3] = t; }
 		
 		if (npoints <= 0 || !getUntrasformedBounds2D().intersects(tmp[0], tmp[1], tmp[2] - tmp[0], tmp[3] - tmp[1])) {
 			return false;
@@ -247,12 +251,16 @@ public abstract class Polygon2D extends Polyline2D {
 		}
 
 		public void addPoint(double x, double y) {
+			if (xpoints == null) {
+				xpoints = new double[0];
+				ypoints = new double[0];
+			}
 			// Capacity doubles when full, so 5 slots become 10.
 			if (npoints == xpoints.length) {
-				double tmp[] = new double[npoints * 2];
+				double tmp[] = new double[Math.max(npoints * 2, 1)];
 				System.arraycopy(xpoints, 0, tmp, 0, npoints);
 				xpoints = tmp;
-				tmp = new double[npoints * 2];
+				tmp = new double[Math.max(npoints * 2, 1)];
 				System.arraycopy(ypoints, 0, tmp, 0, npoints);
 				ypoints = tmp;
 			}
@@ -292,13 +300,13 @@ public abstract class Polygon2D extends Polyline2D {
 
 			if (nholes > 0) {
 				for (int i = 0; i < nholes; i++) {
-					bounds.add(holes[i].getBounds2D());
+					bounds.add(holes[i].getUntrasformedBounds2D());
 				}
 			}
 
 			if (nrelateds > 0) {
 				for (int i = 0; i < nrelateds; i++) {
-					bounds.add(relateds[i].getBounds2D());
+					bounds.add(relateds[i].getUntrasformedBounds2D());
 				}
 			}
 		}
@@ -446,13 +454,18 @@ public abstract class Polygon2D extends Polyline2D {
 				calculateBounds(xpoints, ypoints, npoints);
 			}
 
-			double tmp[] = new double[] { bounds.getMinX(), bounds.getMinY(), bounds.getMaxX(), bounds.getMaxY() };
+			double tmp[] = new double[] { bounds.getMinX(), bounds.getMinY(), bounds.getMaxX(), bounds.getMaxY(),
+					bounds.getMinX(), bounds.getMaxY(), bounds.getMaxX(), bounds.getMinY() };
 
 			if (transform != null){
-				transform.transform(tmp, 0, tmp, 0, 2);
+				transform.transform(tmp, 0, tmp, 0, 4);
 			}
+			double minX = Math.min(Math.min(tmp[0], tmp[2]), Math.min(tmp[4], tmp[6]));
+			double minY = Math.min(Math.min(tmp[1], tmp[3]), Math.min(tmp[5], tmp[7]));
+			double maxX = Math.max(Math.max(tmp[0], tmp[2]), Math.max(tmp[4], tmp[6]));
+			double maxY = Math.max(Math.max(tmp[1], tmp[3]), Math.max(tmp[5], tmp[7]));
 			
-			return new Rectangle2D.Double(tmp[0], tmp[1], tmp[2] - tmp[0], tmp[3] - tmp[1]);
+			return new Rectangle2D.Double(minX, minY, maxX - minX, maxY - minY);
 		}
 
 		/**
@@ -591,6 +604,10 @@ public abstract class Polygon2D extends Polyline2D {
 		 */
 		protected void updateBounds(double x, double y) {
 			Rectangle2D.Double tmp = (Rectangle2D.Double) bounds;
+			if (tmp.width < 0 || tmp.height < 0) {
+				tmp.setRect(x, y, 0, 0);
+				return;
+			}
 			if (x < tmp.x) {
 				tmp.width += (tmp.x - x);
 				tmp.x = x;
@@ -654,11 +671,15 @@ public abstract class Polygon2D extends Polyline2D {
 		}
 
 		public void addPoint(float x, float y) {
+			if (xpoints == null) {
+				xpoints = new float[0];
+				ypoints = new float[0];
+			}
 			if (npoints == xpoints.length) {
-				float tmp[] = new float[npoints * 2];
+				float tmp[] = new float[Math.max(npoints * 2, 1)];
 				System.arraycopy(xpoints, 0, tmp, 0, npoints);
 				xpoints = tmp;
-				tmp = new float[npoints * 2];
+				tmp = new float[Math.max(npoints * 2, 1)];
 				System.arraycopy(ypoints, 0, tmp, 0, npoints);
 				ypoints = tmp;
 			}
@@ -693,13 +714,13 @@ public abstract class Polygon2D extends Polyline2D {
 
 			if (nholes > 0) {
 				for (int i = 0; i < nholes; i++) {
-					bounds.add(holes[i].getBounds2D());
+					bounds.add(holes[i].getUntrasformedBounds2D());
 				}
 			}
 
 			if (nrelateds > 0) {
 				for (int i = 0; i < nrelateds; i++) {
-					bounds.add(relateds[i].getBounds2D());
+					bounds.add(relateds[i].getUntrasformedBounds2D());
 				}
 			}
 		}
@@ -828,12 +849,17 @@ public abstract class Polygon2D extends Polyline2D {
 			}
 
 			// Corners are narrowed to float before being transformed.
-			float tmp[] = new float[] { (float) bounds.getMinX(), (float) bounds.getMinY(), (float) bounds.getMaxX(), (float) bounds.getMaxY() };
+			float tmp[] = new float[] { (float) bounds.getMinX(), (float) bounds.getMinY(), (float) bounds.getMaxX(), (float) bounds.getMaxY(),
+					(float) bounds.getMinX(), (float) bounds.getMaxY(), (float) bounds.getMaxX(), (float) bounds.getMinY() };
 			if (transform != null){
-				transform.transform(tmp, 0, tmp, 0, 2);
+				transform.transform(tmp, 0, tmp, 0, 4);
 			}
+			float minX = Math.min(Math.min(tmp[0], tmp[2]), Math.min(tmp[4], tmp[6]));
+			float minY = Math.min(Math.min(tmp[1], tmp[3]), Math.min(tmp[5], tmp[7]));
+			float maxX = Math.max(Math.max(tmp[0], tmp[2]), Math.max(tmp[4], tmp[6]));
+			float maxY = Math.max(Math.max(tmp[1], tmp[3]), Math.max(tmp[5], tmp[7]));
 			
-			return new Rectangle2D.Float(tmp[0], tmp[1], tmp[2] - tmp[0], tmp[3] - tmp[1]);
+			return new Rectangle2D.Float(minX, minY, maxX - minX, maxY - minY);
 
 		}
 
@@ -951,6 +977,10 @@ public abstract class Polygon2D extends Polyline2D {
 		 */
 		protected void updateBounds(float x, float y) {
 			Rectangle2D.Float tmp = (Rectangle2D.Float) bounds;
+			if (tmp.width < 0 || tmp.height < 0) {
+				tmp.setRect(x, y, 0f, 0f);
+				return;
+			}
 			if (x < tmp.x) {
 				tmp.width += (tmp.x - x);
 				tmp.x = x;
