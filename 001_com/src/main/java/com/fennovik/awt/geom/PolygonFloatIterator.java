@@ -50,6 +50,8 @@ public class PolygonFloatIterator implements PathIterator {
     // yields MOVETO, three LINETOs, then SEG_CLOSE.
     if (index >= poly.npoints) {
       done = true;
+      doneHoles = (poly.nholes == 0);
+      doneRelateds = (poly.nrelateds == 0);
       return SEG_CLOSE;
     }
 
@@ -84,6 +86,8 @@ public class PolygonFloatIterator implements PathIterator {
 
     if (index >= poly.npoints) {
       done = true;
+      doneHoles = (poly.nholes == 0);
+      doneRelateds = (poly.nrelateds == 0);
       return SEG_CLOSE;
     }
 
