@@ -84,12 +84,14 @@ public abstract class Polyline2D implements Shape, Serializable {
          */
         public void addPoint(double x, double y) {
             double[] tmp;
-            if (npoints==xpoints.length) {
-                tmp=new double[npoints * 2];
-                System.arraycopy(xpoints, 0, tmp, 0, npoints);
+            if (xpoints==null || npoints==xpoints.length) {
+                tmp=new double[Math.max(npoints * 2, 1)];
+                if (xpoints!=null)
+                    System.arraycopy(xpoints, 0, tmp, 0, npoints);
                 xpoints=tmp;
-                tmp=new double[npoints * 2];
-                System.arraycopy(ypoints, 0, tmp, 0, npoints);
+                tmp=new double[Math.max(npoints * 2, 1)];
+                if (ypoints!=null)
+                    System.arraycopy(ypoints, 0, tmp, 0, npoints);
                 ypoints=tmp;
             }
             xpoints[npoints]=x;
@@ -101,7 +103,7 @@ public abstract class Polyline2D implements Shape, Serializable {
 
         /**
          * Starting at MAX_VALUE and -MAX_VALUE lets the first point set both extremes. Related
-         * polylines add their transformed bounds, so the cache covers them too.
+         * polylines add their untransformed bounds, so the cache covers them too.
          */
         protected void calculateBounds(double[] xpoints, double[] ypoints, int npoints) {
             double x, y;
@@ -123,7 +125,7 @@ public abstract class Polyline2D implements Shape, Serializable {
                                           boundsMaxY - boundsMinY);
             if (nrelateds>0) {
                 for (int i=0; i < nrelateds; i++)
-                    bounds.add(relateds[i].getBounds2D());
+                    bounds.add(relateds[i].getUntrasformedBounds2D());
             }
         }
 
@@ -132,21 +134,27 @@ public abstract class Polyline2D implements Shape, Serializable {
         }
 
         /**
-         * Only the min and max corners pass through the transform, as two points mapped in place
-         * in trs. The result is the rectangle spanned by those two mapped corners, a new object on
-         * each call.
+         * All four corners pass through the transform, as four points mapped in place in trs.
+         * The result is the smallest rectangle holding those mapped corners, a new object on each
+         * call.
          */
         public Rectangle2D getBounds2D() {
             if (bounds==null) {
                 calculateBounds(xpoints, ypoints, npoints);
             }
             double[] trs=new double[]{bounds.getMinX(), bounds.getMinY(),
-                            bounds.getMaxX(), bounds.getMaxY()};
+                            bounds.getMaxX(), bounds.getMaxY(),
+                            bounds.getMinX(), bounds.getMaxY(),
+                            bounds.getMaxX(), bounds.getMinY()};
             if (transform!=null)
-                transform.transform(trs, 0, trs, 0, 2);
+                transform.transform(trs, 0, trs, 0, 4);
+            double minX=Math.min(Math.min(trs[0], trs[2]), Math.min(trs[4], trs[6]));
+            double minY=Math.min(Math.min(trs[1], trs[3]), Math.min(trs[5], trs[7]));
+            double maxX=Math.max(Math.max(trs[0], trs[2]), Math.max(trs[4], trs[6]));
+            double maxY=Math.max(Math.max(trs[1], trs[3]), Math.max(trs[5], trs[7]));
 
-            return new Rectangle2D.Double(trs[0], trs[1],
-                                          trs[2] - trs[0], trs[3] - trs[1]);
+            return new Rectangle2D.Double(minX, minY,
+                                          maxX - minX, maxY - minY);
         }
 
         /**
@@ -246,6 +254,10 @@ public abstract class Polyline2D implements Shape, Serializable {
          */
         protected void updateBounds(double x, double y) {
             Rectangle2D.Double tmp=(Rectangle2D.Double)bounds;
+            if (tmp.width < 0 || tmp.height < 0) {
+                tmp.setRect(x, y, 0, 0);
+                return;
+            }
             if (x < tmp.x) {
                 tmp.width+=(tmp.x - x);
                 tmp.x=x;
@@ -310,12 +322,14 @@ public abstract class Polyline2D implements Shape, Serializable {
          */
         public void addPoint(float x, float y) {
             float[] tmp;
-            if (npoints==xpoints.length) {
-                tmp=new float[npoints * 2];
-                System.arraycopy(xpoints, 0, tmp, 0, npoints);
+            if (xpoints==null || npoints==xpoints.length) {
+                tmp=new float[Math.max(npoints * 2, 1)];
+                if (xpoints!=null)
+                    System.arraycopy(xpoints, 0, tmp, 0, npoints);
                 xpoints=tmp;
-                tmp=new float[npoints * 2];
-                System.arraycopy(ypoints, 0, tmp, 0, npoints);
+                tmp=new float[Math.max(npoints * 2, 1)];
+                if (ypoints!=null)
+                    System.arraycopy(ypoints, 0, tmp, 0, npoints);
                 ypoints=tmp;
             }
             xpoints[npoints]=x;
@@ -345,7 +359,7 @@ public abstract class Polyline2D implements Shape, Serializable {
                                          boundsMaxY - boundsMinY);
             if (nrelateds>0) {
                 for (int i=0; i < nrelateds; i++)
-                    bounds.add(relateds[i].getBounds2D());
+                    bounds.add(relateds[i].getUntrasformedBounds2D());
             }
         }
 
@@ -362,12 +376,20 @@ public abstract class Polyline2D implements Shape, Serializable {
             float[] trs=new float[]{(float)bounds.getMinX(),
                                     (float)bounds.getMinY(),
                                     (float)bounds.getMaxX(),
-                                    (float)bounds.getMaxY()};
+                                    (float)bounds.getMaxY(),
+                                    (float)bounds.getMinX(),
+                                    (float)bounds.getMaxY(),
+                                    (float)bounds.getMaxX(),
+                                    (float)bounds.getMinY()};
             if (transform!=null)
-                transform.transform(trs, 0, trs, 0, 2);
+                transform.transform(trs, 0, trs, 0, 4);
+            float minX=Math.min(Math.min(trs[0], trs[2]), Math.min(trs[4], trs[6]));
+            float minY=Math.min(Math.min(trs[1], trs[3]), Math.min(trs[5], trs[7]));
+            float maxX=Math.max(Math.max(trs[0], trs[2]), Math.max(trs[4], trs[6]));
+            float maxY=Math.max(Math.max(trs[1], trs[3]), Math.max(trs[5], trs[7]));
 
-            return new Rectangle2D.Float(trs[0], trs[1],
-                                         trs[2] - trs[0], trs[3] - trs[1]);
+            return new Rectangle2D.Float(minX, minY,
+                                         maxX - minX, maxY - minY);
         }
 
         public PathIterator getPathIterator(AffineTransform at, double flatness) {
@@ -443,6 +465,10 @@ public abstract class Polyline2D implements Shape, Serializable {
          */
         protected void updateBounds(float x, float y) {
             Rectangle2D.Float tmp=(Rectangle2D.Float)bounds;
+            if (tmp.width < 0 || tmp.height < 0) {
+                tmp.setRect(x, y, 0f, 0f);
+                return;
+            }
             if (x < tmp.x) {
                 tmp.width+=(tmp.x - x);
                 tmp.x=x;
@@ -549,14 +575,16 @@ public abstract class Polyline2D implements Shape, Serializable {
         double[] trs=new double[]{x, y, x+w, y+h};
         if (transform!=null)
             transform.getInverse().transform(trs, 0, trs, 0, 2);
+        double rx=Math.min(trs[0], trs[2]);
+        double ry=Math.min(trs[1], trs[3]);
+        double rw=Math.abs(trs[2] - trs[0]);
+        double rh=Math.abs(trs[3] - trs[1]);
 
         // An empty polyline never intersects, even when it has relateds. The bounds test rejects
         // cheaply before any segment is checked, and relateds are only tested when this box is
         // hit.
         if (npoints > 0 &&
-            getUntrasformedBounds2D().intersects(trs[0], trs[1],
-                                                 trs[2] - trs[0],
-                                                 trs[3] - trs[1])) {
+            getUntrasformedBounds2D().intersects(rx, ry, rw, rh)) {
             if (nrelateds>0) {
                 for (int i=0; i < nrelateds; i++) {
                     // Relateds get the original query because each one applies its own transform.
@@ -565,8 +593,7 @@ public abstract class Polyline2D implements Shape, Serializable {
                     }
                 }
             }
-            return rectIntersect(trs[0], trs[1], trs[2] - trs[0],
-                                 trs[3] - trs[1]);
+            return rectIntersect(rx, ry, rw, rh);
         } else {
             return false;
         }
