@@ -32,15 +32,15 @@ public class Shape2D implements Shape {
 	// Hit tests Methods
 	
     public boolean contains(double x, double y, double w, double h) {
-    	// The query is held as two opposite corners, transformed in place. For example, x=10,
-    	// y=20, w=5, h=5 gives {10, 20, 15, 25}.
-    	double[] trs = { x, y, x + w, y + h };
+    	// The query is held as its four corners, transformed in place. For example, x=10,
+    	// y=20, w=5, h=5 gives {10, 20, 15, 20, 15, 25, 10, 25}.
+    	double[] trs = { x, y, x + w, y, x + w, y + h, x, y + h };
     	
     	// A null transform leaves the query coordinates as given.
     	if (transform != null)
-    		transform.getInverse().transform(trs,0,trs,0,2);
+    		transform.getInverse().transform(trs,0,trs,0,4);
     	
-    	return shape.contains(trs[0], trs[1], trs[2] - trs[0], trs[3] - trs[1]);
+    	return shape.contains(boundsOf(trs));
     }
     
     public boolean contains(Point2D p) {
@@ -62,12 +62,13 @@ public class Shape2D implements Shape {
     
     public Rectangle2D getBounds2D() {
     	Rectangle2D bounds = shape.getBounds2D();
-    	double[] trs = { bounds.getMinX(),bounds.getMinY(), bounds.getMaxX(),bounds.getMaxY() };
+    	double[] trs = { bounds.getMinX(),bounds.getMinY(), bounds.getMaxX(),bounds.getMinY(),
+    			bounds.getMaxX(),bounds.getMaxY(), bounds.getMinX(),bounds.getMaxY() };
 
     	if (transform != null)
-    		transform.transform(trs,0,trs,0,2);
+    		transform.transform(trs,0,trs,0,4);
     	
-    	return new Rectangle2D.Double(trs[0],trs[1],trs[2] - trs[0], trs[3] - trs[1]);
+    	return boundsOf(trs);
     }
     
     // Path Iterator
@@ -89,12 +90,20 @@ public class Shape2D implements Shape {
     }
     
     public boolean intersects(double x, double y, double w, double h) {
-    	double[] trs = { x, y, x + w, y + h };
+    	double[] trs = { x, y, x + w, y, x + w, y + h, x, y + h };
     	
     	if (transform != null)
-    		transform.getInverse().transform(trs,0,trs,0,2);
+    		transform.getInverse().transform(trs,0,trs,0,4);
     	
-    	return shape.intersects(trs[0], trs[1], trs[2] - trs[0], trs[3] - trs[1]);
+    	return shape.intersects(boundsOf(trs));
+    }
+    
+    private static Rectangle2D boundsOf(double[] pts) {
+    	double minX = Math.min(Math.min(pts[0], pts[2]), Math.min(pts[4], pts[6]));
+    	double minY = Math.min(Math.min(pts[1], pts[3]), Math.min(pts[5], pts[7]));
+    	double maxX = Math.max(Math.max(pts[0], pts[2]), Math.max(pts[4], pts[6]));
+    	double maxY = Math.max(Math.max(pts[1], pts[3]), Math.max(pts[5], pts[7]));
+    	return new Rectangle2D.Double(minX, minY, maxX - minX, maxY - minY);
     }
     
 }
