@@ -255,7 +255,7 @@ public abstract class DBFFile {
 			// diplacement
 			flds[i].displacement = locn;
 			// length
-			locn += flds[i].length = dbf.read();
+			flds[i].length = dbf.read();
 			if (flds[i].dataType != FieldDescriptor.DATA_TYPE_NUMBER) {
 				flds[i].decimal = 0;
 				// for non numeric fields the next byte holds the high byte of the length
@@ -271,6 +271,7 @@ public abstract class DBFFile {
 			if (flds[i].length < 0) {
 				throw new IOException("invalid field length");
 			}
+			locn += flds[i].length;
 			// trash
 			dbf.seek(dbf.getFilePointer() + FIELD_TRASH_SIZE2);
 		}
