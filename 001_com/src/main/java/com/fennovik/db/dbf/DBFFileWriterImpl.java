@@ -54,8 +54,8 @@ final class DBFFileWriterImpl extends DBFFile implements DBFFileWriter {
 		// Format of file .dbf(0x03)
 		dbf.writeByte(3);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("y");
-		// writeByte keeps only the low eight bits of the parsed year.
-		dbf.writeByte(Integer.parseInt(dateFormat.format(date)));
+		// The year byte holds the years since 1900.
+		dbf.writeByte(Integer.parseInt(dateFormat.format(date)) - 1900);
 		dateFormat.applyPattern("MM");
 		dbf.writeByte(Integer.parseInt(dateFormat.format(date)));
 		dateFormat.applyPattern("d");
@@ -140,9 +140,10 @@ final class DBFFileWriterImpl extends DBFFile implements DBFFileWriter {
 
 	public void addRecord(Object[] record) throws IOException, DBFRecordNotValidException {
 		checkRecordFields(record);
-		// Header length plus record offset plus one, skipping the deletion-flag byte. With 2 user
+		// Header length plus record offset, then the deletion-flag byte. With 2 user
 		// fields, the data of record 0 starts at 98.
-		dbf.seek(HEADER_SIZE + FIELD_SIZE * (fieldsCount - 1) + recordsCount * recordSize + 1);
+		dbf.seek(HEADER_SIZE + FIELD_SIZE * (fieldsCount - 1) + recordsCount * recordSize);
+		dbf.writeByte(' ');
 		writeRecord(record);
 		// The record is counted only after writeRecord returns without throwing.
 		recordsCount++;
@@ -237,7 +238,7 @@ final class DBFFileWriterImpl extends DBFFile implements DBFFileWriter {
 	}
 
 	public void updateRecord(Object[] record, int position) throws IOException, DBFRecordNotValidException {
-		if ((position < 0) || (position > recordsCount)) {
+		if ((position < 0) || (position >= recordsCount)) {
 			throw new IOException("not valid record number");
 		}
 		checkRecordFields(record);
