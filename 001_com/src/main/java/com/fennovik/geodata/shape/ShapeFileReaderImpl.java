@@ -77,6 +77,7 @@ final class ShapeFileReaderImpl extends ShapeIndexFileReaderImpl
     try {
       readMultiPoints(oHeader);
     } catch (IOException e) {
+      points[0] = null; points[1] = null; parts = null;
       throw new NoSuchPointsException();
     }
     readObject = true;
@@ -146,6 +147,7 @@ final class ShapeFileReaderImpl extends ShapeIndexFileReaderImpl
         try {
           readPolyLineData(oHeader);
         } catch (IOException e) {
+          points[0] = null; points[1] = null; parts = null;
           throw new NoSuchPointsException();
         }
         readObject = true;
@@ -162,6 +164,7 @@ final class ShapeFileReaderImpl extends ShapeIndexFileReaderImpl
     try {
       readPolyLineData(oHeader);
     } catch (IOException e) {
+      points[0] = null; points[1] = null; parts = null;
       throw new NoSuchPointsException();
     }
     readObject = true;
@@ -200,6 +203,7 @@ final class ShapeFileReaderImpl extends ShapeIndexFileReaderImpl
     try {
       readPolygonData(oHeader);
     } catch (IOException e) {
+      points[0] = null; points[1] = null; parts = null;
       throw new NoSuchPointsException();
     }
     readObject = true;
@@ -217,6 +221,7 @@ final class ShapeFileReaderImpl extends ShapeIndexFileReaderImpl
     try {
       readPolygonData(oHeader);
     } catch (IOException e) {
+      points[0] = null; points[1] = null; parts = null;
       throw new NoSuchPointsException();
     }
     readObject = true;
@@ -325,9 +330,10 @@ final class ShapeFileReaderImpl extends ShapeIndexFileReaderImpl
     points[0] = null;
     points[1] = null;
     parts      = null;
-    // Unlike the other methods, a seek failure here propagates. recordHeader is not refilled, so
-    // its fields still hold whatever was read last.
-    inFile.seek(offset+AbstractShapeRecordHeader.LEN);
+    // Unlike the other methods, a seek failure here propagates. recordHeader is refilled from the
+    // record at offset, so later skips use this record's length.
+    inFile.seek(offset);
+    if (!recordHeader.fill(inFile)) throw new NoSuchElementException();
     if (objectHeader.fill(inFile)) {
       readObject = false;
       return recordHeader;
