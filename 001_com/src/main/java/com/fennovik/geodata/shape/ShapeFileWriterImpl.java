@@ -4,6 +4,7 @@ import com.fennovik.io.BELERandomAccessFile;
 
 import java.awt.geom.Rectangle2D;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -56,8 +57,16 @@ ShapeFilePointWriter, ShapeFilePolyLineWriter, ShapeFilePolygonWriter{
      * @throws IOException se non riesce a scrivere il file. */
     ShapeFileWriterImpl(String file, int shapeType) throws IOException{
         this.shapeType = shapeType;
+        // Any existing file is emptied first, so no bytes of an older file remain.
+        new FileOutputStream(file+".shp").close();
         shpFile = new BELERandomAccessFile(file+".shp", "rw");
-        shxFile = new BELERandomAccessFile(file+".shx", "rw");
+        try {
+            new FileOutputStream(file+".shx").close();
+            shxFile = new BELERandomAccessFile(file+".shx", "rw");
+        } catch(IOException exc) {
+            shpFile.close();
+            throw exc;
+        }
         // i record iniziano dopo l'header di 100 byte, scritto in close()
         shpFile.seek(100L);
         shxFile.seek(100L);
