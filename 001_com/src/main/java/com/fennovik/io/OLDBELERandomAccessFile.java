@@ -51,6 +51,8 @@ public final class OLDBELERandomAccessFile extends RandomAccessFile implements B
         }
         if( buffer.length!=0 && maxDimensionBuffer!=bufferDimension && bufferPosition == maxDimensionBuffer )
             throw new EOFException();
+        if( bufferPosition+4 > maxDimensionBuffer )
+            throw new EOFException();
         if( (buffer[ bufferPosition ] & 0xFF | buffer[ bufferPosition+1 ] &0xFF | buffer[ bufferPosition+2 ] &0xFF |buffer[ bufferPosition+3 ] &0xFF) < 0 )
             throw new EOFException();
         return ( (buffer[ ++bufferPosition-1 ] &0xFF)<<24) + ( (buffer[ ++bufferPosition-1 ] &0xFF)<<16) + ( (buffer[ ++bufferPosition-1 ] &0xFF)<<8) + ( (buffer[ ++bufferPosition-1 ] &0xFF) << 0);
@@ -65,6 +67,8 @@ public final class OLDBELERandomAccessFile extends RandomAccessFile implements B
             super.seek( minBufferPosition + bufferPosition );
             fillBuffer();
         }
+        if( bufferPosition+4 > maxDimensionBuffer )
+            throw new EOFException();
         return ( (buffer[ ++bufferPosition-1 ] &0xFF)<<0) + ( (buffer[ ++bufferPosition-1 ] &0xFF)<<8) +
                ( (buffer[ ++bufferPosition-1 ] &0xFF)<<16) + ( (buffer[ ++bufferPosition-1 ] &0xFF) << 24);
     }
