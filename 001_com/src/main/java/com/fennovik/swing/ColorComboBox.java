@@ -178,8 +178,6 @@ public class ColorComboBox extends JComboBox {
       // One border is shared by all renderers and created on first use.
       if (noFocusBorder==null)
         noFocusBorder = new EmptyBorder(1,1,1,1);
-      setOpaque(true);
-      setBorder(noFocusBorder);
     }
 
     public Component getListCellRendererComponent(
@@ -191,6 +189,7 @@ public class ColorComboBox extends JComboBox {
       // The item itself is returned, so its colors are overwritten on every render.
       ColorItem item = (ColorItem)value;
       item.setComponentOrientation(list.getComponentOrientation());
+      item.setOpaque(true);
       if (isSelected) {
         item.setBackground(list.getSelectionBackground());
         item.setTextColor(list.getSelectionForeground());
