@@ -131,7 +131,7 @@ public class JImageFileChooser extends JComponent
     JPanel optionPanel = new JPanel();
     JSlider jpegQualitySlider = new JSlider();
     GridBagLayout gridBagLayout1 = new GridBagLayout();
-    GridBagLayout gridBagLayout2;
+    GridBagLayout gridBagLayout2 = new GridBagLayout();
     JLabel qualityLabel = new JLabel();
     String[] compressionType = {
         ResourceBundle.getBundle("com.fennovik.swing.resources.swing").getString("com.fennovik.swing.tiffnocomp"),
@@ -467,8 +467,8 @@ public class JImageFileChooser extends JComponent
       File selectedFile = fileChooser.getSelectedFile();
       if (format.equals(formatBmp)) return ensureExtension(selectedFile, ".bmp");
       else if (format.equals(formatPng)) return ensureExtension(selectedFile, ".png");
-      else if (format.equals(formatTiff)) return ensureExtension(selectedFile, ".tiff");
-      else if (format.equals(formatJpeg)) return ensureExtension(selectedFile, ".jpeg");
+      else if (format.equals(formatTiff)) return (selectedFile != null && selectedFile.getName().toLowerCase().endsWith(".tif")) ? selectedFile : ensureExtension(selectedFile, ".tiff");
+      else if (format.equals(formatJpeg)) return (selectedFile != null && selectedFile.getName().toLowerCase().endsWith(".jpg")) ? selectedFile : ensureExtension(selectedFile, ".jpeg");
       return selectedFile;
     }
 
@@ -540,8 +540,10 @@ public class JImageFileChooser extends JComponent
         fileChooser.rescanCurrentDirectory();
         dialog.pack();
         dialog.setLocationRelativeTo(parent);
+        result = CANCEL;
         // This blocks until fileChooser_actionPerformed hides the dialog.
         dialog.setVisible(true);
+        dialog.dispose();
 
         return this.result;
     }
