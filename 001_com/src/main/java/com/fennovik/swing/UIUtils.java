@@ -39,26 +39,27 @@ public class UIUtils {
 					for (int j = 0; j < ((JTabbedPane)childs[i]).getTabCount(); j++) {
 						key = ((JTabbedPane)childs[i]).getTitleAt(j);
 						if (! ((null == key) || ("".equals(key)))) {
-							((JTabbedPane)childs[i]).setTitleAt(j, i18n.getString(key));
+							((JTabbedPane)childs[i]).setTitleAt(j, translate(key, i18n));
 						}
 					}
 				}						
 				if (childs[i] instanceof javax.swing.JComponent) {
 					if (((JComponent)childs[i]).getBorder() instanceof javax.swing.border.TitledBorder) {
 						key = ((javax.swing.border.TitledBorder)((JComponent)childs[i]).getBorder()).getTitle();
-						if ((null == key) || ("".equals(key))) continue;
-						((javax.swing.border.TitledBorder)((JComponent)childs[i]).getBorder()).setTitle(i18n.getString(key));
+						if (! ((null == key) || ("".equals(key)))) {
+							((javax.swing.border.TitledBorder)((JComponent)childs[i]).getBorder()).setTitle(translate(key, i18n));
+						}
 					}
 				}
 				if (childs[i] instanceof javax.swing.AbstractButton) {
 					AbstractButton button = (AbstractButton)childs[i];
 					key = button.getToolTipText();
 					if (! ((null == key) || ("".equals(key)))) {
-						button.setToolTipText(i18n.getString(key));
+						button.setToolTipText(translate(key, i18n));
 					}
 					key = button.getText();
 					if (! ((null == key) || ("".equals(key)))) {
-						button.setText(i18n.getString(key));
+						button.setText(translate(key, i18n));
 					}
 					if (childs[i] instanceof javax.swing.JMenu) {
 						// Menu items live in the popup, not among the menu's children, so they are
@@ -69,7 +70,7 @@ public class UIUtils {
 				if (childs[i] instanceof javax.swing.JLabel) {					
 					key = ((JLabel)childs[i]).getText();
 					if ((null == key) || ("".equals(key))) continue;
-					((JLabel)childs[i]).setText(i18n.getString(key));							
+					((JLabel)childs[i]).setText(translate(key, i18n));							
 				}
 				if (childs[i] instanceof java.awt.Container) {
 					if (((Container)childs[i]).getComponentCount() > 0) {
@@ -79,6 +80,15 @@ public class UIUtils {
 			} catch (MissingResourceException exc) {
 				Logger.getLogger("com.fennovik.swing").log(Priority.WARN, "Chiave dell'i18n mancante: <<"+key+">>");
 			}
+		}
+	}
+
+	private static String translate(String key, ResourceBundle i18n) {
+		try {
+			return i18n.getString(key);
+		} catch (MissingResourceException exc) {
+			Logger.getLogger("com.fennovik.swing").log(Priority.WARN, "Chiave dell'i18n mancante: <<"+key+">>");
+			return key;
 		}
 	}
 
