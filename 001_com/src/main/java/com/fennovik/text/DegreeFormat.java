@@ -1,5 +1,6 @@
 package com.fennovik.text;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.FieldPosition;
 import java.text.Format;
@@ -74,6 +75,12 @@ public class DegreeFormat extends Format
 		
 
         //Compute DD (truncated)
+        if (source < 0)
+        {
+        	resultBuffer = resultBuffer.append('-');
+        	source = -source;
+        }
+        double angle = source;
         long degree = (long)source;
 
         // Degrees are truncated toward zero and the remainder carries into the smaller units. In
@@ -88,7 +95,7 @@ public class DegreeFormat extends Format
         if (style==DegreeFormat.DD_MM)
     	{
         // convert the remaining fraction into minutes (truncated)
-        source = source * 60;
+        source = sixtieths(angle, degree);
         long minutes = (long)source;
 
         resultBuffer = resultBuffer.append(' ').append(minutes).append('\'');  //mettre les minute
@@ -99,9 +106,9 @@ public class DegreeFormat extends Format
         //--- SS ---  convert sSeconds
         if (style==DegreeFormat.DD_MM_SS)
     	{
-        source = source * 60;
+        source = sixtieths(angle, degree);
         long minutes = (long)source;
-        source =  (source - minutes)*60;
+        source = sixtieths(source, minutes);
         long seconds = (long)source;
 
         resultBuffer = resultBuffer.append(' ').append(minutes).append('\'').
@@ -128,6 +135,18 @@ public class DegreeFormat extends Format
 		return resultBuffer.toString();
 	}
 
+	/**
+	 * (value - whole) * 60, worked out on the decimal text of value, so 12.7 gives 42 minutes and
+	 * not 41.99999999999996.
+	 */
+	private static double sixtieths(double value, long whole)
+	{
+		if (Double.isNaN(value) || Double.isInfinite(value))
+			return (value - whole) * 60;
+		return new BigDecimal(Double.toString(value)).subtract(BigDecimal.valueOf(whole))
+				.multiply(BigDecimal.valueOf(60)).doubleValue();
+	}
+
 	
 	/**
 	 * Returns the formatted String, not a number. Unparseable text returns null and leaves status
@@ -141,7 +160,7 @@ public class DegreeFormat extends Format
 		 
 		  try 
 		  	{
-			  value = Double.parseDouble(source);
+			  value = Double.parseDouble(source.substring(status.getIndex()));
 		  	}
 		  catch (NumberFormatException e) 
 	      	{
@@ -149,7 +168,7 @@ public class DegreeFormat extends Format
 	      	}
 
 		  result = format(value);
-		  status.setIndex(result.length());
+		  status.setIndex(source.length());
 		  return result;
 	}
 

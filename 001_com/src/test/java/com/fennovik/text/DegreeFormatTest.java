@@ -49,7 +49,7 @@ public class DegreeFormatTest {
 		assertEquals("9\u00b0 45'", f.format("9.75"));
 		ParsePosition pos = new ParsePosition(0);
 		assertEquals("9\u00b0 45'", f.parseObject("9.75", pos));
-		assertEquals(6, pos.getIndex());
+		assertEquals(4, pos.getIndex());
 		assertEquals(null, f.parseObject("nord", new ParsePosition(0)));
 		try {
 			f.format("nord");
