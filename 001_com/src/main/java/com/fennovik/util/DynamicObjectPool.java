@@ -81,9 +81,9 @@ public abstract class DynamicObjectPool extends GenericObjectPool
      */
     public  synchronized Object getObject()
         {
-            // Each round scans only from currentFreeIndex to the end. After a failed first round
-            // the pool doubles. The new free slots lie above currentFreeIndex, so the second round
-            // normally succeeds. Null comes back only after two failed rounds.
+            // Each round scans every slot starting at currentFreeIndex. After a failed first round
+            // the pool doubles, so the second round finds the new free slots. Null comes back only
+            // after two failed rounds.
             Object retObj     = null;
             int    numTries   = 0;
             int    upperLimit = 0;
@@ -92,13 +92,14 @@ public abstract class DynamicObjectPool extends GenericObjectPool
                 {
                     upperLimit = maxSize;
 
-                    for (int i = currentFreeIndex; i < upperLimit; i++)
+                    for (int j = 0; j < upperLimit; j++)
                         {
+                            int i = (currentFreeIndex + j) % maxSize;
                             if (!(pool[i].isAvailable))
                                 {
                                     // Check if arrived at end without finding one
                                     // available
-                                    if ((i >= (upperLimit - 1)) && (retObj == null))
+                                    if ((j >= (upperLimit - 1)) && (retObj == null))
                                         {
                                             upperLimit = currentFreeIndex;
                                         }
@@ -120,11 +121,17 @@ public abstract class DynamicObjectPool extends GenericObjectPool
                                 {
                                     // wait gives up this pool's lock, so other threads can take or
                                     // release objects meanwhile, including the newly added ones. A
-                                    // TIMEOUT of 0 blocks until notify is called on this pool.
-                                    wait(TIMEOUT);
+                                    // TIMEOUT of 0 would block until notify is called on this pool,
+                                    // so the wait is skipped then and the new slots are scanned.
+                                    if (TIMEOUT != 0)
+                                        {
+                                            wait(TIMEOUT);
+                                        }
                                 }
                             catch (InterruptedException ie)
-                                {}
+                                {
+                                    Thread.currentThread().interrupt();
+                                }
                         }
                 }
             while ((retObj == null) && (numTries < 2));
