@@ -134,7 +134,7 @@ public abstract class GenericObjectPool
      */
     public synchronized Object getObject()
         {
-            // Makes at most two rounds, each scanning only from currentFreeIndex to the end. The
+            // Makes at most two rounds, each scanning every slot starting at currentFreeIndex. The
             // thread waits up to TIMEOUT after each failed round, so returning null can take about
             // twice TIMEOUT.
             Object retObj     = null;
@@ -145,15 +145,16 @@ public abstract class GenericObjectPool
                 {
                     upperLimit = maxSize;
 
-                    for (int i=currentFreeIndex; i<upperLimit; i++)
+                    for (int j=0; j<upperLimit; j++)
                         {
+                            int i = (currentFreeIndex + j) % maxSize;
                             if (!(pool[i].isAvailable))
                                 {
                                     // Check if arrived at end without finding one
                                     // available
-                                    if ((i>=(upperLimit-1))&&(retObj==null))
+                                    if ((j>=(upperLimit-1))&&(retObj==null))
                                         {
-                                            // currentFreeIndex is never above i, so this limit
+                                            // currentFreeIndex is never above j, so this limit
                                             // ends the current round's loop.
                                             upperLimit = currentFreeIndex;
                                         }
@@ -171,7 +172,9 @@ public abstract class GenericObjectPool
                             numTries++;
                             try {
                                 wait(TIMEOUT);
-                            } catch (InterruptedException ie) {}
+                            } catch (InterruptedException ie) {
+                                Thread.currentThread().interrupt();
+                            }
                         }
                 } while ((retObj == null) && (numTries < 2));
 
