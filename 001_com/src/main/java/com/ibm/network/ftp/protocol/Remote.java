@@ -87,7 +87,7 @@ public class Remote extends Thread {
 	private boolean busy = false;
 	/**
 	 * Whether a transfer was aborted */
-	private boolean aborted = false;
+	private volatile boolean aborted = false;
 
 	// bytes already counted in blocks while resuming a transfer
 	private int blockCount;
@@ -363,7 +363,7 @@ public class Remote extends Thread {
 		// These are JVM-wide system properties, so the proxy setting reaches every socket the
 		// process opens afterwards, not only this session. A null or blank host or port takes the
 		// removal path and switches back to active mode.
-		Properties properties = new Properties(System.getProperties());
+		Properties properties = System.getProperties();
 		if(socksHost==null||port==null||socksHost.trim().equals("")||port.trim().equals(""))
 			{
 				properties.remove("socksProxyHost"); //$NON-NLS-1$
@@ -682,8 +682,7 @@ public class Remote extends Thread {
 				setPassiveMode(true);
 
 				// retry listing the files
-				listFiles();
-				return fileList;
+				return listFiles();
 			}
 
 			// get data socket from server socket;
@@ -705,6 +704,8 @@ public class Remote extends Thread {
 							+ "\r\n"); //$NON-NLS-1$
 				
 				return fileList;
+			} finally {
+				closeServerSocket(serverSocket);
 			}
 
 			// create buffered reader from data socket input stream;
@@ -956,6 +957,8 @@ public class Remote extends Thread {
 								+ "\r\n"); //$NON-NLS-1$
 
 						return;
+					} finally {
+						closeServerSocket(serverSocket);
 					}
 					try {
 						// Get the data and write it to file.
@@ -1140,6 +1143,7 @@ public class Remote extends Thread {
 						// The passive branch writes through a RandomAccessFile, which
 						// resumeTransfer continues at its current position.
 						RandomAccessFile localfile = new RandomAccessFile(newFile, "rw"); //$NON-NLS-1$
+						localfile.setLength(0);
 
 						try {
 							int read;
@@ -1257,6 +1261,17 @@ public class Remote extends Thread {
 			return targetPath.startsWith(basePath) && targetPath.length() > basePath.length();
 		} catch (IOException e) {
 			return false;
+		}
+	}
+
+	/** Closes a listening socket, ignoring any error
+	 * @param serverSocket the socket to close, may be null
+	 */
+	private void closeServerSocket(ServerSocket serverSocket) {
+		try {
+			if (serverSocket != null)
+				serverSocket.close();
+		} catch (IOException e) {
 		}
 	}
 
@@ -1595,6 +1610,7 @@ public class Remote extends Thread {
 					try {
 						// Try to close the server socket
 						serverSocket.close();
+						dins.close();
 					} catch (IOException e) {
 						reportMessage("ERROR while closing server socket.\r\n"); //$NON-NLS-1$
 						return;
@@ -1628,6 +1644,8 @@ public class Remote extends Thread {
 	+ e + "\r\n");		
 						return;
 						
+					} finally {
+						closeServerSocket(serverSocket);
 					}
 
 					try {
@@ -1710,6 +1728,7 @@ public class Remote extends Thread {
 					try {
 						// try to close the data socket
 						clientSocket.close();
+						dins.close();
 					} catch (IOException e) {
 						reportMessage("ERROR while closing passive data socket.\r\n"); //$NON-NLS-1$
 						return;
@@ -1733,6 +1752,8 @@ public class Remote extends Thread {
 										blocks += 10240;
 									}
 							
+							//check if aborted
+							if(aborted==true) break;
 						}
 
 							reportMessage("\r\n"); //$NON-NLS-1$
@@ -1771,7 +1792,7 @@ public class Remote extends Thread {
 	 */
 	private void quote(String param) {
 		if (state == STATE_LOGGED_IN) {
-			Response response = sendCommand("QUOTE", param); //$NON-NLS-1$
+			Response response = sendCommand(param, null);
 			if (response.getResponse() == REPLY_COMPLETE)
 				reportMessage("QUOTE command successful\r\n"); //$NON-NLS-1$
 		} else if (state == STATE_DISCONNECTED) {
@@ -1988,6 +2009,8 @@ public class Remote extends Thread {
 									continue;
 						}
 
+						try { dataSocket.close(); } catch (IOException ex) {}
+						closeServerSocket(serverSocket);
 						if ((aborted==true)) {
 									// close files and connection
 									localfile.close();
@@ -2289,6 +2312,8 @@ public class Remote extends Thread {
 								continue;
 							} // end catch 
 							
+							try { dataSocket.close(); } catch (IOException ex) {}
+							closeServerSocket(serverSocket);
 							if(aborted==true){
 							 	douts.close();
 
@@ -2419,6 +2444,7 @@ public class Remote extends Thread {
 	/**The run method of this thread. Executes the current command event.
 	 */
 	public void run() {
+		try {
 		// clear abort flag
 		aborted = false;
 		// get the command
@@ -2472,7 +2498,7 @@ public class Remote extends Thread {
 			changeDirectory(commandEvent.getParameters().elementAt(0).toString());
 			// If the CWD failed, currentRemoteDir is unchanged and curDir keeps the previous
 			// directory.
-			if (curDir.equals(currentRemoteDir))
+			if (curDir != null && curDir.equals(currentRemoteDir))
 			{
 			 
 			fList = remoteFileList;
@@ -2637,9 +2663,11 @@ public class Remote extends Thread {
 		} else
 			System.out.println(
 				new StringBuffer().append("Unrecognized command: ").append(commandEvent.getCommand()).toString()); //$NON-NLS-1$
+		} finally {
 		// Clearing busy here releases the caller waiting in start(cmd, params) and admits the next
 		// command.
 		updateBusy(false);
+		}
 		return;
 	} // end run()
 	/**
