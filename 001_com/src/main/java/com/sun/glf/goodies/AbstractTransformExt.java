@@ -33,12 +33,14 @@ public abstract class AbstractTransformExt
 	if (preTransform != null) {
 	    ((TransformExt) preTransform).transform(srcPts, srcOffset,
                                                 dstPts, dstOffs, numPts);
+	    srcPts = dstPts;
+	    srcOffset = dstOffs;
 	}
 
 	transformImpl(srcPts, srcOffset, dstPts, dstOffs, numPts);
 
 	if (postTransform != null) {
-	    ((TransformExt) postTransform).transform(srcPts, srcOffset,
+	    ((TransformExt) postTransform).transform(dstPts, dstOffs,
                                                  dstPts, dstOffs, numPts);
 	}
     }
