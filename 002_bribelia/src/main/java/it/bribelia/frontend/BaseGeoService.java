@@ -55,7 +55,7 @@ public abstract class BaseGeoService extends BaseService {
     /*
      * Recupera l'elenco del nomi qualificati delle GeoEntity supportate dal servizio geografico
      */
-    String[] entities = config.getStringArray(ATTRIB_GEO_ENTITY);
+    String[] entities = (config == null) ? new String[0] : config.getStringArray(ATTRIB_GEO_ENTITY);
     
     // Names that fail to load are logged at DEBUG and skipped, so the list can be shorter than the
     // configuration.
