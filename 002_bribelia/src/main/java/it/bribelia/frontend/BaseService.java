@@ -46,6 +46,7 @@ public abstract class BaseService extends Service {
   public void bindRemoteService(String remoteURL, boolean remote) throws RemoteException {
     // The superclass builds the proxy that the registrations below need.
     super.bindRemoteService(remoteURL, remote);
+    if(config == null) return;
 
     /* Recupera gli elementi per la corretta registrazione delle classi nel call service */
     String[] className = config.getStringArray(CONF_SOAP_MAPPING_CLASS); 
@@ -86,10 +87,11 @@ public abstract class BaseService extends Service {
       }
     }
     catch (Exception ex) {
-      // Any failure is logged only at DEBUG and stops the loop; mappings already registered stay
-      // in place.
+      // Any failure is logged and stops the loop; mappings already registered stay in place and
+      // the binding is reported as failed to the caller.
       Logger.getLogger("it.bribelia.frontend")
-        .log(Priority.DEBUG, "Error while register new TypeMapping for a service", ex);
+        .log(Priority.ERROR, "Error while register new TypeMapping for a service", ex);
+      throw new RemoteException("Error while register new TypeMapping for a service", ex);
     }
    }
 
