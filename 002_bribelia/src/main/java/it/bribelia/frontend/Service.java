@@ -4,6 +4,7 @@ import it.bribelia.system.SystemProperties;
 import it.bribelia.ws.WSProxy;
 import it.bribelia.ws.WSService;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -67,6 +68,14 @@ public abstract class Service implements WSService {
         // On a parse error setConfiguration is not called at all.
         Logger.getLogger("it.bribelia.frontend")
         .log(Priority.WARN, "Error while configuring service", ex);
+      }
+      finally {
+        try {
+          instr.close();
+        }
+        catch(IOException ex) {
+          // Nothing more to do once the configuration has been read.
+        }
       }
     } else {
       Logger.getLogger("it.bribelia.frontend")
