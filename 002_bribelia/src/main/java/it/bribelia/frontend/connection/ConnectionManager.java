@@ -112,10 +112,11 @@ public class ConnectionManager {
             ServicesManager srvManager = ServicesManager.getInstance();
             SecurityService secService = (SecurityService)srvManager.getSecurityService();
             try {
-                // The user is assigned before binding. connStatus changes only after both login
+                // The user and connStatus change only after both login
                 // and remote binding return without an exception.
-                user = secService.userLogin(username, passwd);
+                User loggedUser = secService.userLogin(username, passwd);
                 srvManager.bindRemoteServices();
+                user = loggedUser;
                 connStatus = conn;
             } catch(RemoteException ex) {
                 Logger conLogger = Logger.getLogger("it.bribelia.frontend.connection");
