@@ -501,7 +501,6 @@ public class ConnectionView extends BaseDialog {
                                                GridBagConstraints.HORIZONTAL,
                                                new Insets(0, 0, 0, 0), 0, 0));
 
-        buttonPanel.add(quitButton, null);
         sessionPanel.add(sessionContentPanel, null);
         // gridheight 3 lets the icon span rows 0 to 2 beside the radio panel. The 35-pixel bottom
         // inset lifts it toward the top.
