@@ -125,6 +125,7 @@ public class GeoServiceDialogManager extends MouseAdapter {
 	public ReportableGeoEntityService showDialog(Frame frame, GeoEntity geoEntity) {
 		// Shows an information message and returns null when no service applies. Otherwise it
 		// blocks on the modal dialog until it closes.
+		serviceSelectd = null;
 		geosrvList = findReportableGeoEntityService(geoEntity);
 		if(geosrvList.length == 0) {
 			SimpleResourceBundle i18n = new SimpleResourceBundle("it.bribelia.frontend.ui.resources.ui", SystemProperties.getSystemResourceBundle());
