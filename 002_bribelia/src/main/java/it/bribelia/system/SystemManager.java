@@ -274,12 +274,21 @@ public class SystemManager implements J3HostApplication {
 			System.err.println("Non è stato trovato il file di configurazione del servizio LOG4J");
 		} else {
 			Properties log4jprops = new Properties();
+			FileInputStream log4jin = null;
 			try {
-				log4jprops.load(new FileInputStream(listFile[0]));
+				log4jin = new FileInputStream(listFile[0]);
+				log4jprops.load(log4jin);
 			} catch (IOException ex) {
 				System.err.println("Si sono verificati degli errori nel caricamento del file di properties del servizio LOG4J");
 				ex.printStackTrace();
 				return;
+			} finally {
+				if (log4jin != null) {
+					try {
+						log4jin.close();
+					} catch (IOException ex) {
+					}
+				}
 			}
 			// A relative log file name from log4j.properties is placed under app.dir.home/log. For
 			// example, File=app.log with home /opt/x becomes /opt/x/log/app.log.
