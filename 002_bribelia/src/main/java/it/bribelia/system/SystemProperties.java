@@ -320,12 +320,18 @@ import org.apache.log4j.Priority;
         try
         {
             FileInputStream fis = new FileInputStream(propsFile);
-            Properties tmp = new Properties();
-            tmp.load(fis);
-            // props is assigned only after load succeeds, so a read error returns null rather than
-            // a partly filled table.
-            props = tmp;
-            fis.close();
+            try
+            {
+                Properties tmp = new Properties();
+                tmp.load(fis);
+                // props is assigned only after load succeeds, so a read error returns null rather than
+                // a partly filled table.
+                props = tmp;
+            }
+            finally
+            {
+                fis.close();
+            }
         }
         catch(IOException e)
         {
