@@ -5,6 +5,7 @@ import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -16,9 +17,11 @@ import org.apache.commons.logging.LogFactory;
 public class CryptoUtilities {
 
     /**
-     * des is crypt algorithm used in doing processing of crypting
+     * aes is crypt algorithm used in doing processing of crypting
      */
-    public static final String CRYPTO_ALGORITHM = "DES";
+    public static final String CRYPTO_ALGORITHM = "AES";
+    /** cipher transformation used, the 12 byte iv is prepended to the output */
+    private static final String CIPHER_TRANSFORMATION = "AES/GCM/NoPadding";
     /** Cached class reference used by class$ lookup */
     static Class class$it$bribelia$util$CryptoUtilities;
     /** Field log          */
@@ -59,10 +62,15 @@ public class CryptoUtilities {
       
         try {
         
-          Cipher des = Cipher.getInstance(CRYPTO_ALGORITHM);
-
-          des.init(Cipher.ENCRYPT_MODE, key);
-          return des.doFinal(data);
+          Cipher des = Cipher.getInstance(CIPHER_TRANSFORMATION);
+          byte[] iv = new byte[12];
+          new SecureRandom().nextBytes(iv);
+          des.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, iv));
+          byte[] enc = des.doFinal(data);
+          byte[] out = new byte[iv.length + enc.length];
+          System.arraycopy(iv, 0, out, 0, iv.length);
+          System.arraycopy(enc, 0, out, iv.length, enc.length);
+          return out;
         } catch (Exception ex) {
             log.debug("Error while crypting", ex);
             return new byte[0];
@@ -74,10 +82,10 @@ public class CryptoUtilities {
       
         try {
         
-            Cipher des = Cipher.getInstance(CRYPTO_ALGORITHM);
+            Cipher des = Cipher.getInstance(CIPHER_TRANSFORMATION);
         
-            des.init(Cipher.DECRYPT_MODE, key);
-            return  des.doFinal(data);
+            des.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, data, 0, 12));
+            return  des.doFinal(data, 12, data.length - 12);
         } catch (Exception ex) {
             log.debug("Error while crypting", ex);
             return new byte[0];
