@@ -131,9 +131,13 @@ public class WSProxy {
                 hde.setObjectValue((Object) sessionID);
                 call.addHeader(hde);
             } else {
-                if (HEADER_SESSION_ID.longValue() != HEADER_SESSION_NULL) {
+                Long sharedID;
+                synchronized (lock) {
+                    sharedID = HEADER_SESSION_ID;
+                }
+                if (sharedID.longValue() != HEADER_SESSION_NULL) {
                     SOAPHeaderElement hde = new SOAPHeaderElement("http://xml.apache.org/axis/session", "sessionID");
-                    hde.setObjectValue((Object) HEADER_SESSION_ID);
+                    hde.setObjectValue((Object) sharedID);
                     call.addHeader(hde);
                 }
             }
@@ -240,7 +244,12 @@ public class WSProxy {
                 return null;
             }
 
-            Constructor constr = fcls.getConstructor(stringClass == null ? (stringClass = WSProxy.classForName("java.lang.String")) : stringClass);
+            Constructor constr = null;
+            try {
+                constr = fcls.getConstructor(stringClass == null ? (stringClass = WSProxy.classForName("java.lang.String")) : stringClass);
+            } catch (NoSuchMethodException nsme) {
+                // No String constructor; the no-arg one is used below.
+            }
 
             if (constr == null) {
                 constr = fcls.getConstructor(null);
