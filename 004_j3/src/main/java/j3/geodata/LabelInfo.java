@@ -253,7 +253,7 @@ class LabelInfo implements Cloneable {
                 }
             }
             // A data type of 0 adds no values, which leaves this provider's buffer empty.
-            if (attributes[i].getDataType(columnPosition) != 0) {
+            if (columnPosition != -1 && attributes[i].getDataType(columnPosition) != 0) {
                 String[] valueColumn = attributes[i].getStringColumn(columnPosition);
                 for (int s = 0; s < valueColumn.length; s++) {
                     valBuff[i].addElement(valueColumn[s]);
