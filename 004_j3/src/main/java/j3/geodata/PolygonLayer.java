@@ -67,10 +67,12 @@ public class PolygonLayer extends VectorLayer {
     public Object clone() {
         try {
             PolygonLayer obj = (PolygonLayer)super.clone();
-            // The box array is copied so a clone does not write into the original's scratch array.
-            // The null check covers the protected constructors, which never allocate it.
+            // The box and point arrays are copied so a clone does not write into the original's
+            // scratch arrays. The null checks cover the protected constructors, which never allocate them.
             if (boxBuffer != null)
                 obj.boxBuffer = (double[])boxBuffer.clone();
+            if (pointBuffer != null)
+                obj.pointBuffer = (double[])pointBuffer.clone();
             return obj;
             }
         catch (Throwable e) {
