@@ -95,9 +95,12 @@ class QueryInfo implements Cloneable {
     @Override
     public Object clone() {
         try {
-            // This is a shallow copy. The clone shares queryIndexs with the original, so a merge
-            // or intersect that writes into its rows changes both objects.
+            // The outer array is copied. Rows are shared, but merge and intersect only replace
+            // rows and never write into them.
             final QueryInfo obj = (QueryInfo) super.clone();
+            if (queryIndexs != null) {
+                obj.queryIndexs = queryIndexs.clone();
+            }
             return obj;
         } catch (final CloneNotSupportedException e) {
             throw new InternalError();
