@@ -117,7 +117,8 @@ public class RasterLayer extends GeoLayer implements BorderedLayer, Transparency
 			// Apply the tranform to the real world object.
 			getTransform().transform(box, 0, box, 0, 2);
 
-			return new Rectangle2D.Double(box[0], box[1], box[2] - box[0], box[3] - box[1]);
+			return new Rectangle2D.Double(Math.min(box[0], box[2]), Math.min(box[1], box[3]),
+					Math.abs(box[2] - box[0]), Math.abs(box[3] - box[1]));
 		}
 	}
 
