@@ -266,10 +266,12 @@ public Rectangle2D getBounds(){
     GeoDataIterator iterator=getGeoDataIterator(geoData.getBounds());
     if ((iterator instanceof IteratorGeoDataPoint) && (geoData.getTypeData()==0))
       {box=computeBox((IteratorDoubleGeoDataPoint)iterator);}
-    if ((iterator instanceof IteratorGeoDataPolygon) && (geoData.getTypeData()==0))
+    else if ((iterator instanceof IteratorGeoDataPolygon) && (geoData.getTypeData()==0))
       {box=computeBox((IteratorDoubleGeoDataPolygon)iterator);}
-    if ((iterator instanceof IteratorGeoDataPolyline) && (geoData.getTypeData()==0))
+    else if ((iterator instanceof IteratorGeoDataPolyline) && (geoData.getTypeData()==0))
       {box=computeBox((IteratorDoubleGeoDataPolyline)iterator);}
+    else if (iterator!=null)
+      iterator.dispose();
     if (box==null)
      {Rectangle2D rect=geoData.getBounds();
       box=new double[4];
@@ -282,7 +284,7 @@ public Rectangle2D getBounds(){
    // (0,0,10,5) then becomes a rectangle of width 10 and height 5.
    if (getTransform()!=null)
      getTransform().transform(box,0,box,0,2);  
-   return (new Rectangle2D.Double(box[0],box[1],box[2]-box[0],box[3]-box[1]));  
+   return (new Rectangle2D.Double(Math.min(box[0],box[2]),Math.min(box[1],box[3]),Math.abs(box[2]-box[0]),Math.abs(box[3]-box[1])));  
   }
   else
    {if (getTransform()==null)
@@ -290,7 +292,7 @@ public Rectangle2D getBounds(){
     Rectangle2D rect=geoData.getBounds();
     double[] box={rect.getMinX(), rect.getMinY(), rect.getMaxX(), rect.getMaxY()};
     getTransform().transform(box,0,box,0,2);  
-    return (new Rectangle2D.Double(box[0],box[1],box[2]-box[0],box[3]-box[1]));  
+    return (new Rectangle2D.Double(Math.min(box[0],box[2]),Math.min(box[1],box[3]),Math.abs(box[2]-box[0]),Math.abs(box[3]-box[1])));  
    }         
 }
 
