@@ -293,11 +293,12 @@ public final class TfwFile
 	private void readTfwFile( )
 	{
 		String methodid = this.getClass( ).getName( ) + ":readTfwFile: ";
+		Reader r = null;
 		try
 		{
 			// Expects six numbers in this order: x pixel size, two rotation terms, y pixel size,
 			// then x and y of the first pixel's centre.
-			Reader r = new BufferedReader(new FileReader(fileTfw));
+			r = new BufferedReader(new FileReader(fileTfw));
 			StreamTokenizer st = new  StreamTokenizer(r);
 			st.parseNumbers ();
 
@@ -319,6 +320,19 @@ public final class TfwFile
 			// A failure is only logged. Values read before it are kept and the rest stay NaN.
 			Logger.getLogger( "j3.geodata.data" ).log( Priority.ERROR, methodid
 				+ "Ho dei problemi di accesso al file " + fileTfw );
+		}
+		finally
+		{
+			if( r != null )
+			{
+				try
+				{
+					r.close( );
+				}
+				catch( Exception excpClose )
+				{
+				}
+			}
 		}
 		;
 
