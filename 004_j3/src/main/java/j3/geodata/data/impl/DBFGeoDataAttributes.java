@@ -49,7 +49,7 @@ public final class DBFGeoDataAttributes implements GeoDataAttributes {
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError();
 		} catch (IOException e) {
-			return null;
+			throw new RuntimeException("Exception while reopening file for clone", e);
 		}	
 	}
 
