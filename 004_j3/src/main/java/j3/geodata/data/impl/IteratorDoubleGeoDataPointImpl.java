@@ -60,7 +60,10 @@ public final class IteratorDoubleGeoDataPointImpl implements
 	objectIndex = 0;
 
 	// Start it
-	if (!startProvider()) {
+	while (!startProvider()) {
+	    if (++providerIndex < indexReaders.length) {
+		continue;
+	    }
 	    done = true;
 	    providerIndex = -1;
 	    objectIndex = -1;
@@ -199,12 +202,10 @@ public final class IteratorDoubleGeoDataPointImpl implements
 			"shape file not closed regularly", ex);
 	    }
 	    providerIndex++;
+	    while (providerIndex < indexReaders.length && !startProvider()) {
+		providerIndex++;
+	    }
 	    if (providerIndex >= indexReaders.length) {
-		done = true;
-		providerIndex = -1;
-		objectIndex = -1;
-		return;
-	    } else if (!startProvider()) {
 		done = true;
 		providerIndex = -1;
 		objectIndex = -1;
@@ -264,7 +265,10 @@ public final class IteratorDoubleGeoDataPointImpl implements
 	objectIndex = 0;
 
 	// Start it
-	if (!startProvider()) {
+	while (!startProvider()) {
+	    if (++providerIndex < indexReaders.length) {
+		continue;
+	    }
 	    done = true;
 	    providerIndex = -1;
 	    objectIndex = -1;
