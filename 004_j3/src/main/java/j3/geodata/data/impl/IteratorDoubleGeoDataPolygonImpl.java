@@ -61,7 +61,10 @@ public final class IteratorDoubleGeoDataPolygonImpl implements
 	objectIndex = 0;
 
 	// Start it
-	if (!startProvider()) {
+	while (!startProvider()) {
+	    if (++providerIndex < indexReaders.length) {
+		continue;
+	    }
 	    done = true;
 	    providerIndex = -1;
 	    objectIndex = -1;
@@ -234,8 +237,8 @@ public final class IteratorDoubleGeoDataPolygonImpl implements
 	    do {
 
 		this.advance();
-		// advance sets done once the last provider is exhausted or a following provider has an
-		// empty index.
+		// advance sets done once the last provider is exhausted and no following provider has
+		// index entries.
 		if (this.isDone()) { // the next polygon does not exist
 		    providerIndex = -1;
 		    objectIndex = -1;
@@ -279,12 +282,10 @@ public final class IteratorDoubleGeoDataPolygonImpl implements
 			"shape file not closed regularly", ex);
 	    }
 	    providerIndex++;
+	    while (providerIndex < indexReaders.length && !startProvider()) {
+		providerIndex++;
+	    }
 	    if (providerIndex >= indexReaders.length) {
-		done = true;
-		providerIndex = -1;
-		objectIndex = -1;
-		return;
-	    } else if (!startProvider()) {
 		done = true;
 		providerIndex = -1;
 		objectIndex = -1;
@@ -347,7 +348,10 @@ public final class IteratorDoubleGeoDataPolygonImpl implements
 	objectIndex = 0;
 
 	// Start it
-	if (!startProvider()) {
+	while (!startProvider()) {
+	    if (++providerIndex < indexReaders.length) {
+		continue;
+	    }
 	    done = true;
 	    providerIndex = -1;
 	    objectIndex = -1;
