@@ -65,8 +65,8 @@ public final class IteratorDoubleGeoDataPolylineImpl implements IteratorDoubleGe
 
     /**
      * Positions the iterator on the first object whose bounding box overlaps searchBox, given as
-     * xmin, ymin, xmax, ymax. Only provider 0 is tried here, so an empty first index ends the
-     * whole iteration with both indices at -1.
+     * xmin, ymin, xmax, ymax. Providers with an empty index are skipped; when all are empty the
+     * iteration ends with both indices at -1.
      */
     IteratorDoubleGeoDataPolylineImpl(ShapeFilePolyLineReader[] shapeReaders, ShapeIndexFileReader[] indexReaders,
             double[] searchBox)
@@ -81,8 +81,9 @@ public final class IteratorDoubleGeoDataPolylineImpl implements IteratorDoubleGe
 
         // The first offset is read directly rather than through advance, so objectIndex stays 0
         // for the first object.
-        if (!loadNextOffset())
+        while (!loadNextOffset())
         {
+            if (++providerIndex < indexReaders.length) continue;
             done = true;
             providerIndex = -1;
             objectIndex = -1;
@@ -347,14 +348,17 @@ public final class IteratorDoubleGeoDataPolylineImpl implements IteratorDoubleGe
                 objectIndex = -1;
                 return;
             }
-            // An empty index in the next provider ends the iteration here. Later providers are not
+            // An empty index in the next provider is skipped and the following providers are
             // tried.
-            if (!loadNextOffset())
+            while (!loadNextOffset())
             {
-                done = true;
-                providerIndex = -1;
-                objectIndex = -1;
-                return;
+                if (++providerIndex >= indexReaders.length)
+                {
+                    done = true;
+                    providerIndex = -1;
+                    objectIndex = -1;
+                    return;
+                }
             }
             objectIndex = 0;
         }
@@ -415,8 +419,9 @@ public final class IteratorDoubleGeoDataPolylineImpl implements IteratorDoubleGe
        providerIndex = 0;
        objectIndex = 0;
 
-       if (!loadNextOffset())
+       while (!loadNextOffset())
        {
+           if (++providerIndex < indexReaders.length) continue;
            done = true;
            providerIndex = -1;
            objectIndex = -1;
