@@ -99,8 +99,14 @@ public class LocalVectorGeoData implements VectorGeoData
         try
         {
             ShapeIndexFileReader sitmp = ShapeFile.getShapeIndexFileReader(shxFile);
-            rect = sitmp.getBounds2D();
-            sitmp.close();
+            try
+            {
+                rect = sitmp.getBounds2D();
+            }
+            finally
+            {
+                sitmp.close();
+            }
         }
         catch (IOException iox)
         {
@@ -177,10 +183,11 @@ public class LocalVectorGeoData implements VectorGeoData
 
     public synchronized GeoDataIterator getGeoDataIterator(double[] box)
     {
+        ShapeIndexFileReader[] shxr = null;
         try
         {
             // One-element arrays, so the iterators see a single data provider.
-            ShapeIndexFileReader[] shxr = new ShapeIndexFileReader[] { ShapeFile.getShapeIndexFileReader(shxFile)};
+            shxr = new ShapeIndexFileReader[] { ShapeFile.getShapeIndexFileReader(shxFile)};
 
             // Codes 1, 3 and 5 are the shapefile point, polyline and polygon types. Every other
             // type, including an IOException from the reads, ends in NullGeoDataIterator.
@@ -209,7 +216,20 @@ public class LocalVectorGeoData implements VectorGeoData
         } catch (IOException iox) {
         	Logger.getLogger("j3.geodata.data").log(Priority.WARN,"error opening shape file", iox);
         }
+        if (shxr != null) closeIndexReader(shxr[0]);
         return new NullGeoDataIterator();
+    }
+
+    private static void closeIndexReader(ShapeIndexFileReader reader)
+    {
+        try
+        {
+            reader.close();
+        }
+        catch (Exception ex)
+        {
+            Logger.getLogger("j3.geodata.data").log(Priority.WARN,"error closing shape index file", ex);
+        }
     }
 
     public int getTypeData()
