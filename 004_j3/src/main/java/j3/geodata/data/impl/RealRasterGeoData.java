@@ -95,6 +95,11 @@ public class RealRasterGeoData implements RasterGeoData, RealGeoData
                                               Double.NaN, Double.NaN);
             }
         }
+        if (tfwFiles == null)
+        {
+            return new Rectangle2D.Double(Double.NaN, Double.NaN,
+                                          Double.NaN, Double.NaN);
+        }
         // The sentinels start inverted so the first tile always replaces them. Example: tiles
         // (0,0)-(10,10) and (5,-2)-(20,8) give a box of (0,-2)-(20,10), width 20 and height 12.
         double[] box = new double[] {Double.MAX_VALUE, Double.MAX_VALUE,
