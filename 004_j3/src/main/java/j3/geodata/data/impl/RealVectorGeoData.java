@@ -195,7 +195,7 @@ public class RealVectorGeoData implements VectorGeoData, RealGeoData
             return new NullGeoDataIterator();
         }
 
-        if (indexFiles == null || shapeFiles == null)
+        if (indexFiles == null || shapeFiles == null || indexFiles.length == 0)
         {
             return new NullGeoDataIterator();
         }
@@ -233,6 +233,8 @@ public class RealVectorGeoData implements VectorGeoData, RealGeoData
 
                 default:
                     // Other shape types are not supported and iterate as empty.
+                    for (int i = 0; i < indexReaders.length; i++)
+                        indexReaders[i].close();
                     return new NullGeoDataIterator();
             }
         }
