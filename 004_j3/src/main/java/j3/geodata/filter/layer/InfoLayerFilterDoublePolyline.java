@@ -91,8 +91,8 @@ import java.awt.geom.Rectangle2D;
                     transform.transform(box, 0, transformedBox, 0, 2);
 
             // Inclusive bounding-box rejection before any polyline is built.
-            if (x < transformedBox[0] || x > transformedBox[2] || y < transformedBox[1] ||
-            y > transformedBox[3])
+            if (x < transformedBox[0] - (pixelWidth *3) || x > transformedBox[2] + (pixelWidth *3) ||
+            y < transformedBox[1] - (pixelHeight *3) || y > transformedBox[3] + (pixelHeight *3))
             return false;
 
             boolean isin = false;
