@@ -118,9 +118,9 @@ public abstract class InfoQueryFilter implements GeoDataIterator {
 		// queryType 1 picks the selected filter and 0 the highlighted one; any other value leaves
 		// res null.
 		if (queryType == 1)
-			res = selectedPoint;
+			res = new InfoQueryFilterSelectedPoint();
 		if (queryType == 0)
-			res = highLightedPoint;
+			res = new InfoQueryFilterHighLightedPoint();
 		// Unknown query types fall back to a new empty filter instead of failing.
 		if (res == null) {
 			return getInfoQueryFilter();
@@ -130,8 +130,8 @@ public abstract class InfoQueryFilter implements GeoDataIterator {
 			res.setGeoDataIterator(iterator);
 			res.setIndexs(queryidx);
 			res.serachIndexs();
-			// The same shared static instance is returned on every call and re-pointed at the new
-			// iterator and indexes, so a filter obtained earlier follows the newest call.
+			// A new instance is returned on every call, so a filter obtained earlier keeps its own
+			// iterator and indexes.
 			return res;
 		}
 	}
@@ -149,11 +149,11 @@ public abstract class InfoQueryFilter implements GeoDataIterator {
 	public static InfoQueryFilter getInfoQueryFilter(
 			IteratorDoubleGeoDataPoint iterator, int[][] queryidx, int queryType) {
 		InfoQueryFilter res = null;
-		// Same selection as the float overload, using the shared point filters.
+		// Same selection as the float overload, using new point filters.
 		if (queryType == 1)
-			res = selectedPoint;
+			res = new InfoQueryFilterSelectedPoint();
 		if (queryType == 0)
-			res = highLightedPoint;
+			res = new InfoQueryFilterHighLightedPoint();
 		if (res == null) {
 			return getInfoQueryFilter();
 		} else {
@@ -177,11 +177,11 @@ public abstract class InfoQueryFilter implements GeoDataIterator {
 			IteratorFloatGeoDataPolyline iterator, int[][] queryidx,
 			int queryType) {
 		InfoQueryFilter res = null;
-		// Same selection rule, using the shared polyline filters.
+		// Same selection rule, using new polyline filters.
 		if (queryType == 1)
-			res = selectedPolyline;
+			res = new InfoQueryFilterSelectedPolyline();
 		if (queryType == 0)
-			res = highLightedPolyline;
+			res = new InfoQueryFilterHighLightedPolyline();
 		if (res == null) {
 			return getInfoQueryFilter();
 		} else {
@@ -205,12 +205,12 @@ public abstract class InfoQueryFilter implements GeoDataIterator {
 	public static InfoQueryFilter getInfoQueryFilter(
 			IteratorDoubleGeoDataPolyline iterator, int[][] queryidx,
 			int queryType) {
-		// Same selection rule, using the shared polyline filters.
+		// Same selection rule, using new polyline filters.
 		InfoQueryFilter res = null;
 		if (queryType == 1)
-			res = selectedPolyline;
+			res = new InfoQueryFilterSelectedPolyline();
 		if (queryType == 0)
-			res = highLightedPolyline;
+			res = new InfoQueryFilterHighLightedPolyline();
 		if (res == null) {
 			return getInfoQueryFilter();
 		} else {
@@ -234,11 +234,11 @@ public abstract class InfoQueryFilter implements GeoDataIterator {
 			IteratorFloatGeoDataPolygon iterator, int[][] queryidx,
 			int queryType) {
 		InfoQueryFilter res = null;
-		// Same selection rule, using the shared polygon filters.
+		// Same selection rule, using new polygon filters.
 		if (queryType == 1)
-			res = selectedPolygon;
+			res = new InfoQueryFilterSelectedPolygon();
 		if (queryType == 0)
-			res = highLightedPolygon;
+			res = new InfoQueryFilterHighLightedPolygon();
 		if (res == null) {
 			return getInfoQueryFilter();
 		} else {
@@ -262,11 +262,11 @@ public abstract class InfoQueryFilter implements GeoDataIterator {
 			IteratorDoubleGeoDataPolygon iterator, int[][] queryidx,
 			int queryType) {
 		InfoQueryFilter res = null;
-		// Same selection rule, using the shared polygon filters.
+		// Same selection rule, using new polygon filters.
 		if (queryType == 1)
-			res = selectedPolygon;
+			res = new InfoQueryFilterSelectedPolygon();
 		if (queryType == 0)
-			res = highLightedPolygon;
+			res = new InfoQueryFilterHighLightedPolygon();
 		if (res == null) {
 			return getInfoQueryFilter();
 		} else {
@@ -283,7 +283,7 @@ public abstract class InfoQueryFilter implements GeoDataIterator {
 	 * @return InfoQueryFilter
 	 */
 	public static InfoQueryFilter getInfoQueryFilter() {
-		// Unlike the typed filters, a fresh instance is created on each call.
+		// As with the typed filters, a fresh instance is created on each call.
 		return new InfoNullQueryFilter();
 	}
 
@@ -319,7 +319,7 @@ public abstract class InfoQueryFilter implements GeoDataIterator {
 	 *            neuer GeoData
 	 */
 	void setGeoDataIterator(GeoDataIterator iter) {
-		// Replaces the iterator of the shared instance for every later caller.
+		// Replaces the iterator of this instance.
 		iterator = iter;
 	}
 
