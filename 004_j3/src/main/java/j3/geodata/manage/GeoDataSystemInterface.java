@@ -288,7 +288,7 @@ public class GeoDataSystemInterface {
    * @exception ChangedLocalDBException Si e' verificato un cambiamento nei DB cartografici locali.
    * @exception RemoteServiceUnavailableException Il servizio remoto e' stato indicato come disponibile ma e' sttao riscontrato un errore di connessione.
    */
-  public boolean setOnLine(boolean line) throws ChangedLocalDBException, RemoteServiceUnavailableException {
+  public synchronized boolean setOnLine(boolean line) throws ChangedLocalDBException, RemoteServiceUnavailableException {
     // This is a no-op when the state does not change; it returns the requested value, not
     // isConnectionEnabled().
     if(onLine == line) return line;
@@ -330,7 +330,7 @@ public class GeoDataSystemInterface {
       catch(ChangedLocalDBException ce) { change = true; }
     }
     //Aggiornamento delle informazioni del servizio enunece attivo raster e riconnessione remota.
-    if((geoVectorService != null) && (geoRasterService != null)) {
+    if(geoRasterService != null) {
       serviceTable.clear();
       addRasterServices(serviceTable);
       if(serviceTable.containsKey(geoRasterService.getName())) {
