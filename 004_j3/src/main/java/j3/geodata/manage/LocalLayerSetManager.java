@@ -799,7 +799,10 @@ public ServicesGeoInfo getServicesGeoInfo(double x, double y, double w,
    */
   public void setSelectedLayerNodes(LayerNode[] lnlist) {
     selected.removeAllElements();
-    if (lnlist == null) return;
+    if (lnlist == null) {
+      buildGeoLayerSelected();
+      return;
+    }
     Logger.getLogger("j3.geodata.data").log(Priority.WARN,
                                             "----------setSelectedLayerNodes");
     for (int i = 0; i < lnlist.length; i++) {
