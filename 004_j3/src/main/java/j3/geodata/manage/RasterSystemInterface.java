@@ -101,8 +101,8 @@ class RasterSystemInterface extends VectorSystemInterface {
             // non riesco ad aprire la connessione
             return;
           } 
-          lastFtpURL = currFtpURL;
         } 
+        lastFtpURL = currFtpURL;
       } catch (MalformedURLException e) {
         Logger.getLogger("j3.geodata.data").log(Priority.WARN,e);
         // la url e' errata
@@ -373,24 +373,32 @@ class RasterSystemInterface extends VectorSystemInterface {
         File outfile = null;
         FileOutputStream outstr = null;
         ZipFile zfile = new ZipFile(zipFile);
-        Enumeration content = zfile.entries();
-        while (content.hasMoreElements()) {
-          zentry = (ZipEntry) content.nextElement();
-          inpstr = zfile.getInputStream(zentry);
-          outfile = new File(zipFile.getParentFile(),zentry.getName());
-          // scarto le entry che uscirebbero dalla directory delle cover
-          if (!outfile.getCanonicalPath().startsWith(zipFile.getParentFile().getCanonicalPath()+File.separator)) {
-            inpstr.close();
-            continue;
+        try {
+          Enumeration content = zfile.entries();
+          while (content.hasMoreElements()) {
+            zentry = (ZipEntry) content.nextElement();
+            inpstr = zfile.getInputStream(zentry);
+            try {
+              outfile = new File(zipFile.getParentFile(),zentry.getName());
+              // scarto le entry che uscirebbero dalla directory delle cover
+              if (!outfile.getCanonicalPath().startsWith(zipFile.getParentFile().getCanonicalPath()+File.separator)) {
+                continue;
+              }
+              outstr = new FileOutputStream(outfile);
+              try {
+                while ((offset = inpstr.read(buff)) != -1) {
+                  outstr.write(buff,0,offset);
+                }
+              } finally {
+                outstr.close();
+              }
+            } finally {
+              inpstr.close();
+            }
           }
-          outstr = new FileOutputStream(outfile);
-          while ((offset = inpstr.read(buff)) != -1) {
-            outstr.write(buff,0,offset);
-          }
-          outstr.close();
-          inpstr.close();
+        } finally {
+          zfile.close();
         }
-        zfile.close();
       } catch (IOException e) {
         Logger.getLogger("j3.geodata.data").log(Priority.WARN,e);
       }
