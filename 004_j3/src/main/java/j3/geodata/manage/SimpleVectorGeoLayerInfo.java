@@ -49,11 +49,11 @@ public Color getBorderColor()
 	try 
 		{
 		attr =  ((Element) nlist.item(0)).getAttribute(VectorGeoLayerInfo.rcolorAttr);
-		if (attr != null) r = Integer.parseInt(attr);
+		if (attr != null && attr.length() > 0) r = Integer.parseInt(attr);
 		attr =  ((Element) nlist.item(0)).getAttribute(VectorGeoLayerInfo.gcolorAttr);
-		if (attr != null) g = Integer.parseInt(attr);
+		if (attr != null && attr.length() > 0) g = Integer.parseInt(attr);
 		attr =  ((Element) nlist.item(0)).getAttribute(VectorGeoLayerInfo.bcolorAttr);
-		if (attr != null) b = Integer.parseInt(attr);
+		if (attr != null && attr.length() > 0) b = Integer.parseInt(attr);
 		}
 	catch (NumberFormatException nfe) 
 		{
@@ -127,11 +127,11 @@ public Color getFillColor()
 	try 
 		{
 		attr =  ((Element) nlist.item(0)).getAttribute(VectorGeoLayerInfo.rcolorAttr);
-		if (attr != null) r = Integer.parseInt(attr);
+		if (attr != null && attr.length() > 0) r = Integer.parseInt(attr);
 		attr =  ((Element) nlist.item(0)).getAttribute(VectorGeoLayerInfo.gcolorAttr);
-		if (attr != null) g = Integer.parseInt(attr);
+		if (attr != null && attr.length() > 0) g = Integer.parseInt(attr);
 		attr =  ((Element) nlist.item(0)).getAttribute(VectorGeoLayerInfo.bcolorAttr);
-		if (attr != null) b = Integer.parseInt(attr);
+		if (attr != null && attr.length() > 0) b = Integer.parseInt(attr);
 		}
 	catch (NumberFormatException nfe) 
 		{
