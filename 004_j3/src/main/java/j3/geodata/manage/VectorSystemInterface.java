@@ -613,7 +613,7 @@ class VectorSystemInterface {
 						lastFtpURL = currFtpURL;
 					}
 					
-					down += downloadFromDir( lpath, lastFtpURL, flist );
+					down += downloadFromDir( lpath, currFtpURL, flist );
 					if( down == flist.size() ) return down;
 				}
 			}
