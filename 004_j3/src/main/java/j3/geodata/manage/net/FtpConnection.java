@@ -211,15 +211,14 @@ public void ls(){
 		
 		String mess=evt.getMessage();
 			
-		// The checks below match the code as a substring anywhere in the message, not only as the
-		// reply code at its start.
+		// The checks below match the code only as the reply code at the start of the message.
 		Logger.getLogger("j3.geodata.data").log(Priority.DEBUG,methodid+mess);
 		
 		// 226 download avvenuto
-		if(mess.indexOf("226")!=-1) downloadCount++;
+		if(mess.startsWith("226")) downloadCount++;
 		
 		// 230 login avvenuto
-		if(mess.indexOf("230")!=-1) loggedIn=true;
+		if(mess.startsWith("230")) loggedIn=true;
 	}
 
 }
