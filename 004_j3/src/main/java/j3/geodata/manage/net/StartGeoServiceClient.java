@@ -172,8 +172,8 @@ public class StartGeoServiceClient {
 			 * verificare se il servizio restituito e' quello previsto nel
 			 * client
 			 */
-			ServiceInfo si = null;
-			for (i = 0; i < matches.totalMatches; i++) {
+			for (i = 0; i < matches.items.length; i++) {
+				ServiceInfo si = null;
 
 				Logger.getLogger("j3.geodata.data").log(Priority.DEBUG,methodid + "client: " + i + ": svc item: "+ matches.items[i]);
 				Logger.getLogger("j3.geodata.data").log(Priority.DEBUG,methodid + "client: " + i + ": svc ID: "+ matches.items[i].serviceID);
