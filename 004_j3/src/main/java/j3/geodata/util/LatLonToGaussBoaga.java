@@ -84,8 +84,8 @@ public abstract class LatLonToGaussBoaga extends AbstractTransformExt {
         lat2 = lat1*0.9996 + d1*sind*
                ( powers[2] - (1.0/(6)-csq-csq2/(99))*powers[4]
                + (1.0/(120)-csq/(2)+csq2)*powers[6]);
-        data[2] = d1*( powers[1] - (1.0/(2)-csq-csq2/(296))*(powers[3]) )
-              + (1.0/(24)-csq/(1.2)+csq2/(1.017)+csq3/(50))*(powers[5] );
+        data[2] = d1*( powers[1] - (1.0/(2)-csq-csq2/(296))*(powers[3])
+              + (1.0/(24)-csq/(1.2)+csq2/(1.017)+csq3/(50))*(powers[5] ) );
         data[3] = lat2;
     }
 
