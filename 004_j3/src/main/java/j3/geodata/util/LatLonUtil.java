@@ -26,8 +26,8 @@ public class LatLonUtil implements TransformUtil {
      */
     double meridian = 111.13583333333334;
     /**
-     * Length of one degree of longitude at the equator. It is scaled by the cosine of each point's
-     * own latitude.
+     * Length of one degree of longitude at the equator. It is scaled by the cosine of the mean
+     * latitude of the two points.
      */
     double circumference = 111.32388888888889;
     double gradToRad = (Math.PI / 180.0);
@@ -46,7 +46,9 @@ public class LatLonUtil implements TransformUtil {
      * current scale doubles both.
      */
     public Rectangle2D computeBounds(double scale, double x1, double y1, double x2, double y2, AffineTransform af) {
-        Toolkit.getDefaultToolkit().getScreenResolution();
+        if (!GraphicsEnvironment.isHeadless()) {
+            Toolkit.getDefaultToolkit().getScreenResolution();
+        }
         double actualScale = computeScale(x1, y1, x2, y2, af);
         double conv = scale/actualScale;
         
@@ -80,11 +82,12 @@ public class LatLonUtil implements TransformUtil {
     }
 
     private double straightDistance(double x1, double y1, double x2, double y2) {
-        // Each point uses its own latitude for the cosine. At 60 deg one degree of x is about
+        // Both points use the cosine of their mean latitude. At 60 deg one degree of x is about
         // 55.66.
-        double sx = circumference * x1 * Math.cos(y1*gradToRad);
+        double cosLat = Math.cos(((y1+y2)/2)*gradToRad);
+        double sx = circumference * x1 * cosLat;
         double sy = meridian * y1;
-        double ex = circumference * x2 * Math.cos(y2*gradToRad);
+        double ex = circumference * x2 * cosLat;
         double ey = meridian * y2;
 
         return Math.sqrt(Math.pow(sx-ex, 2)+Math.pow(sy-ey,2));
@@ -104,7 +107,7 @@ public class LatLonUtil implements TransformUtil {
         double diagPixel = Math.sqrt(Math.pow(sp.getX()-ep.getX(),2)+Math.pow(sp.getY()-ep.getY(),2));
         double diagMeter = diagPixel / dotsPerMeter;
         
-        double diagRealMeter = straightDistance(x1,y1,x2,y2);
+        double diagRealMeter = straightDistance(x1,y1,x2,y2) * 1000.0;
 
         // Coincident points give 0/0 and a NaN scale.
         double scale = diagRealMeter / diagMeter;
