@@ -4,6 +4,7 @@ import com.sun.glf.goodies.TransformExt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -269,15 +270,19 @@ public class TransformManager {
 		String cname = null;
 		try {
 			// Each key "from->to" maps to a class name that is built with its no-arg constructor.
-			// The catch is outside the loop, so the first failure skips every entry not yet
-			// visited, and Hashtable order decides which entries those are.
+			// A failure skips only that entry, and the remaining entries are still loaded.
 			cnames = transClasses.keys();
 			while (cnames.hasMoreElements()) {
 				key = (String) cnames.nextElement();
 				cname = transClasses.getProperty(key);
 
 				if (cname != null) {
-					transforms.put(key, Class.forName(cname).newInstance());
+					try {
+						transforms.put(key, Class.forName(cname).newInstance());
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					} catch (Error er) {
+					}
 				}
 			}
 		} catch (Exception ex) {
@@ -304,13 +309,20 @@ public class TransformManager {
 		try {
 
 			// Both names are relative, so they resolve in the package directory of this class.
-			transClasses.load(
+			InputStream classStream =
 				(transformManagerClass == null
 					? (transformManagerClass =
 						classForName("j3.geodata.util.TransformManager"))
 					: transformManagerClass)
 					.getResourceAsStream(
-					"geodata.properties"));
+					"geodata.properties");
+			try {
+				transClasses.load(classStream);
+			} finally {
+				if (classStream != null) {
+					classStream.close();
+				}
+			}
 			//Die DefaultWerte der Transformation (der Inhalt der Properties-Datei)
 			in = new BufferedReader(
 				new InputStreamReader(
@@ -356,7 +368,7 @@ public class TransformManager {
 					val = in.readLine();
 					transformUtils.put(
 						geoProperties.getProperty(transformNames[ind]),
-						Class.forName(val).newInstance());
+						Class.forName(val.trim()).newInstance());
 				} catch (Exception ex) {
 				} catch (Error er) {
 				}
