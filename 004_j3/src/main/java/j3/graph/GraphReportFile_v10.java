@@ -232,7 +232,7 @@ public class GraphReportFile_v10 implements ReportFileConfiguration {
     try { doc = DocumentBuilderFactoryImpl.newInstance().newDocumentBuilder().newDocument(); }
     catch (ParserConfigurationException exc) { throw new IOException("xml document throw ParserConfigurationException"); }
 
-    BufferedWriter buff = new BufferedWriter(new OutputStreamWriter(out));
+    BufferedWriter buff = new BufferedWriter(new OutputStreamWriter(out, "ISO-8859-1"));
     // costruisco la parte relativa alla classe che funge da view
     Element root = doc.createElement(this.getClass().getName());
 
@@ -271,7 +271,8 @@ public class GraphReportFile_v10 implements ReportFileConfiguration {
     root.appendChild(this.graphViewManager.getReportViewManagerModel().getPersister().buildXmlElement(doc));
 
     doc.appendChild(root);
-    OutputFormat outf = new OutputFormat("XML", "ISO-8859-1", true);
+    // i caratteri non ASCII escono come riferimenti, cosi' ogni pezzo da 65535 caratteri sta in writeUTF
+    OutputFormat outf = new OutputFormat("XML", "US-ASCII", true);
     outf.setIndent(1);
     outf.setIndenting(true);
     XMLSerializer serializer = new XMLSerializer(buff, outf);
