@@ -261,6 +261,7 @@ public class GraphView extends ReportView implements Printable {
 			}
 			chart.printComponents(printg);
 		}
+		printg.dispose();
 
 		// Only page index 0 is reported as existing, so a print job gets a single page.
 		if (pi >= 1) {
