@@ -183,6 +183,7 @@ public class GraphViewManager extends ReportViewManager implements AdjustmentLis
             catch (SequenceDataInvalidException e) {
                 // A rejected sequence ends the whole call with false. Sequences added by earlier
                 // iterations stay in the model.
+                view.getChart().setBatched(false);
                 return false;
             }
             dataModel.notifyChangeData();
@@ -508,7 +509,7 @@ public class GraphViewManager extends ReportViewManager implements AdjustmentLis
             rngs[1] = ranges.getYMax();
         } else if (ranges.getTypeYRange() == 2) {
             GraphThreshold thr = null;
-            double thmax = Double.MIN_VALUE;
+            double thmax = Double.NEGATIVE_INFINITY;
             rngs = dataModel.getYMinMaxRanges();
             Enumeration enumeration = threshold.elements();
             while (enumeration.hasMoreElements()) {
@@ -517,7 +518,7 @@ public class GraphViewManager extends ReportViewManager implements AdjustmentLis
             }
             // Type 2 brings the largest threshold into view. Data in [0, 50] with threshold 30
             // gives [30, 50], and with threshold 80 gives [0, 80].
-            if (thmax != Double.MIN_VALUE) {
+            if (thmax != Double.NEGATIVE_INFINITY) {
                 if (rngs[1] >= thmax)
                     rngs[0] = thmax;
                 else
