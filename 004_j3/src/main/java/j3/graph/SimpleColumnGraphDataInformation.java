@@ -107,7 +107,7 @@ public class SimpleColumnGraphDataInformation implements ColumnGraphDataInformat
         if(dataType==2)
         {
             SimpleDateFormat df = new SimpleDateFormat();
-            df.applyPattern(ft);
+            df.applyPattern(formatTemplate);
             dateParser = df;
             // Both fields share one formatter instance until setFormatTemplateShow replaces the
             // show one.
@@ -116,7 +116,7 @@ public class SimpleColumnGraphDataInformation implements ColumnGraphDataInformat
         if(dataType==1)
         {
             DecimalFormat df = new DecimalFormat();
-            df.applyPattern(ft);
+            df.applyPattern(formatTemplate);
             numericParser = df;
             numericParserShow = df;
         }
@@ -126,13 +126,13 @@ public class SimpleColumnGraphDataInformation implements ColumnGraphDataInformat
         if(dataType==2)
         {
             SimpleDateFormat df = new SimpleDateFormat();
-            df.applyPattern(ft);
+            df.applyPattern(formatTemplateShow);
             dateParserShow = df;
         }
         if(dataType==1)
         {
             DecimalFormat df = new DecimalFormat();
-            df.applyPattern(ft);
+            df.applyPattern(formatTemplateShow);
             numericParserShow = df;
         }
     }
