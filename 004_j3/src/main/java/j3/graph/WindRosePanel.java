@@ -186,7 +186,7 @@ public class WindRosePanel
         // The arcs are filled only by drawRose, in drawing panel coordinates, so hit testing
         // follows the last paint and the entries are null between compute and the next paint.
         for (int i = 0; i < arcs.length; i++) {
-            if (arcs[i].contains(x, y)) {
+            if ((arcs[i] != null) && arcs[i].contains(x, y)) {
                 WindRoseInfo info = new WindRoseInfo();
 
                 info.setLabel(i18n.getString("j3.graph.wind.direction"));
@@ -314,8 +314,12 @@ public class WindRosePanel
             Dimension dimRose = new Dimension(getSize().width - 150, getSize().height),
                     dimLegend = new Dimension(130, getSize().height);
             
-            drawLegend(g.create(getSize().width - 140, 0, dimLegend.width, dimLegend.height), dimLegend);
-            drawRose(g.create(0, 0, dimRose.width, dimRose.height), dimRose);
+            Graphics gLegend = g.create(getSize().width - 140, 0, dimLegend.width, dimLegend.height);
+            drawLegend(gLegend, dimLegend);
+            gLegend.dispose();
+            Graphics gRose = g.create(0, 0, dimRose.width, dimRose.height);
+            drawRose(gRose, dimRose);
+            gRose.dispose();
         }
         
         private void drawLegend(Graphics g,
@@ -458,8 +462,12 @@ public class WindRosePanel
             Dimension dimRose = new Dimension(getSize().width - 150, getSize().height),
                     dimLegend = new Dimension(130, getSize().height);
             
-            drawLegend(g.create(getSize().width - 140, 0, dimLegend.width, dimLegend.height), dimLegend);
-            drawRose(g.create(0, 0, dimRose.width, dimRose.height), dimRose);
+            Graphics gLegend = g.create(getSize().width - 140, 0, dimLegend.width, dimLegend.height);
+            drawLegend(gLegend, dimLegend);
+            gLegend.dispose();
+            Graphics gRose = g.create(0, 0, dimRose.width, dimRose.height);
+            drawRose(gRose, dimRose);
+            gRose.dispose();
         }
     }
     
