@@ -376,7 +376,7 @@ implements GraphDataModel
 	public double[] getXMinMaxRanges()
 	{
 		GraphSequenceData data = null;
-		double[] rngs = new double[]{Double.MAX_VALUE,Double.MIN_VALUE};
+		double[] rngs = new double[]{Double.MAX_VALUE,-Double.MAX_VALUE};
 
 		for (Enumeration enumeration = sequenceData.elements(); enumeration.hasMoreElements ();)
 		{
@@ -391,7 +391,7 @@ implements GraphDataModel
 		}
 
 		// With no visible sequence the range falls back to 0..1.
-		if (rngs[0] == Double.MAX_VALUE && rngs[1] == Double.MIN_VALUE)
+		if (rngs[0] == Double.MAX_VALUE && rngs[1] == -Double.MAX_VALUE)
 		{
 			rngs[0] = 0;
 			rngs[1] = 1;
