@@ -169,7 +169,7 @@ public class SimpleGraphSequenceData implements GraphSequenceData {
 
   public String []getFirstStringColumn() {
     if (stringData.isEmpty()){
-      String []col = new  String[floatData.size()];
+      String []col = new  String[indexs.length];
       for (int i=0;i<col.length;i++){
         col[i] = "";
       }
@@ -319,7 +319,7 @@ public class SimpleGraphSequenceData implements GraphSequenceData {
   public double [] getYMinMaxRanges(String colName) {
     for (int i=0;i<infoFloatData.size();i++) {
       if (((ColumnGraphDataInformation)infoFloatData.elementAt(i)).getName().equals(colName)) {
-        double []rngs={Double.MAX_VALUE,Double.MIN_VALUE};
+        double []rngs={Double.MAX_VALUE,-Double.MAX_VALUE};
         double []data=(double[])floatData.elementAt(i);
         //Trova il minimo e massimo dati
         for (int j=0;j<data.length;j++) {
@@ -328,7 +328,7 @@ public class SimpleGraphSequenceData implements GraphSequenceData {
         }
         // Both start values survive only when the column is empty. Math.min and Math.max return
         // NaN once a NaN value is met.
-        if ((rngs[0]==Double.MAX_VALUE)&&(rngs[1]==Double.MIN_VALUE)) {
+        if ((rngs[0]==Double.MAX_VALUE)&&(rngs[1]==-Double.MAX_VALUE)) {
           rngs[0]=0;
           rngs[1]=1;
         }
