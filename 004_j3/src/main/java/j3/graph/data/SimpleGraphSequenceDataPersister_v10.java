@@ -211,7 +211,10 @@ public class SimpleGraphSequenceDataPersister_v10 implements GraphSequenceDataPe
             return null;
         double[] ddata = new double[data.length];
         for(int i=0; i<data.length; i++){
-            ddata[i] = Double.parseDouble(data[i]);
+            if(data[i].equals("nd"))
+                ddata[i] = Double.NaN;
+            else
+                ddata[i] = Double.parseDouble(data[i]);
         }
         seq.indexs = ddata;
 
