@@ -42,14 +42,14 @@ public class SingleGraphSequenceData extends SimpleGraphSequenceData {
 
     public double[] getYMinMaxRanges(String colName) {
 
-        double[] rngs = new double[]{Double.MAX_VALUE, Double.MIN_VALUE};
+        double[] rngs = new double[]{Double.MAX_VALUE, -Double.MAX_VALUE};
         double[] data = (double[])floatData.firstElement();
         for(int j=0; j<data.length; j++){
             rngs[0] = Math.min(rngs[0], data[j]);
             rngs[1] = Math.max(rngs[1], data[j]);
         }
         // An empty column leaves both sentinels untouched and gets the default range 0..1.
-        if(rngs[0]==Double.MAX_VALUE && rngs[1]==Double.MIN_VALUE){
+        if(rngs[0]==Double.MAX_VALUE && rngs[1]==-Double.MAX_VALUE){
             rngs[0] = 0;
             rngs[1] = 1;
         }
