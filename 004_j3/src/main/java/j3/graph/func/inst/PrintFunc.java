@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.print.PrinterJob;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 /**
  * Tittle: PrintFunc
@@ -46,9 +47,12 @@ public class PrintFunc extends  AbstractInstantFunc{
     printJob.setPrintable(model.getPrintable(), printJob.pageDialog(printJob.defaultPage()));
 
     try {
-        // Print errors are only printed to the console, and the cursor is restored either way.
+        // Print errors are printed to the console and shown to the user, and the cursor is restored either way.
         printJob.print();
-    } catch (Exception ex) { ex.printStackTrace();}
+    } catch (Exception ex) {
+        ex.printStackTrace();
+        JOptionPane.showMessageDialog(null, ex.toString(), "Print", JOptionPane.ERROR_MESSAGE);
+    }
     model.getViewModel().getView().setCursor(null);
   }
 }
