@@ -82,8 +82,8 @@ public class SequenceWindSelectionDialog extends BaseDialog {
     }
 
     void jButton1_actionPerformed(ActionEvent e) {
-        // With no row selected the button does nothing and the dialog stays open.
-        if (jList1.getSelectedIndex() == -1) {
+        // With no row selected in a non-empty list the button does nothing and the dialog stays open.
+        if (jList1.getSelectedIndex() == -1 && jList1.getModel().getSize() > 0) {
             return;
         }
         dispose();
@@ -113,7 +113,7 @@ public class SequenceWindSelectionDialog extends BaseDialog {
                 GridBagConstraints.NONE, new Insets(3, 5, 5, 5), 0, 0));
         jPanel1.add(jButton1, null);
         // The window's close button is ignored, so the dialog closes only through the select
-        // button with a row selected.
+        // button, with a row selected or with an empty list.
         this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     }
 
