@@ -77,6 +77,13 @@ public class ViewWindRoseFunc extends AbstractInstantFunc
 			}
     	}
 
+		if (idx == -1)
+		{
+			((GraphView)model.getViewModel().getView()).selectWindMenu();
+			model.getViewModel().getView().setCursor(null);
+			return;
+		}
+
 		// The index and name passed here are taken from the same visible-only list.
 		model.showWindRose(true,idx, seqNames[idx]);
 
