@@ -161,6 +161,7 @@ public class DefaultResidentFunc extends AbstractResidentFunc {
               - dragCoords[1]);
 
       g.setPaintMode();
+      g.dispose();
     }
 
 //*********************************************************************************************
