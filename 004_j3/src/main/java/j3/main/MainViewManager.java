@@ -68,9 +68,9 @@ public class MainViewManager extends GeoReportViewManager {
                 i18n.getString ("j3.main.closereport"),
                 JOptionPane.YES_NO_OPTION
             );
-            // Only an explicit No cancels. Any other result goes on to close the report and ask
-            // the system manager to shut down.
-            if (res == JOptionPane.NO_OPTION) return;
+            // Only an explicit Yes goes on to close the report and ask the system manager to
+            // shut down. Any other result cancels.
+            if (res != JOptionPane.YES_OPTION) return;
 
             super.closeReport ();
             manager
@@ -116,7 +116,7 @@ public class MainViewManager extends GeoReportViewManager {
     private LocalLayerSetManager localLayerSetManager = null;
 
     /** Экземпляр модели по умолчанию. */
-    private PublicModel  publicModel = null;
+    private PublicModel  publicModel;
 
 // File
 	File referFile = null;
