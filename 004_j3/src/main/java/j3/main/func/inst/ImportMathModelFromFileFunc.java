@@ -137,6 +137,7 @@ public class ImportMathModelFromFileFunc extends AbstractInstantFunc {
   private GridReportResult readGridReport (File selectFile) throws Exception {
   	String line = null;
   	BufferedReader inStream = new BufferedReader (new FileReader (selectFile));
+  	try {
   	ResultGrid result = new ResultGrid ();
   	// Titolo 
   	result.title = inStream.readLine ().trim ();
@@ -322,8 +323,10 @@ public class ImportMathModelFromFileFunc extends AbstractInstantFunc {
   	for (int idx = 0; idx < vparam.size (); idx ++) lstp [idx] = (GridParameter) vparam.elementAt (idx);
 		result.parameterList = lstp;
 	
-  	inStream.close ();
   	return result;
+  	} finally {
+  		inStream.close ();
+  	}
 	}
 
 	
