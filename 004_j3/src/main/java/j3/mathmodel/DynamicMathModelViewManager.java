@@ -17,14 +17,15 @@ implements PosizionableReportViewManager {
     }
     
     /**
-     * Every call replaces the static layerSetManager, and each manager built here reads it when
-     * asked. So all of them return the most recently stored one.
+     * Every call replaces the static layerSetManager, and each manager built here keeps the one
+     * stored by its own call. So each of them returns its own layer set manager.
      */
     public synchronized static MathModelViewManager getMathModelViewManager(J3GeoSystemManager system, GridReportResult result, String type) {
         layerSetManager = new LocalLayerSetManager(system.getLocalLayerSetManager(), type);
+        final LocalLayerSetManager ownLayerSetManager = layerSetManager;
         DynamicMathModelViewManager tvMgr = new DynamicMathModelViewManager(system, buildGridLayer(result), result.getTitle()) {
             protected j3.geodata.manage.LocalLayerSetManager getLocalLayerSetManager() {
-                return layerSetManager;
+                return ownLayerSetManager;
             }
         };
         return tvMgr;
