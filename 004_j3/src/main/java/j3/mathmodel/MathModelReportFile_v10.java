@@ -326,7 +326,7 @@ public class  MathModelReportFile_v10 implements ReportFileConfiguration
 		}
 	    
 		// 建立输出流。
-		BufferedWriter buff=new BufferedWriter(new OutputStreamWriter(out));
+		BufferedWriter buff=new BufferedWriter(new OutputStreamWriter(out,"ISO-8859-1"));
 
 		Element root=doc.createElement(getClass().getName());
 	    root.appendChild(viewManager.getReportViewManagerModel().getPersister().buildXmlElement(doc));
@@ -377,8 +377,8 @@ public class  MathModelReportFile_v10 implements ReportFileConfiguration
 	   
 	    doc.appendChild(root);
 
-	    //建立序列化。
-	    OutputFormat outf=new OutputFormat("XML","ISO-8859-1",true);
+	    //建立序列化。非ASCII字符以字符引用输出，使每段写出的字节数不超过65535。
+	    OutputFormat outf=new OutputFormat("XML","US-ASCII",true);
 	    outf.setIndent(1);
 		outf.setIndenting(true);
 		XMLSerializer serializer=new XMLSerializer(buff,outf);
