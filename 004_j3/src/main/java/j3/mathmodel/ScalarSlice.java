@@ -551,7 +551,7 @@ class ScalarSlice implements Slice, TransformChangeListener{
          if(provider.getCurrentScale() == null) return provider;
          Range rng = null;
          InnerScale scale = (InnerScale)provider.getCurrentScale();
-         Range[] ranges = scale.getRanges();
+         Range[] ranges = (Range[])scale.getRanges().clone();
          // Conversion happens only when every range has type 2. Any other type returns the
          // provider untouched.
          for(int i=0; i<ranges.length; i++){
@@ -589,7 +589,9 @@ class ScalarSlice implements Slice, TransformChangeListener{
 
              ranges[ranges.length-1].getLabel().setAutoSetted(false);
              ranges[ranges.length-1].getLabel().setLabel(rng.getLabel().getLabel());
-         }catch(WrongParameterException ex){}
+         }catch(WrongParameterException ex){
+             return provider;
+         }
 
          scale.setRanges(ranges);
 
