@@ -438,10 +438,12 @@ class VectorialSlice implements Slice, GraphicLayer, TransformChangeListener {
 			currentDescriber = null;
 			this.box = new double[4];
 			maxBox = new double[4];
+			maxBox[0] = Double.POSITIVE_INFINITY;
+			maxBox[1] = Double.POSITIVE_INFINITY;
 			for (int i = 0; i < values.length; i++)
 				for (int j = 0; j < values[i].length; j++) {
-					maxBox[0] = Math.max(maxBox[0], xRanges[0][i]);
-					maxBox[1] = Math.max(maxBox[1], yRanges[0][j]);
+					maxBox[0] = Math.min(maxBox[0], xRanges[0][i]);
+					maxBox[1] = Math.min(maxBox[1], yRanges[0][j]);
 					maxBox[2] = Math.max(maxBox[2], xRanges[1][i]);
 					maxBox[3] = Math.max(maxBox[3], yRanges[1][j]);
 					maxValue = Math.max(maxValue, values[i][j]);
