@@ -75,9 +75,9 @@ implements GeoConfiguration
   {
     try 
     {
-      // super.clone copies the listeners reference, so the clone shares its listeners with this
-      // object.
+      // The clone starts with its own empty listener list.
       VerticalGeoConfiguration obj = (VerticalGeoConfiguration)super.clone();
+      obj.listeners = new Vector();
       obj.range = (Rectangle2D)range.clone();
       obj.lastUncomputeRange = (Rectangle2D)lastUncomputeRange.clone();
       obj.transform = (AffineTransform)transform.clone();
@@ -231,7 +231,7 @@ implements GeoConfiguration
     lastUncomputeRange.getY() + (lastUncomputeRange.getHeight() * y) / range.getHeight(),
     lastUncomputeRange.getWidth(),
     lastUncomputeRange.getHeight());
-    transform.translate(x, y);
+    transform.translate(-x, -y);
     for(Enumeration enumeration = listeners.elements(); enumeration.hasMoreElements(); ((RangeChangeListener)enumeration.nextElement()).notifyRangeChange(oldRect, (Rectangle2D)lastUncomputeRange.clone()));
     inverseTransform = null;
   	try
