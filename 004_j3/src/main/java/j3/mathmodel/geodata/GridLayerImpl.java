@@ -67,6 +67,8 @@ public class GridLayerImpl extends GeoLayer implements GridLayer, VectorMathMode
     private boolean vectorialCurrentGraphicDescriber = false;
     /** true se l'ultima scala richiesta e' quella dei vettori */
     private boolean vectorialCurrentScale = false;
+    /** true se l'ultimo descrittore o scala richiesti sono quelli dei vettori */
+    private boolean vectorialCurrentTitle = false;
 
     private Parameter scalarParameter = null;
     private Parameter vectorParameter = null;
@@ -203,6 +205,7 @@ public class GridLayerImpl extends GeoLayer implements GridLayer, VectorMathMode
     public Object clone() {
         GridLayerImpl obj = (GridLayerImpl) super.clone();
         obj.lastScaleUsed = (Hashtable) lastScaleUsed.clone();
+        obj.initSlices(dataMathModelDescriber);
         return obj;
     }
 
@@ -413,11 +416,12 @@ public class GridLayerImpl extends GeoLayer implements GridLayer, VectorMathMode
 
     public GraphicDescriber getGraphicDescriber() {
         vectorialCurrentGraphicDescriber = false;
+        vectorialCurrentTitle = false;
         return graphicDescriber;
     }
 
     public String getTitleName() {
-        if (vectorialCurrentScale && vectorParameter != null) return vectorParameter.getName();
+        if (vectorialCurrentTitle && vectorParameter != null) return vectorParameter.getName();
         if (scalarParameter != null) return scalarParameter.getName();
         if (vectorParameter != null) return vectorParameter.getName();
         return getLabel();
@@ -441,6 +445,7 @@ public class GridLayerImpl extends GeoLayer implements GridLayer, VectorMathMode
 
     public GraphicDescriber getVectorGraphicDescriber() {
         vectorialCurrentGraphicDescriber = true;
+        vectorialCurrentTitle = true;
         return vectorGraphicDescriber;
     }
 
@@ -450,6 +455,7 @@ public class GridLayerImpl extends GeoLayer implements GridLayer, VectorMathMode
 
     public ScaleDataProvider getVectorScaleProvider() {
         vectorialCurrentScale = true;
+        vectorialCurrentTitle = true;
         return (vectorSlice == null) ? null : vectorSlice.getScaleProvider();
     }
 
@@ -461,6 +467,7 @@ public class GridLayerImpl extends GeoLayer implements GridLayer, VectorMathMode
 
     public ScaleDataProvider getScaleProvider() {
         vectorialCurrentScale = false;
+        vectorialCurrentTitle = false;
         return (scalarSlice == null) ? null : scalarSlice.getScaleProvider();
     }
 
