@@ -10,6 +10,7 @@ import j3.report.ReportViewManagerModel;
 import j3.util.UIUtils;
 
 import java.awt.Cursor;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
@@ -180,7 +181,9 @@ public class ExportImageFunc extends AbstractInstantFunc
 		// The copy goes into a three-byte BGR buffer, so alpha is dropped and transparent areas
 		// end up over the black initial fill.
 		BufferedImage buffImage = new BufferedImage(img.getWidth(viewManager.getViewModel().getView()), img.getHeight(viewManager.getViewModel().getView()), BufferedImage.TYPE_3BYTE_BGR);
-		buffImage.createGraphics().drawImage(img, 0, 0, null);
+		Graphics2D g2 = buffImage.createGraphics();
+		g2.drawImage(img, 0, 0, null);
+		g2.dispose();
 		PlanarImage planarImage = PlanarImage.wrapRenderedImage(buffImage);
 		// BMP
 		if(fileChooser.getFormat().equals(JImageFileChooser.formatBmp))
