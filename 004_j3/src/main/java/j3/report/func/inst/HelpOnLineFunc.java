@@ -7,6 +7,8 @@ import j3.util.UIUtils;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.prefs.Preferences;
 
@@ -45,6 +47,29 @@ public class HelpOnLineFunc extends AbstractInstantFunc
 		putValue(NAME,"j3.report.func.inst.helponline");
 	}
 	
+	
+	/**
+	 * Reads and discards the given stream in a thread of its own, and closes it at the end.
+	 */
+	private static void drain(final InputStream in)
+	{
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					byte[] buf = new byte[4096];
+					while (in.read(buf) != -1) { }
+				}
+				catch(IOException x) { }
+				finally
+				{
+					try { in.close(); } catch(IOException x) { }
+				}
+			}
+		}).start();
+	}
 	
 	/*
 	 * @see java.awt.event.ActionListener#actionPerformed(ActionEvent)
@@ -98,7 +123,11 @@ public class HelpOnLineFunc extends AbstractInstantFunc
 					// Run the browser with the help file's absolute path as its single argument
 					// and wait for it to exit. The array form keeps paths with spaces intact, and
 					// a nonzero exit code counts as failure.
-					if (Runtime.getRuntime().exec(new String[] {exePath, helpFile.getAbsolutePath()}).waitFor() != 0)
+					Process p = Runtime.getRuntime().exec(new String[] {exePath, helpFile.getAbsolutePath()});
+					p.getOutputStream().close();
+					drain(p.getInputStream());
+					drain(p.getErrorStream());
+					if (p.waitFor() != 0)
 					{
 						UIUtils.showStandardErrorMessage(owner.viewManager.getViewModel().getView(),owner.i18n.getString("j3.app.name"),(new StringBuffer(owner.i18n.getString("j3.report.func.inst.helpnotdefined1"))).append("\n").append(owner.i18n.getString("j3.report.func.inst.helpnotdefined2")).toString());
 					}
