@@ -269,7 +269,7 @@ public class GeoPaintManager implements GeoDrawAreaPaintListener, AdjustmentList
 	        this.geoPanel.verticalSB.setValue( 1 );
 	        this.lastVValue = 1;
 	        this.geoPanel.verticalSB.setVisibleAmount( 1 );
-	        if( this.maxBounds.getX() != 0 || this.maxBounds.getWidth() != 0 )
+	        if( this.maxBounds.getY() != 0 || this.maxBounds.getHeight() != 0 )
 	        	this.geoPanel.verticalSB.addAdjustmentListener( this );
 	    } else {
 	        double bar =  ( currentBounds.getMaxY() - currentBounds.getMinY() ) / 2 
@@ -296,8 +296,8 @@ public class GeoPaintManager implements GeoDrawAreaPaintListener, AdjustmentList
 	        this.geoPanel.verticalSB.setBlockIncrement( 10 );
 	        this.geoPanel.verticalSB.setVisibleAmount( 1 );
 	        // Reversed from horizontal, so a larger map Y gives a smaller bar value.
-	        this.geoPanel.verticalSB.setValue( vmm - v + 1);
-	        this.lastVValue  =  vmm - v + 1;
+	        this.geoPanel.verticalSB.setValue( vmm - v );
+	        this.lastVValue  =  vmm - v;
 	        this.geoPanel.verticalSB.setVisibleAmount( 1 );
 			this.geoPanel.verticalSB.addAdjustmentListener( this );
 	        
@@ -370,7 +370,7 @@ public class GeoPaintManager implements GeoDrawAreaPaintListener, AdjustmentList
 			} else if( this.vOffset != 0 ) {
 			    
 				int ygap = (int)( this.scrollRatio * this.vOffset*height );
-				if( Math.abs( this.hOffset ) * this.scrollRatio< 1 ) {
+				if( Math.abs( this.vOffset ) * this.scrollRatio< 1 ) {
 				    imgGraphic.copyArea( 0, ygap, width, height - ygap, 0, -ygap );
 					
 				    if( ygap > 0 ) repaintRec = new Rectangle( 0, height -ygap, width, ygap );
