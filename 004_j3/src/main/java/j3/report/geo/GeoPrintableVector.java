@@ -75,6 +75,7 @@ public class GeoPrintableVector extends GeoVector {
 		this.geoConfig.setRange2D( this.getBounds() );
 		this.geoConfig.setViewDiemsions( new Dimension( dim.width, dim.height ) );
 		this.printElem.paint( g, this.geoConfig );
+		g.dispose();
 		this.resized = false;
 	}
 
@@ -101,7 +102,9 @@ public class GeoPrintableVector extends GeoVector {
 
 		// Text is enlarged to match the image scale and reset right after.
 		this.pengine.setScaleText( this.printScale );
-		this.printInner( this.scaledImage.getGraphics(), (int) (dim.width * this.printScale), (int) (dim.height * this.printScale) );
+		Graphics innerGraphics = this.scaledImage.getGraphics();
+		this.printInner( innerGraphics, (int) (dim.width * this.printScale), (int) (dim.height * this.printScale) );
+		innerGraphics.dispose();
 		this.pengine.resetScaleText();
 		this.geoConfig.setRange2D( this.getBounds() );
 		this.geoConfig.setViewDiemsions( new Dimension( dim.width, dim.height ) );
@@ -110,6 +113,7 @@ public class GeoPrintableVector extends GeoVector {
 		Graphics2D  g2d = (Graphics2D) this.scaledImage.getGraphics();
 		g2d.transform( trans );
 		this.printElem.paint( g2d, this.geoConfig );
+		g2d.dispose();
 		g = g.create( pos.x, pos.y, dim.width, dim.height );
 		trans = new AffineTransform();
 		// Shrinks the supersampled image back to the area's size, so the output keeps the extra
@@ -117,6 +121,7 @@ public class GeoPrintableVector extends GeoVector {
 		trans.scale( 1 / this.printScale, 1 / this.printScale );
 		((Graphics2D)g).transform( trans );
 		g.drawImage( this.scaledImage, 0, 0, null );
+		g.dispose();
 	}
 
 	/**
@@ -137,6 +142,7 @@ public class GeoPrintableVector extends GeoVector {
 		this.geoConfig.setRange2D( this.getBounds() );
 		this.geoConfig.setViewDiemsions( new Dimension( (int)origWidth, (int)origHeight ) );
 		this.printElem.paint( g, this.geoConfig );
+		g.dispose();
 	}
 
 }
