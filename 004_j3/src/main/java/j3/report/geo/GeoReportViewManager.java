@@ -13,6 +13,7 @@ import j3.util.UIUtils;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -252,7 +253,15 @@ public abstract class GeoReportViewManager extends ReportViewManager
 		{
 			// Paints the view with all its child components into a new image of the view's size.
 			Image imgv=geoReportView.createImage(geoReportView.getWidth(), geoReportView.getHeight());
-			geoReportView.paintAll(imgv.getGraphics());
+			Graphics g=imgv.getGraphics();
+			try
+			{
+				geoReportView.paintAll(g);
+			}
+			finally
+			{
+				g.dispose();
+			}
 			return(imgv);
 		}
 		public void closeReport()
