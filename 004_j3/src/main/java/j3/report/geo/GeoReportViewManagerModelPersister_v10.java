@@ -49,7 +49,8 @@ public class GeoReportViewManagerModelPersister_v10 implements ReportViewManager
 		// add the localLayerSetManager node
 		root.appendChild(model.getLocalLayerSetManager().getPersister().buildXmlElement(doc));
 		// add the lastResidentFunction node
-		root.appendChild(model.getLastResidentFunc().getPersister().buildXmlElement(doc));
+		if (model.getLastResidentFunc() != null)
+			root.appendChild(model.getLastResidentFunc().getPersister().buildXmlElement(doc));
 		
 		return root;
 	}
