@@ -222,7 +222,7 @@ public class SimpleGeoConfiguration implements GeoConfiguration {
 			lastUncomputedRange.getWidth(),
 			lastUncomputedRange.getHeight()
 		);
-		transform.translate(x,y);
+		transform.translate(-x,-y);
 		Enumeration enumeration = listeners.elements();
 		while (enumeration.hasMoreElements()) 
 			((RangeChangeListener)enumeration.nextElement()).notifyRangeChange(oldRect, (Rectangle2D)lastUncomputedRange.clone());
