@@ -377,6 +377,7 @@ public class MeasureDistResidentFunc extends AbstractResidentFunc {
             ToolTipManager.sharedInstance().mouseMoved(e);            
             tempArrow = new MeasureArrow(a, b, text);            
             tempArrow.paintXOR(g, viewModel.getGeoConfiguration().getAffineTransform2D(), GeoDrawAreaPanel.backGround);
+            g.dispose();
         }
             
         public void mouseEntered(MouseEvent e) {
