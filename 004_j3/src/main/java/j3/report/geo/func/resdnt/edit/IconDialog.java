@@ -79,6 +79,7 @@ public class IconDialog extends BaseDialog {
     if(e.getClickCount()<2)return;
      int col = imageTable.columnAtPoint(e.getPoint());
      int row = imageTable.rowAtPoint(e.getPoint());
+     if(row<0||col<0)return;
      // Empty cells past the last icon give null, so the dialog stays open and nothing is selected.
      selectedIcon=(ImageIcon)imageTable.getValueAt(row,col);
      if(selectedIcon!=null)dispose();
@@ -129,6 +130,7 @@ public class IconDialog extends BaseDialog {
      	try {
              ZipFile zf = new ZipFile(library);
              int numEntry = zf.size();
+             zf.close();
              // Sized from the entry count, which includes directories and skipped entries, so the
              // array can end with null slots.
              ImageIcon[] icons=new ImageIcon[numEntry];
@@ -136,6 +138,7 @@ public class IconDialog extends BaseDialog {
      		FileInputStream is = new FileInputStream(library);
      		BufferedInputStream bs = new BufferedInputStream(is);
      		ZipInputStream zstream = new ZipInputStream(bs);
+     		try {
      		ZipEntry thisEntry = null;
              int i = 0;
      		while ((thisEntry = zstream.getNextEntry()) != null) {
@@ -168,6 +171,10 @@ public class IconDialog extends BaseDialog {
                 i++;
      		}
     		return icons;
+     		}
+     		finally {
+     			zstream.close();
+     		}
      	}
      	catch (Throwable e) {		
      		e.printStackTrace();
