@@ -45,13 +45,12 @@ public class IconFigurePersister_v10 implements j3.report.geo.func.resdnt.edit.F
 	    
 		org.w3c.dom.Element line = null;
 		org.w3c.dom.Element text=doc.createElement("text"); 
-	    // StringTokenizer skips empty tokens, so blank lines are lost: "a\n\nb" is written as two
-	    // lines, "a" and "b".
-	    java.util.StringTokenizer stk=new java.util.StringTokenizer(figure.text,"\n");
-	    while(stk.hasMoreTokens()){
+	    // Empty lines are kept: "a\n\nb" is written as three lines, "a", "" and "b".
+	    String[] lines=figure.text.split("\n",-1);
+	    for(int k=0;k<lines.length;k++){
 	    	line=doc.createElement("line");
 			att = doc.createAttribute("value");
-			att.setNodeValue(stk.nextToken());
+			att.setNodeValue(lines[k]);
 			line.setAttributeNode(att);
 	    	text.appendChild(line);
 	    }
@@ -156,7 +155,7 @@ public class IconFigurePersister_v10 implements j3.report.geo.func.resdnt.edit.F
 		}
 		else{
 			// Lines are joined with "\n" and no newline follows the last, so "a\nb" comes back
-			// exactly. A trailing newline is not restored.
+			// exactly. A trailing newline comes back from an empty last line.
 			for (int i = 0; i < nl.getLength() - 1; i++) {
 				att = ((org.w3c.dom.Element)nl.item(i)).getAttributeNode("value");
 				if (att == null)return null;
