@@ -60,6 +60,8 @@ public class GeoSystem implements J3GeoSystem, J3GeoSystemManager
 	
     private static int windowOffsetY = 0;
 	
+    private static final Object windowOffsetLock = new Object();
+	
     /**
      * @param app j3.system.J3HostApplication
      */
@@ -396,6 +398,7 @@ public class GeoSystem implements J3GeoSystem, J3GeoSystemManager
 		    }
 		    catch (RemoteServiceUnavailableException re)
 		    {
+		    	rasterConfigured = false;
 		    	// A local DB change takes precedence over raster unavailability when choosing
 		    	// which exception to throw.
 		    	if(change)
@@ -675,6 +678,10 @@ public class GeoSystem implements J3GeoSystem, J3GeoSystemManager
                 {
              	//possibili errori nel DBVettorialeLocale
                 org.apache.log4j.Logger.getLogger("j3.system").log(org.apache.log4j.Priority.WARN,"E' avvenuto un cambiamento strutturale nel DB Vettoriale oppure nel DB Raster");
+                }
+                catch (RemoteServiceUnavailableException re)
+                {
+                org.apache.log4j.Logger.getLogger("j3.system").log(org.apache.log4j.Priority.WARN,"Servizio remoto non disponibile",re);
                 } 
             }   
 
@@ -845,7 +852,10 @@ public class GeoSystem implements J3GeoSystem, J3GeoSystemManager
         {
             if( show ) 
             {
-		    	positionReport();
+		    	synchronized (windowOffsetLock)
+		    	{
+		    		positionReport();
+		    	}
                 hostApplication.setupReportBeforeShow(report.getReportViewManagerModel());
                 report.showView();
 		    }
