@@ -200,10 +200,13 @@ public class SystemProperties {
 
 	  try {
 		FileInputStream fis = new FileInputStream(propsFile);
-		Properties tmp = new Properties();
-		tmp.load(fis);
-		props = tmp;
-		fis.close();
+		try {
+		  Properties tmp = new Properties();
+		  tmp.load(fis);
+		  props = tmp;
+		} finally {
+		  fis.close();
+		}
 	  } catch (IOException e) {
 		Logger.getLogger("j3.system").log(Priority.ERROR,
 			"SystemProperties:loadPropertiesFile exception: " + e);
