@@ -25,16 +25,16 @@ public class TestShape {
         ShapeIndexFileReader shx = null;
         ShapeFilePolygonReader shp =null;
 
-        // Only type 5 opens the index and polygon readers; an unrecognised type ends the run
+        // Only type 5 opens the index and polygon readers; any other type ends the run
         // before timing starts.
         switch (ShapeFile.getType(filename))
         {
             case 1:
                 System.out.println("Type file 1 : ");
-                break;
+                return;
             case 3:
                 System.out.println("Type file 3 : ");
-                break;
+                return;
             case 5:
                 System.out.println("Type file 5 : ");
 
@@ -43,7 +43,7 @@ public class TestShape {
                 break;
             case 8:
                 System.out.println("Type file 8 : ");
-                break;
+                return;
             default:
                 System.out.println("Shape non identificato");
                 return;
