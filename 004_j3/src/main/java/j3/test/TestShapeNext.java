@@ -45,6 +45,7 @@ public class TestShapeNext {
                 return;
         }
         
+        if (shp == null) return;
         long time1 = new Date().getTime();
         
         int i=0;
