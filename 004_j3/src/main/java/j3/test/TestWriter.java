@@ -40,14 +40,14 @@ public class TestWriter {
                 break;
             case 3:
                 System.out.println("Type file 3 : ");
-                break;
+                return;
             case 5:
                 System.out.println("Type file 5 : ");
                 
-                break;
+                return;
             case 8:
                 System.out.println("Type file 8 : ");
-                break;
+                return;
             default:
                 System.out.println("Shape non identificato");
                 return;
