@@ -146,8 +146,8 @@ public class DefaultThemeDataModel implements ThemeDataModel, ThemeGeoData {
     Hashtable idxStringData = null;
 
     /**
-     * One counter for all keys and both types, giving each column a global insertion position. A
-     * key's positions run 0..n-1 only when all columns were added under that key.
+     * One counter for all keys and both types, counting every column added. Insertion positions
+     * are kept per key, so a key's positions run 0..n-1.
      */
     private int dataCount = 0;
 
@@ -197,7 +197,7 @@ public class DefaultThemeDataModel implements ThemeDataModel, ThemeGeoData {
             vData.addElement(fdata);
             viData.addElement(colInfo);
 
-            idxData.addElement(dataCount);
+            idxData.addElement(vData.size() - 1 + columnCount(stringData, key));
 
             // Written back because the vectors may have just been created for a new key.
             floatData.put(key, vData);
@@ -225,7 +225,7 @@ public class DefaultThemeDataModel implements ThemeDataModel, ThemeGeoData {
             vData.addElement(data);
             viData.addElement(colInfo);
 
-            idxData.addElement(dataCount);
+            idxData.addElement(vData.size() - 1 + columnCount(floatData, key));
 
             stringData.put(key, vData);
             infoStringData.put(key, viData);
@@ -233,6 +233,11 @@ public class DefaultThemeDataModel implements ThemeDataModel, ThemeGeoData {
 
             dataCount++;
         }
+    }
+
+    private int columnCount(Hashtable table, String key) {
+        Vector v = (Vector) table.get(key);
+        return (v == null) ? 0 : v.size();
     }
 
     /**
