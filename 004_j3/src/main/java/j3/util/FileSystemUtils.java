@@ -145,8 +145,8 @@ private static boolean writeTextFile(File file,String[] strList){
 
 	// nel caso all'interno del path di nome del file non esistano le directory
 	// vengono create
-	file.getParentFile().mkdirs();
-	PrintStream ps;
+	if (file.getParentFile()!=null) file.getParentFile().mkdirs();
+	PrintStream ps=null;
 	try {
 		FileOutputStream fos=new FileOutputStream(file);
 		ps=new PrintStream(fos);
@@ -160,6 +160,8 @@ private static boolean writeTextFile(File file,String[] strList){
 						methodid+"Exception "+e);
 		e.printStackTrace();
 		return false;
+	}     finally {
+		if (ps!=null) ps.close();
 	}
 }
 }
