@@ -25,7 +25,8 @@ public FloatVector() {
 public void addAll(FloatVector vec) {
 	// Reads the source's count and array directly; each value goes through addElement, so capacity
 	// grows as needed.
-	for (int i=0; i<vec.elementCount; i++) {
+	int count=vec.elementCount;
+	for (int i=0; i<count; i++) {
 		addElement(vec.elementData[i]);
 	}
 }
