@@ -36,7 +36,7 @@ public static NodeList getChildElementsByTagName(Element node,String tagName) {
 	SimpleNodeList nlist=new SimpleNodeList();
 	for (int i=0; i<childs.getLength(); i++) {
 		if (childs.item(i).getNodeType()==Node.ELEMENT_NODE
-		&&((Element)childs.item(i)).getTagName()==tagName) {
+		&&((Element)childs.item(i)).getTagName().equals(tagName)) {
 			nlist.addNode(childs.item(i));
 		}
 	}
