@@ -343,8 +343,8 @@ public class HoleChecking {
     int currpoint = 0;
 
     indent++;
-    // done is only acted on at the top of the next pass, so when the first point off its cell
-    // centre is also the last point, the loop ends and falls to the undrawable branch below. The
+    // done is only acted on at the top of the next pass, which the loop condition still allows
+    // when the first point off its cell centre is also the last point. The
     // body runs once before the size test, so the polyline needs at least one point.
     do {
       if (done) {
@@ -381,6 +381,7 @@ public class HoleChecking {
       if (middlePoint.equals(point)) {
         if (!countour.isOnBounds(middlePoint)) {
           int result = checkNearest(gp, countour, linesValue, xIndex, yIndex);
+          indent--;
           if (result == HOLE) {
             return true;
           }
@@ -406,6 +407,7 @@ public class HoleChecking {
             // When this centre is outside the path, and for every other border point, the loop
             // moves on to the next point.
             if (gp.contains(dr)) {
+              indent--;
               if (val > linesValue) {
                 //valore sopra la soglia: non è un buco
                 return false;
@@ -422,7 +424,7 @@ public class HoleChecking {
         done = true;
       }
     } //end do
-    while (currpoint <= points.size() - 1);
+    while (done || currpoint <= points.size() - 1);
     // Reached when every point was used without a decision. The polyline is marked undrawable and
     // reported as not a hole.
     Logger.getLogger("j3.util.contour").log(Priority.DEBUG,"---");
@@ -432,6 +434,7 @@ public class HoleChecking {
         Utils.space(indent) + "Potrebbe essere una cresta o una fossa (linea chiusa con area nulla)");
     Logger.getLogger("j3.util.contour").log(Priority.DEBUG, Utils.space(indent) + points);
     points.setUnDrawable();
+    indent--;
     return false;
   } //end method
 
