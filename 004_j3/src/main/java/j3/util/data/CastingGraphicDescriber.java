@@ -65,9 +65,13 @@ public class CastingGraphicDescriber {
     }
     GraphicDescriberArrowPolyline missingValueGd = (GraphicDescriberArrowPolyline) innerScale.getPrivateMissingValueGraphicDescriber();
     sysGd = (GraphicDescriberPolyline) sysGraphicDescriber.clone();
-    // The missing-value and out-of-range describers become plain system clones; their file colors
-    // are not carried over.
+    // The missing-value and out-of-range describers become system clones carrying their file
+    // colors.
+    sysGd.setBorder(true);
+    sysGd.setBorderColor(missingValueGd.getBorderColor());
     innerScale.setMissingValueGraphicDescriber((GraphicDescriber) sysGd.clone());
+    GraphicDescriberArrowPolyline outOfRangeGd = (GraphicDescriberArrowPolyline) innerScale.getOutOfRangeGraphicDescriber();
+    sysGd.setBorderColor(outOfRangeGd.getBorderColor());
     innerScale.setOutOfRangeGraphicDescriber((GraphicDescriber) sysGd.clone());
   }
 
@@ -278,9 +282,13 @@ public class CastingGraphicDescriber {
     }
     GraphicDescriberPolyline missingValueGd = (GraphicDescriberPolyline) innerScale.getPrivateMissingValueGraphicDescriber();
     sysGd = (GraphicDescriberArrowPolyline) sysGraphicDescriber.clone();
-    // As with arrow-to-polyline, both special describers take the system defaults without the
+    // As with arrow-to-polyline, both special describers take the system defaults with the
     // file's colors.
+    sysGd.setBorder(true);
+    sysGd.setBorderColor(missingValueGd.getBorderColor());
     innerScale.setMissingValueGraphicDescriber((GraphicDescriber) sysGd.clone());
+    GraphicDescriberPolyline outOfRangeGd = (GraphicDescriberPolyline) innerScale.getOutOfRangeGraphicDescriber();
+    sysGd.setBorderColor(outOfRangeGd.getBorderColor());
     innerScale.setOutOfRangeGraphicDescriber((GraphicDescriber) sysGd.clone());
   }
 
