@@ -20,8 +20,11 @@ import java.awt.Paint;
 import java.awt.TexturePaint;
 import java.awt.geom.Point2D;
 import java.io.BufferedWriter;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.Writer;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -394,10 +397,12 @@ public class XmlDataCreator {
 
     public boolean writeDoc(String outputXmlFile) {
         String methodid = getClass().getName() + ":writeDoc: ";
+        Writer fw = null;
         try {
             // Opening with append=false truncates the file first, so an exception during
             // serialization leaves it empty or partly written, and the method returns false.
-            FileWriter fw = new FileWriter(outputXmlFile, false);
+            fw = new OutputStreamWriter(
+                new FileOutputStream(outputXmlFile, false), "ISO-8859-1");
             BufferedWriter bw = new BufferedWriter(fw);
             PrintWriter xmlWriter = new PrintWriter(bw);
             OutputFormat outf = new OutputFormat("XML", "ISO-8859-1", true);
@@ -406,6 +411,9 @@ public class XmlDataCreator {
             XMLSerializer serializer = new XMLSerializer(xmlWriter, outf);
             serializer.asDOMSerializer();
             serializer.serialize(doc.getDocumentElement());
+            if (xmlWriter.checkError()) {
+                throw new IOException("Error writing " + outputXmlFile);
+            }
             xmlWriter.close();
             bw.close();
             fw.close();
@@ -415,6 +423,13 @@ public class XmlDataCreator {
                 methodid + "Exception " + excp);
             excp.printStackTrace();
             return false;
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
