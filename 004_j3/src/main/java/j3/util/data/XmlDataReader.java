@@ -61,7 +61,7 @@ public class XmlDataReader {
         float width = 0;
         int cap = 0;
         int join = 0;
-        float miterlimit = 0;
+        float miterlimit = new BasicStroke().getMiterLimit();
         float[] dash = null;
         float dashphase = 0;
         
