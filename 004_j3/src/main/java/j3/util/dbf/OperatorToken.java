@@ -101,11 +101,11 @@ public class OperatorToken extends GenericToken
     // comparison false.
     if (dbfReader.getDataType(columnnumber) == 2) // long
     {
-        // The right operand is parsed as a double and truncated toward zero, so "3.9" compares as
-        // 3. With a column value of 3, "col >= 3.9" is true. Text that is not a number throws
+        // The right operand is parsed as a double and compared without truncation, so with a
+        // column value of 3, "col >= 3.9" is false. Text that is not a number throws
         // NumberFormatException.
         long colValue=Long.parseLong(String.valueOf(dbfReader.getLongField(currentRecord,columnnumber)));
-        long paraValue = (long) Double.parseDouble(j.getValue()); 
+        double paraValue = Double.parseDouble(j.getValue()); 
     
         switch (getOp())
         {            

@@ -65,8 +65,8 @@ public class QueryLanguageTest {
 
     @Test
     public void numbersAndStringsCompareByColumnType() throws Exception {
-        // long column: the value is truncated, so 2.9 compares as 2
-        assertArrayEquals(new int[] {2, 3}, run("n >= 2.9"));
+        // long column: the value is not truncated, so 2 >= 2.9 is false
+        assertArrayEquals(new int[] {3}, run("n >= 2.9"));
         assertArrayEquals(new int[] {1, 3}, run("n <> 2"));
         // double column: exact
         assertArrayEquals(new int[] {2}, run("v > 3"));
