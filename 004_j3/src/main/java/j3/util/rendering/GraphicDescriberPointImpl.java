@@ -8,7 +8,7 @@ package j3.util.rendering;
 public class GraphicDescriberPointImpl extends GraphicDescriberPolygonImpl implements GraphicDescriberPoint {
 
     /**
-     * This stays null until set; clone dereferences it, and so does a fill from this object.
+     * This stays null until set; clone and a fill from this object then copy it as null.
      */
     VectorialIcon icon = null;
     
@@ -20,8 +20,8 @@ public class GraphicDescriberPointImpl extends GraphicDescriberPolygonImpl imple
     public Object clone() {
         GraphicDescriberPointImpl gdpi = (GraphicDescriberPointImpl) super.clone();
         // The copy gets its own icon, so resizing one does not affect the other; a null icon
-        // throws NullPointerException.
-        gdpi.setVectorialIcon((VectorialIcon)icon.clone());
+        // stays null in the copy.
+        gdpi.setVectorialIcon(icon == null ? null : (VectorialIcon)icon.clone());
         return gdpi;
     }
     
@@ -35,7 +35,7 @@ public class GraphicDescriberPointImpl extends GraphicDescriberPolygonImpl imple
         // are shared by reference.
         if (gd instanceof GraphicDescriberPoint) {
             GraphicDescriberPoint gdp = (GraphicDescriberPoint) gd;
-            setVectorialIcon((VectorialIcon)gdp.getVectorialIcon().clone());
+            setVectorialIcon(gdp.getVectorialIcon() == null ? null : (VectorialIcon)gdp.getVectorialIcon().clone());
             setFill(gdp.isFill());
             setFillPaint(gdp.getFillPaint());
             setFillAlpha(gdp.getFillAlpha());
