@@ -241,12 +241,12 @@ public class GraphicDescriberPolygonPersister_v10
                 return null;
             // The hex text is parsed as long because values such as "ffff0000" (4294901760) exceed
             // Integer.MAX_VALUE. intValue then gives back the original bits, -65536.
-            pnt = new Color(new Long(Long.parseLong(att.getNodeValue(), 16)).intValue());
+            pnt = new Color(new Long(Long.parseLong(att.getNodeValue(), 16)).intValue(), true);
         } else if (att.getNodeValue().equals("java.awt.GradientPaint")) {
             att = elem.getAttributeNode("color1");
             if (att == null)
                 return null;
-            Color color1 = new Color(new Long(Long.parseLong(att.getNodeValue(), 16)).intValue());
+            Color color1 = new Color(new Long(Long.parseLong(att.getNodeValue(), 16)).intValue(), true);
             Point2D point1 = null;
             NodeList nl = elem.getChildNodes();
             for (int i = 0; i < nl.getLength(); i++) {
@@ -258,7 +258,7 @@ public class GraphicDescriberPolygonPersister_v10
             att = elem.getAttributeNode("color2");
             if (att == null)
                 return null;
-            Color color2 = new Color(new Long(Long.parseLong(att.getNodeValue(), 16)).intValue());
+            Color color2 = new Color(new Long(Long.parseLong(att.getNodeValue(), 16)).intValue(), true);
             Point2D point2 = null;
             nl = elem.getChildNodes();
             for (int i = 0; i < nl.getLength(); i++) {
@@ -284,7 +284,7 @@ public class GraphicDescriberPolygonPersister_v10
             att = elem.getAttributeNode("color");
             if (att == null)
                 return null;
-            Color color = new Color(new Long(Long.parseLong(att.getNodeValue(), 16)).intValue());
+            Color color = new Color(new Long(Long.parseLong(att.getNodeValue(), 16)).intValue(), true);
             att = elem.getAttributeNode("angle");
             if (att == null)
                 return null;
