@@ -168,7 +168,7 @@ public class GraphicDescriberPolylinePersister_v10 implements GraphicDescriberPe
         att = border.getAttributeNode("color");
         if (att == null)
             return null;
-        gDesc.setBorderColor(new Color(new Long(Long.parseLong(att.getNodeValue(), 16)).intValue()));
+        gDesc.setBorderColor(new Color(new Long(Long.parseLong(att.getNodeValue(), 16)).intValue(), true));
         //restores the stroke
         Element stroke = null;
         nl = border.getChildNodes();
