@@ -65,7 +65,7 @@ class GraphicGeoEngine implements Runnable
 	private Rectangle position = null;
 	private Thread paintThread = null;
 	private float scaleText = 1.0f;
-	private boolean running = false;
+	private volatile boolean running = false;
 	/** The fundamental transformation M */
 	private java.awt.geom.AffineTransform transform = null;
 
@@ -531,7 +531,9 @@ class GraphicGeoEngine implements Runnable
 			}
 
 			pointPool.releaseObject(point);
+			point = null;
 			pointDoublePool.releaseObject(oPoint);
+			oPoint = null;
 		}
 		catch(java.lang.Throwable t) { t.printStackTrace(); }
 		finally
@@ -867,8 +869,9 @@ class GraphicGeoEngine implements Runnable
 				gDesc.getVectorialIcon().setCenter
 					((int)xy1[0],(int)xy1[1]);
 				// The icon belongs to the describer and is reused for every point. Its size is
-				// multiplied by scaleText for drawing and divided back after drawing.
-				gDesc.getVectorialIcon().setIconSize((int) (gDesc.getVectorialIcon().getIconSize()*scaleText));
+				// multiplied by scaleText for drawing and restored to its original size after drawing.
+				int iconSize = gDesc.getVectorialIcon().getIconSize();
+				gDesc.getVectorialIcon().setIconSize((int) (iconSize*scaleText));
 
 				if(gDesc.isFill())
 				{
@@ -885,7 +888,7 @@ class GraphicGeoEngine implements Runnable
 					graphics.draw(gDesc.getVectorialIcon());
 				}
 
-				gDesc.getVectorialIcon().setIconSize((int) (gDesc.getVectorialIcon().getIconSize()/scaleText));
+				gDesc.getVectorialIcon().setIconSize(iconSize);
 				if(running == false)
 					return;
 
@@ -894,7 +897,9 @@ class GraphicGeoEngine implements Runnable
 			}
 
 			pointPool.releaseObject(point);
+			point = null;
 			pointDoublePool.releaseObject(oPoint);
+			oPoint = null;
 		}
 		catch(java.lang.Throwable t) { t.printStackTrace(); }
 		finally
@@ -1003,6 +1008,9 @@ class GraphicGeoEngine implements Runnable
 
 					for(int i = 0; i < nparts-1; i++)
 						polylineDoublePool.releaseObject(lPoly[i]);
+					poly = null;
+					bounds = null;
+					lPoly = null;
 				}// end multi-parts polylines
 				else // one part polylines
 				{
@@ -1026,6 +1034,8 @@ class GraphicGeoEngine implements Runnable
 
 					polylineDoublePool.releaseObject(poly);
 					rectangleDoublePool.releaseObject(bounds);
+					poly = null;
+					bounds = null;
 				}
 				if(running == false)
 					return;
@@ -1148,6 +1158,9 @@ class GraphicGeoEngine implements Runnable
 
 					for(int i = 0; i < nparts-1; i++)
 						polygonDoublePool.releaseObject(lPoly[i]);
+					poly = null;
+					bounds = null;
+					lPoly = null;
 				}// end multi-parts polygon
 				else // one part polygon
 				{
@@ -1182,6 +1195,8 @@ class GraphicGeoEngine implements Runnable
 
 					polygonDoublePool.releaseObject(poly);
 					rectangleDoublePool.releaseObject(bounds);
+					poly = null;
+					bounds = null;
 
 
 				}
