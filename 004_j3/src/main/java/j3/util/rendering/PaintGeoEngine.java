@@ -42,7 +42,7 @@ public class PaintGeoEngine implements Runnable {
    * Set by stopPaint() without the engine lock. The paint loop checks it every 300 ms, and the
    * Swing runnables check it before drawing.
    */
-  private transient boolean stopped=false;
+  private transient volatile boolean stopped=false;
   private Graphics2D targetGraphics = null;
   private SynchronizedClosePaint syncClosePaint = null;
   private AsynchronizedPainter asyncPainter = null;
@@ -257,8 +257,9 @@ public class PaintGeoEngine implements Runnable {
             // task di pulizia del buffer e segnalazione al listener della
             // paint area di aver terminato il suo lavoro.
             asyncLastPainter.setTargetGraphics(this.targetGraphics);
-            // The last painter now owns this graphics and disposes it, so the field can be
-            // replaced by the next cycle.
+            // The last painter now owns this graphics and disposes it, so the field is
+            // cleared for the next cycle.
+            this.targetGraphics = null;
             SwingUtilities.invokeLater(asyncLastPainter);
 
             // geoMap ora in modalità non disabilitata.
@@ -435,7 +436,7 @@ public class PaintGeoEngine implements Runnable {
 
   }
   /** Indica se siamo in painting. */
-  private boolean painting = false;
+  private volatile boolean painting = false;
 
   /** Il thread che cura i paints. */
   private Thread paintThread = null;
