@@ -74,8 +74,9 @@ public class IconIndex {
    * @return array delle icone, null in caso di errore
    */
   public static VectorialIcon[] getIconIndex(File library){
+    ZipFile zf=null;
     try{
-      ZipFile zf=new ZipFile(library);
+      zf=new ZipFile(library);
       int numEntry=zf.size();
       // Sized for every zip entry, including non-class ones; it is trimmed below.
       VectorialIcon[] vi=new VectorialIcon[numEntry];
@@ -110,6 +111,7 @@ public class IconIndex {
       else return vi;
     }
     catch(Throwable th){
+        if(zf!=null) try{ zf.close(); }catch(Exception e){}
         Logger.getLogger("j3.util.rendering").log(Priority.WARN,
         "Problemi nel caricamento di nuove icone dal file "+library);
         return null;
