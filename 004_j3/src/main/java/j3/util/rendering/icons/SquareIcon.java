@@ -24,6 +24,7 @@ public class SquareIcon extends Rectangle implements VectorialIcon {
     public void setCenter(int x, int y){
         // The top-left corner is the centre minus size/2 in integer division. Size 10 at (10,10)
         // gives (5,5,10,10).
+        this.x=x; this.y=y;
         super.setBounds(x-size/2,y-size/2,size,size);
     }
 
