@@ -257,11 +257,14 @@ public class FieldsExportManager implements ExportManagerListener {
          pw.println( (String) records.nextElement());
        }
        pw.close();
+       if (pw.checkError()) {
+         throw new IOException();
+       }
        // Remembered only after every record was written, to preselect it next time.
        lastFile = selectFile;
     }
     catch (IOException exp) {
-       // Only opening the file can throw IOException here, as PrintWriter methods do not.
+       // Raised on opening the file or when checkError reports a failed write or close.
        if(pw!=null)
           pw.close();
        throw exp;
