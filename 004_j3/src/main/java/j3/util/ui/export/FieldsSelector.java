@@ -224,6 +224,9 @@ public class FieldsSelector extends JPanel {
       return;
     //Selezione la voce su cui si è fatto doppioclick per l'esportazione
     int index = fieldList.locationToIndex(e.getPoint());
+    if (index == -1) {
+      return;
+    }
     FieldElement item = (FieldElement) fieldList.getModel().getElementAt(index);
     item.setSelected(!item.isSelected());
     // Toggling changes the element without a model event, so the cell is repainted by hand.
