@@ -176,14 +176,14 @@ public class ServicesPanel extends JPanel
       rasterList.setEnabled(renabled);
   }
   /**
-   * Only the radio button that matches the given mode stays enabled.
+   * Both radio buttons are enabled, so the user can still change the mode.
    */
   public void setOnLine(boolean online)
   {
     this.onRadioButton.setSelected(online);
     this.offRadioButton.setSelected(!online);
-    this.onRadioButton.setEnabled(online);
-    this.offRadioButton.setEnabled(!online);
+    this.onRadioButton.setEnabled(true);
+    this.offRadioButton.setEnabled(true);
   }
   /**
    * Cancel is disabled too, so OK is the only panel button left to end the dialog.
