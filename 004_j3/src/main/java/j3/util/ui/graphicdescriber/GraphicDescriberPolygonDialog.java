@@ -216,7 +216,7 @@ public class GraphicDescriberPolygonDialog extends GraphicDescriberPolylineDialo
 	{
 		int alpha = gradientAlphaSlider.getValue();
 		gradientAlphaField.setText(String.valueOf(alpha));
-		if (alpha != gradientPanel.getAlpha())
+		if (alpha/(float)100.0 != gradientPanel.getAlpha())
 		{
 			gradientPanel.setAlpha(alpha/(float)100.0);
 			gradientPanel.repaint();
@@ -233,7 +233,7 @@ public class GraphicDescriberPolygonDialog extends GraphicDescriberPolylineDialo
 	{
 		int alpha = gridAlphaSlider.getValue();
 		gridAlphaField.setText(String.valueOf(alpha));
-		if (alpha != gridPanel.getAlpha())
+		if (alpha/(float)100.0 != gridPanel.getAlpha())
 		{
 			gridPanel.setAlpha(alpha/(float)100.0);
 			gridPanel.repaint();
@@ -793,7 +793,8 @@ public class GraphicDescriberPolygonDialog extends GraphicDescriberPolylineDialo
 				thicknessGridComboBox.setSelectedIndex(polygonGraphicWidgetValues.gridThicknessComboBox);
 				spaceScrollBar.setValue(polygonGraphicWidgetValues.spaceScrollBar);
 				angleScrollBar.setValue(polygonGraphicWidgetValues.angleScrollBar);
-				gridPanel.setColor(polygonGraphicWidgetValues.gridColor);
+				gridPaint.setColor(polygonGraphicWidgetValues.gridColor);
+				gridPanel.setPaint(gridPaint.getPaint());
 				gridColorComboBox.setSelectedColor(polygonGraphicWidgetValues.gridColor);
  			}
 		}
@@ -806,9 +807,12 @@ public class GraphicDescriberPolygonDialog extends GraphicDescriberPolylineDialo
 	 */
 	void setFillEnabled(boolean flag)
 	{
-		// Toggles everything in radioPanel, including the card panel, but switches painting only
-		// on the current preview. The other previews keep their own enable state.
+		// Toggles everything in radioPanel, including the card panel, and switches painting on
+		// every preview, so the state holds when the current card changes.
 		GraphicDescriberPolylineDialog.setRecursiveEnabled(radioPanel, flag);
+		solidPanel.setEnablePaint(flag);
+		gradientPanel.setEnablePaint(flag);
+		gridPanel.setEnablePaint(flag);
 		currentFillImagePaint.setEnablePaint(flag);
  	}
 	
@@ -887,7 +891,7 @@ public class GraphicDescriberPolygonDialog extends GraphicDescriberPolylineDialo
 		// The field mirrors every slider value, even when the preview is not updated.
 		int alpha = solidAlphaSlider.getValue();
 		solidAlphaField.setText(String.valueOf(alpha));
-		if (alpha != solidPanel.getAlpha())
+		if (alpha/(float)100.0 != solidPanel.getAlpha())
 		{
 			// The slider gives percent and the preview takes a fraction, so 75 becomes 0.75f.
 			solidPanel.setAlpha(alpha/(float)100.0);
