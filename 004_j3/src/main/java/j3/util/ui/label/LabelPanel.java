@@ -407,7 +407,7 @@ public class LabelPanel extends JPanel {
         jPanel1.add(applyButton, null);
         jPanel1.add(exitButton, null);
         this.add(labelTabbedPane, BorderLayout.CENTER);
-        labelTabbedPane.add(labelPanel, "j3.util.ui.label.label");
+        labelTabbedPane.add(labelPanel, i18n.getString("j3.util.ui.label.label"));
         labelPanel.add(labelSubPanel, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
                 , GridBagConstraints.SOUTHEAST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
         labelSubPanel.add(fieldLabel,
@@ -468,7 +468,7 @@ public class LabelPanel extends JPanel {
         labelPanel.add(component1,
                 new GridBagConstraints(0, 7, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
                         new Insets(0, 0, 0, 0), 0, 40));
-        labelTabbedPane.add(tooltipPanel, "j3.util.ui.label.tooltip");
+        labelTabbedPane.add(tooltipPanel, i18n.getString("j3.util.ui.label.tooltip"));
         tooltipPanel.add(field1Label,
                 new GridBagConstraints(0, 0, 1, 1, 0.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.NONE,
                         new Insets(10, 7, 3, 2), 23, 0));
@@ -573,7 +573,12 @@ public class LabelPanel extends JPanel {
     void sizeComboBox_actionPerformed(ActionEvent e) {
         String sizeValue = (String) sizeComboBox.getSelectedItem();
         // The box is editable, so the value may be typed text rather than one of the listed sizes.
-        size = Integer.parseInt(sizeValue);
+        try {
+            size = Integer.parseInt(sizeValue);
+        } catch (NumberFormatException ex) {
+            sizeComboBox.setSelectedItem(String.valueOf(size));
+            return;
+        }
         updateTestString();
     }
 
