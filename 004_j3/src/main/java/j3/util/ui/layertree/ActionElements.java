@@ -259,12 +259,13 @@ public class ActionElements implements GraphicDescriberDialogManagerListener,
                 String methodid = getClass().getName()
                         + ":drawAction.actionPerformed: ";
                 // modifiedLayerNodes is rebuilt on every draw, so after a draw it holds only the
-                // deletions since the previous draw or restore. addedLayerNodes is not touched
-                // here. A later restore still reports nodes that were added before this draw.
+                // deletions since the previous draw or restore. addedLayerNodes is cleared here,
+                // so a later restore reports only nodes added after this draw.
                 modifiedLayerNodes.clear();
                 // Aggiungo i nodi eliminati.
                 modifiedLayerNodes.addAll(deletedLayerNodes);
                 deletedLayerNodes.clear();
+                addedLayerNodes.clear();
                 if (modifiedLayerNodes.isEmpty()) {
                     Logger.getLogger("j3.util.layertree").log(
                             Priority.DEBUG,
@@ -1045,6 +1046,13 @@ public class ActionElements implements GraphicDescriberDialogManagerListener,
             scaleAction.setEnabled(false);
             borderAction.setEnabled(false);
             transparencyAction.setEnabled(false);
+            labelAction.setEnabled(false);
+            gridAction.setEnabled(false);
+            workingGridAction.setEnabled(false);
+            isolineAction.setEnabled(false);
+            showWorkGridAction.setEnabled(false);
+            modelAction.setEnabled(false);
+            elabAction.setEnabled(false);
         }
     }
 
