@@ -306,7 +306,7 @@ public class DNDTree extends JTree
 						// removes the source afterwards. For example, with source at 1 and target
 						// at 3 under one parent, the copy goes in at 4 and ends at 3, just after
 						// the target. Moving upward (source 3, target 1) needs no shift.
-						if (index>selectedIndex) 
+						if (nodo.getParent()==nodoFinale && index>selectedIndex) 
 						{    index++;
 							Logger.getLogger("j3.util.layertree")
 								.log(Priority.DEBUG,"index"+index);
