@@ -479,7 +479,7 @@ public class LayerTreeFrameManager implements LayerTreeFrameListener,
       if (selectableTree != null) {
         DefaultTreeModel selectableModel = (DefaultTreeModel) selectableTree
             .getModel();
-        selectableModel.nodeChanged(node);
+        selectableModel.nodeChanged(selectableNode);
       }
 
     }
@@ -524,7 +524,7 @@ public class LayerTreeFrameManager implements LayerTreeFrameListener,
 
     // Vector.remove matches by equals, so a modified node is dropped here only if it equals one of
     // the restored copies. Only the nodes that remain are sent to restoreModified.
-    for (int i = 0; i < selectedLinearTree.length; i++) {
+    for (int i = 0; selectedLinearTree != null && i < selectedLinearTree.length; i++) {
       modifiedLayerNodes.remove(selectedLinearTree[i]);
     }
 
