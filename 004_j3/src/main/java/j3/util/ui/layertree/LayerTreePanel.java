@@ -99,12 +99,12 @@ public class LayerTreePanel extends JPanel {
         super();
         actionElements = actionElementsObj;
 
-        // Any exception from initialize, including a null actionElements or i18n, is printed and
-        // swallowed, so the constructor can return a partially built panel.
+        // Any exception from initialize, including a null actionElements or i18n, is rethrown
+        // unchecked, so the constructor never returns a partially built panel.
         try {
             initialize();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
