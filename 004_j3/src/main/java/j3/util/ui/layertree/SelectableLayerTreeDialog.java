@@ -78,8 +78,8 @@ public class SelectableLayerTreeDialog extends BaseDialog {
         }
         // Posiziono la finestra rispetto all'owner, oppure al centro dello schermo
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        // frameSize is read before either setSize call, so clamping and centering use the earlier
-        // size, not the new one.
+        // frameSize is read again after each setSize call, so the overflow checks and centering
+        // use the new size.
         Dimension frameSize = this.getSize();
         if (frameSize.height > screenSize.height) {
             frameSize.height = screenSize.height;
@@ -95,10 +95,12 @@ public class SelectableLayerTreeDialog extends BaseDialog {
                                        (occupato.height * 3) / 5 - 8));
             this.setLocation(occupato.x + 4, occupato.y +
                              (occupato.height * 2) / 5 + 4);
+            frameSize = this.getSize();
             Point spanStart = this.getLocation();
             if (spanStart.y + frameSize.height > screenSize.height) {
                 this.setLocation(spanStart.x,
                                  screenSize.height - frameSize.height);
+                spanStart = this.getLocation();
 
             }
             if (spanStart.x + frameSize.width > screenSize.width) {
@@ -112,6 +114,7 @@ public class SelectableLayerTreeDialog extends BaseDialog {
         }
         else {
             setSize(new Dimension(300, 400));
+            frameSize = this.getSize();
             setLocation( (screenSize.width - frameSize.width) / 2,
                         (screenSize.height - frameSize.height) / 2 );
         }
