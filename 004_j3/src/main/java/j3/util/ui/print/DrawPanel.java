@@ -29,6 +29,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -136,8 +137,9 @@ public class DrawPanel extends JPanel implements Printable, GeoPaintListener {
       paper.setSize(pageWidth, pageHeight);
     } else {
       // Paper is always described in portrait terms, so in landscape the page-space values are
-      // swapped back: x with y, width with height, and the paper size too.
-      paper.setImageableArea(imageableY, imageableX, imageableHeight, imageableWidth);
+      // swapped back: page y becomes paper x, the space right of the area becomes paper y, width
+      // swaps with height, and the paper size too.
+      paper.setImageableArea(imageableY, pageWidth - imageableX - imageableWidth, imageableHeight, imageableWidth);
       paper.setSize(pageHeight, pageWidth);
     }
     pageFormat.setPaper(paper);
@@ -225,7 +227,9 @@ public class DrawPanel extends JPanel implements Printable, GeoPaintListener {
       if ( grafVectors[i].isVisible() ) {
         // The created graphics is translated to the imageable corner and clipped to the imageable
         // area, so vectors work in coordinates relative to that area.
-        grafVectors[i].paint( g.create(imageableX, imageableY, imageableWidth, imageableHeight) );
+        Graphics vg = g.create(imageableX, imageableY, imageableWidth, imageableHeight);
+        grafVectors[i].paint( vg );
+        vg.dispose();
       }
     }
   }
@@ -236,6 +240,9 @@ public class DrawPanel extends JPanel implements Printable, GeoPaintListener {
       printJob.print();
     } catch(Exception ex) {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(this, String.valueOf(ex),
+          ResourceBundle.getBundle("j3.util.ui.print.resources.print").getString("j3.util.ui.print.printpage"),
+          JOptionPane.ERROR_MESSAGE);
     }
 
     // Resources are released after an accepted print dialog, even if printing threw.
@@ -267,7 +274,9 @@ public class DrawPanel extends JPanel implements Printable, GeoPaintListener {
     graphics.setClip( imageableX, imageableY, imageableWidth, imageableHeight );
     for( int i = grafVectors.length -1; i >= 0; i-- ) {
       if ( grafVectors[i].isVisible() ) {
-        grafVectors[i].printImage( graphics.create(imageableX, imageableY, imageableWidth, imageableHeight) );
+        Graphics vg = graphics.create(imageableX, imageableY, imageableWidth, imageableHeight);
+        grafVectors[i].printImage( vg );
+        vg.dispose();
       }
     }
   }
@@ -383,9 +392,9 @@ public class DrawPanel extends JPanel implements Printable, GeoPaintListener {
       } else {
         imageableY = 10;
         // If the new top would fall outside 10..pageHeight, it is pinned at 10 and the height is
-        // taken from the last accepted values, so the bottom edge stays put. For example, last top
-        // 50 and height 400 give bottom 450; clamped, this becomes top 10 and height 440.
-        imageableHeight = lastImageableHeight + lastImageableY - imageableY;
+        // taken from the press-time values, so the bottom edge stays put. For example, top 50
+        // and height 400 give bottom 450; clamped, this becomes top 10 and height 440.
+        imageableHeight = viewRec.height + viewRec.y - imageableY;
       }
     } else if (leftViewRec.contains(startPoint)) {
       int dx = endPoint.x - startPoint.x;
@@ -400,8 +409,8 @@ public class DrawPanel extends JPanel implements Printable, GeoPaintListener {
       } else {
         imageableX = 10;
         // Same rule horizontally: x is pinned at 10 and the width is recomputed, so the right edge
-        // stays where the last accepted drag left it.
-        imageableWidth = lastImageableWidth + lastImageableX - imageableX;
+        // stays where it was when the drag began.
+        imageableWidth = viewRec.width + viewRec.x - imageableX;
       }
     } else if (rightViewRec.contains(startPoint)) {
       int dx = endPoint.x - startPoint.x;
