@@ -181,6 +181,8 @@ public abstract class GeoVector extends GrafVector {
             graphics.drawImage(scaledImage, offsetX, offsetY, null);
         }
 
+        graphics.dispose();
+
         // Draws the translucent overlay and selection frame on top of the image.
         super.paint(g);
     }
