@@ -131,8 +131,8 @@ protected void computeAlign(Rectangle sumRec){
     pos.y = alignPos.y;
   }
   if (orrizontalAlign == RIGHT_ALIGN) {
-    // Right alignment sets pos.x to alignPos.x plus the width: 300 + 200 gives 500.
-    pos.x = alignPos.x+dim.width;
+    // Right alignment sets pos.x to alignPos.x minus the width: 300 - 200 gives 100.
+    pos.x = alignPos.x-dim.width;
     pos.y = alignPos.y;
   }
 
@@ -444,6 +444,7 @@ int orrizontalAlign;
     g.fillRect( 0, 0, dim.width, dim.height);
     g.setColor(Color.gray);
     drawSelectionFrame(g);
+    g.dispose();
   }
 
   /**
