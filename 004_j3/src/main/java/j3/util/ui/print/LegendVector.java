@@ -108,6 +108,9 @@ public class LegendVector extends GrafVector {
 			g2d.setFont(new Font("Dialog", Font.BOLD, 14));
 			originalFont = g.getFont();
 			paintAllItems(g2d);
+			if (sumRec == null) {
+				sumRec = new Rectangle(pos.x, pos.y, 0, 0);
+			}
 			sumRec.width += 10;
 			firstTime = false;
 		}
@@ -179,12 +182,16 @@ public class LegendVector extends GrafVector {
 			}
 		} else {
 			gdcc.setComponentDimension(cellRec.width, cellRec.height);
-			if (useImageForGD) {
-				gdcc.printImage(g.create(cellRec.x, cellRec.y, cellRec.width,
-						cellRec.height), cellRec.width, cellRec.height);
-			} else {
-				gdcc.print(g.create(cellRec.x, cellRec.y, cellRec.width,
-						cellRec.height));
+			Graphics cellG = g.create(cellRec.x, cellRec.y, cellRec.width,
+					cellRec.height);
+			try {
+				if (useImageForGD) {
+					gdcc.printImage(cellG, cellRec.width, cellRec.height);
+				} else {
+					gdcc.print(cellG);
+				}
+			} finally {
+				cellG.dispose();
 			}
 			g.draw(cellRec);
 		}
