@@ -88,6 +88,7 @@ public class PrintableGraphicDescriberCellComponent extends
 		g1.transform(at);
 	
 		print(g1);
+		g1.dispose();
 		
 		at = new AffineTransform();
 		at.scale((float)1/fmolt,(float)1/fmolt);
