@@ -65,6 +65,7 @@ public class SaveImage {
     g.fillRect(0,0, size.width, size.height);
     
     drawPanel.savePage(g);
+    g.dispose();
     
     writeImage(buffImage);
     
