@@ -78,6 +78,8 @@ public class TextVector extends GrafVector {
 	private void drawText(Graphics g, int posx, int posy, int dimx, int dimy) {
 		
 		Graphics2D g2d = (Graphics2D) g;
+		Font callerFont = g.getFont();
+		Color callerColor = g.getColor();
 		g2d.setFont(new Font("Dialog", Font.BOLD, 14));
 		g2d.setColor(Color.black);	
 
@@ -105,8 +107,9 @@ public class TextVector extends GrafVector {
 		Logger.getLogger("j3.util.print").log(Priority.DEBUG, value[i]);
 
   }
-	// Restores the caller's font.
-	g.setFont(font);
+	// Restores the caller's font and colour.
+	g.setFont(callerFont);
+	g.setColor(callerColor);
 	
 	}
 	public void paint(Graphics g) {
