@@ -471,7 +471,7 @@ public class QueryDialogManager {
      * Validates the query String specified and executes it on every set of attributes.<br>
      *
      * The first row of the result tells whether the query was executed:
-     * its only element is 1 when executed, 0 when the query text is empty.
+     * its only element is 1 when executed, 0 when the query text is empty or does not compile.
      * The following rows hold the results for each set of attributes,
      * <code>null</code> where nothing was found.
      *
@@ -497,7 +497,7 @@ public class QueryDialogManager {
         }
 
         // Result rows default to null and are filled only for non-empty results. If compiling
-        // fails none are filled, yet the status is still 1.
+        // fails a message is shown and the status is 0.
         results = new int[geoDataAttributes.length + 1][];
         QueryExecutor queryExecutor = new QueryExecutor(query.toString());
         if (queryExecutor.doCompile()) {
@@ -519,6 +519,10 @@ public class QueryDialogManager {
                     UIUtils.showStandardWarningMessage(queryDialog,queryDialog.getResourceBundle().getString("j3.app.name"),queryDialog.getResourceBundle().getString("j3.util.ui.query.novalidquerytext"));
                 }
             }
+        } else {
+            UIUtils.showStandardWarningMessage(queryDialog,queryDialog.getResourceBundle().getString("j3.app.name"),queryDialog.getResourceBundle().getString("j3.util.ui.query.novalidquerytext"));
+            results[0] = new int[1];
+            return results;
         }
         results[0] = new int[1];
         results[0][0] = 1;
