@@ -819,11 +819,12 @@ class QueryPanel extends JPanel {
     }
 
     /**
-     * Every Throwable caught by the getters ends here and is dropped. A getter then returns its
+     * Every Throwable caught by the getters ends here and is printed to standard error. A getter then returns its
      * field as far as it got, for example a button with a name but no text if a resource key is
      * missing.
      */
     private void handleException(Throwable exception) {
+        exception.printStackTrace();
     }
 
     private void initialize() {
