@@ -154,7 +154,9 @@ public class FormatDialog extends BaseDialog {
 		this.viewScale = viewScale;
 		setDialog();
 		try {
-			jbInit();
+			if (border1 == null) {
+				jbInit();
+			}
 			pack();
 		} catch (Exception ex) {
 
