@@ -68,6 +68,8 @@ public class GraphicDescriberCellComponent extends DrawPanel{
 
   public void setGraphicDescriber(GraphicDescriber gd) {
     graphicDescriber = gd;
+    this.setPreferredSize(dimension);
+    this.setMinimumSize(dimension);
     if (gd instanceof GraphicDescriberPoint) {
       GraphicDescriberPoint gdPoint = (GraphicDescriberPoint)gd;
       VectorialIcon icon = (VectorialIcon)gdPoint.getVectorialIcon().clone();
