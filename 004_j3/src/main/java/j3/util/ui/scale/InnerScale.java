@@ -14,10 +14,12 @@ public class InnerScale implements Scale {
   public Object clone() {
     try {
       InnerScale newscale = (InnerScale)super.clone();
-      newscale.range = (Range[])this.range.clone();
-      for (int i=0; i<range.length; i++) {
-        newscale.range[i] = (Range)range[i].clone();
-     }
+      if (this.range != null) {
+        newscale.range = (Range[])this.range.clone();
+        for (int i=0; i<range.length; i++) {
+          newscale.range[i] = (Range)range[i].clone();
+       }
+      }
       return newscale;
     } catch (CloneNotSupportedException  e)
     {    throw new InternalError(); }
@@ -25,7 +27,7 @@ public class InnerScale implements Scale {
 
   public GraphicDescriber getGraphicDescriber(float value) {
     String MTD = new StringBuffer().append( getClass().getName()).append(":getGraphicDescriber: ").toString();
-    for (int i=0; i<range.length; i++) {
+    for (int i=0; range != null && i<range.length; i++) {
       if (range[i].getScaleValueField().isInnerValue(value)) return range[i].getGraphicDescriber();
     }
     if (showOutOfRangeValue) return outOfRangeGraphicDescriber;
