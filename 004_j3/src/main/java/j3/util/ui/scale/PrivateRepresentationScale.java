@@ -403,26 +403,26 @@ public class PrivateRepresentationScale {
                                        linerValueGreen,
                                        linerValueBlue);
         }
-        // The second half blends endColor toward eColor with fraction i/(length-1), so the last
-        // index is exactly eColor.
+        // The second half blends endColor toward eColor with fraction (i-indx)/(length-1-indx),
+        // so the last index is exactly eColor.
         for (int i = indx+1 ; i < rangeColors.length ; i++) {
             int startValue = endColor.getRed();
             int endValue = eColor.getRed();
-            int linerValueRed = startValue + (int) ( (double) i /
-                ( (double) rangeColors.length - 1) * (endValue - startValue));
+            int linerValueRed = startValue + (int) ( (double) (i - indx) /
+                ( (double) rangeColors.length - 1 - indx) * (endValue - startValue));
 
             startValue = endColor.getGreen();
             endValue = eColor.getGreen();
             int linerValueGreen = startValue +
-                                  (int) ( (double) i /
-                                         ( (double) rangeColors.length - 1) *
+                                  (int) ( (double) (i - indx) /
+                                         ( (double) rangeColors.length - 1 - indx) *
                                          (endValue - startValue));
 
             startValue = endColor.getBlue();
             endValue = eColor.getBlue();
             int linerValueBlue = startValue +
-                                 (int) ( (double) i /
-                                        ( (double) rangeColors.length - 1) *
+                                 (int) ( (double) (i - indx) /
+                                        ( (double) rangeColors.length - 1 - indx) *
                                         (endValue - startValue));
             rangeColors[i] = new Color(linerValueRed,
                                        linerValueGreen,
