@@ -12,13 +12,13 @@ public class ScaleLabelTableCellEditor extends DefaultCellEditor implements Focu
 
   ScaleLabel scaleLabel;
   /**
-   * The text field is static, so all editors share one component, and each constructor adds one
-   * more focus listener to it.
+   * Each editor owns its own text field, with this editor as its focus listener.
    */
-  static JTextField scaleLabelTextField = new JTextField();
+  JTextField scaleLabelTextField;
 
   public ScaleLabelTableCellEditor() {
-    super(scaleLabelTextField);
+    super(new JTextField());
+    scaleLabelTextField = (JTextField) getComponent();
     scaleLabelTextField.addFocusListener(this);
   }
 
