@@ -203,6 +203,8 @@ public class ScalePanel extends JPanel {
                 float[] dati = scaleDataProvider.getData(index);
 
                 if (dati != null) {
+                    if (viewScale == null)
+                        return;
 
                     //aggiorno l' oggetto esterno
                     scaleDataProvider.setCurrentScale(viewScale.getScale());
@@ -549,6 +551,8 @@ public class ScalePanel extends JPanel {
 
     //visualizza i null values
     void extremeButton_actionPerformed(ActionEvent e) {
+        if (viewScale == null)
+            return;
 
         //modifico il cursore
         Component ancestor = this.getTopLevelAncestor();
@@ -927,7 +931,7 @@ public class ScalePanel extends JPanel {
 
     //recupera da file una scala precedentemente salvata
     void loadButton_actionPerformed(ActionEvent e) {
-        if (scaleDataProvider == null)
+        if (scaleDataProvider == null || viewScale == null)
             return;
 
         //modifico il cursore
@@ -1081,6 +1085,8 @@ public class ScalePanel extends JPanel {
 
     //salva su file la scala usata senza applicarla direttamente agli oggetti votati
     void saveButton_actionPerformed(ActionEvent e) {
+        if (scaleDataProvider == null || viewScale == null)
+            return;
 
         //modifico il cursore
         Component ancestor = this.getTopLevelAncestor();
@@ -1325,12 +1331,12 @@ public class ScalePanel extends JPanel {
                     //visualizza valori iniziali della tabella
                     setTableRanges(scale.getRanges());
                     
+                    //attivo il pannello dei colori
+                    setRecursiveEnabled(colorPanel, true);
+
                     //disabilito il tastino shade icons in caso non si
                     //tratti di graphicDescriberPoint
                     updateShadeIconButton(scaleDataProvider.getGraphicDescriberType());
-
-                    //attivo il pannello dei colori
-                    setRecursiveEnabled(colorPanel, true);
 
                 } else {
                     Logger.getLogger("j3.util.scale").log(Priority.DEBUG, methodid + "Selezione di una classe nulla");
