@@ -16,13 +16,30 @@ public class ScaleValueTableCellEditor extends DefaultCellEditor implements Focu
   int row;
   int column;
   /**
-   * Static, so all editors share this text field, as in ScaleLabelTableCellEditor.
+   * Static, so all editors share this text field; only the owner below listens to it.
    */
   static JTextField scaleValueTextField = new JTextField();
+  /**
+   * The editor whose listeners are currently registered on the shared text field.
+   */
+  private static ScaleValueTableCellEditor owner;
 
   public ScaleValueTableCellEditor() {
     super(scaleValueTextField);
+    claimTextField();
+  }
+
+  private void claimTextField() {
+    if (owner == this)
+      return;
+    if (owner != null) {
+      scaleValueTextField.removeFocusListener(owner);
+      scaleValueTextField.removeActionListener(owner.delegate);
+    }
+    owner = this;
     scaleValueTextField.addFocusListener(this);
+    scaleValueTextField.removeActionListener(delegate);
+    scaleValueTextField.addActionListener(delegate);
   }
 
   public void focusGained(FocusEvent fe) {
@@ -56,6 +73,7 @@ public class ScaleValueTableCellEditor extends DefaultCellEditor implements Focu
   public Component getTableCellEditorComponent(JTable jtable, Object value,
                                                boolean param, int row,
                                                int column) {
+    claimTextField();
     // scaleValue corrisponde alla cella attualmente in modifica
     scaleValue = (ScaleValueField)value;
     scaleValueTextField.setText(scaleValue.toString());
