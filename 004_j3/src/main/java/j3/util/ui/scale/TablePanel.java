@@ -31,6 +31,11 @@ public class TablePanel extends JScrollPane {
 	ScaleTableModel scaleTableModel = new ScaleTableModel ();
 
 	/**
+	 * Listener attualmente registrato sul modello, null se nessuno.
+	 */
+	private ScaleTableModelListener scaleTableModelListener = null;
+
+	/**
 	 * Nomi delle colonne della tabella al momento della costruzione della
 	 * finestra.
 	 */
@@ -135,8 +140,8 @@ public class TablePanel extends JScrollPane {
 	 * @param data la matrice con i dati
 	 */
 	public void setTable(Object[][] data) {
-		// Builds a fresh table, but reuses the same scaleTableModel. Each call registers one more
-		// listener on it.
+		// Builds a fresh table, but reuses the same scaleTableModel. Each call replaces the
+		// listener registered on it.
 		createTable();
 
 		tablePopupMenu = new TablePopupMenu(scaleTable);
@@ -146,7 +151,9 @@ public class TablePanel extends JScrollPane {
 
 		// Aggiunge un listener che consente di monitorizzare i cambiamenti
 		// della matrice dopo ogni modifica
-		ScaleTableModelListener scaleTableModelListener =
+		if (scaleTableModelListener != null)
+			scaleTableModel.removeTableModelListener(scaleTableModelListener);
+		scaleTableModelListener =
 			new ScaleTableModelListener();
 		// The listener is registered before setDataVector, so it also sees the first load.
 		scaleTableModel.addTableModelListener(scaleTableModelListener);
