@@ -141,6 +141,10 @@ public class TablePopupMenu extends JPopupMenu {
 		PopUpMouseListener() {
 		}
 
+		public void mousePressed(MouseEvent e) {
+			mouseReleased(e);
+		}
+
 		public void mouseReleased(MouseEvent e) {
 
 			// Se trigger e' attivo provvede a bloccare il popup menu nel punto
