@@ -18,6 +18,7 @@ public class PaintManager implements Runnable  {
     public PaintManager() {
 	stopped=false;
 	thread = new Thread(this);
+	thread.setDaemon(true);
 	thread.start();
     }
 
@@ -42,9 +43,12 @@ public class PaintManager implements Runnable  {
      * painting back to true.
      */
     public synchronized void run() {
-	while (true) {
+	while (!stopped) {
 	    try {
 		wait();
+	    } catch (InterruptedException e) {
+		stopped=true;
+		return;
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
