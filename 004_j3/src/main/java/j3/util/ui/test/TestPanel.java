@@ -63,6 +63,7 @@ class TestPanel extends JPanel {
                if (img == null) {
                    img = createImage(getWidth(), getHeight());
                  Graphics2D g2d=(Graphics2D)img.getGraphics();
+                 try {
                  g2d.setPaint(Color.black);
                 
                  Rectangle2D bounds = null;
@@ -79,6 +80,9 @@ class TestPanel extends JPanel {
                  ((
                  double) (getHeight() - 1) / bounds.getHeight()) +
                  (getHeight() - 1));
+                 } finally {
+                     g2d.dispose();
+                 }
 
               } else {
                    Logger.getLogger("j3.util.test").log(Priority.WARN,"disegno immagine");
