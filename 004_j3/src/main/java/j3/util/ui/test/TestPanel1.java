@@ -70,6 +70,7 @@ class TestPanel1 extends JPanel implements ComponentListener {
 			// flag, so the old image stays until the next setDrawNeeded.
 			backingStoreImage = createImage(getWidth(), getHeight());
 			Graphics2D imageGraphics = (Graphics2D)backingStoreImage.getGraphics(); 
+			try {
 			imageGraphics.setPaint(Color.white);
 			imageGraphics.fillRect(0,0,getWidth(),getHeight());
 			
@@ -88,6 +89,9 @@ class TestPanel1 extends JPanel implements ComponentListener {
 							+ (getHeight() - 1));
 			
 			imageGraphics.setPaint(Color.black);
+			} finally {
+				imageGraphics.dispose();
+			}
 
 			Logger.getLogger("j3.util.test").log(Priority.WARN,
 					methodid + "Chiamo il thread che fa il paint");
