@@ -43,6 +43,15 @@ public class DegreeFormatTest {
 	}
 
 	@Test
+	public void decimalDegreesGiveWholeMinutes() {
+		DegreeFormat f = new DegreeFormat();
+		f.applyPattern(DegreeFormat.DD_MM, 0);
+		assertEquals("12\u00b0 42'", f.format(12.7));
+		f.applyPattern(DegreeFormat.DD_MM_SS, 0);
+		assertEquals("12\u00b0 42' 0\"", f.format(12.7));
+	}
+
+	@Test
 	public void textIsParsedAndAnythingElseRefused() {
 		DegreeFormat f = new DegreeFormat();
 		f.applyPattern(DegreeFormat.DD_MM, 0);

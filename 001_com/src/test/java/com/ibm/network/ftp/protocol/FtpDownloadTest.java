@@ -147,6 +147,15 @@ public class FtpDownloadTest {
 		assertEquals(java.util.Arrays.asList("roads.shp"), names(ftp.getRemoteFileList()));
 	}
 
+	@Test(timeout = 30000)
+	public void changingDirectoryAfterARefusedLoginDoesNotHang() throws Exception {
+		ftp.connectLogin("127.0.0.1", "j3", "wrong");
+		ftp.fileList(true);
+		messages.clear();
+		ftp.changeDir("covers", true);
+		assertTrue(said("Not loged in"));
+	}
+
 	@Test
 	public void refusalsLeaveSessionAndDisksAsTheyWere() throws Exception {
 		ftp.connectLogin("127.0.0.1", "j3", "wrong");
