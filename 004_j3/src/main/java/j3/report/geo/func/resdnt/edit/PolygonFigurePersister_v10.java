@@ -47,13 +47,12 @@ public Element buildXmlElement(Document doc){
 	root.setAttributeNode(att);
 	Element line = null;
 	Element text = doc.createElement("text");
-	// StringTokenizer skips empty tokens, so blank lines are not stored: "a\n\nb" is restored as
-	// "a\nb".
-	StringTokenizer stk = new StringTokenizer(figure.text, "\n");
-	while(stk.hasMoreTokens()){
+	// Empty lines are kept as well, so consecutive and trailing newlines are preserved on save.
+	String[] lines = figure.text.split("\n", -1);
+	for (int i = 0; i < lines.length; i++){
 		line = doc.createElement("line");
 	          att = doc.createAttribute("value");
-		att.setNodeValue(stk.nextToken());
+		att.setNodeValue(lines[i]);
 		line.setAttributeNode(att);
 		text.appendChild(line);
 	}
