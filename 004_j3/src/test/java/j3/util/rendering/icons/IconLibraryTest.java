@@ -55,6 +55,11 @@ public class IconLibraryTest {
         // the default point symbol is the circle
         assertTrue(IconIndex.getIcon() instanceof CircleIcon);
 
+        // a point symbol is placed at the point, then sized, as the map engine draws it
+        icons[0].setCenter(50, 40);
+        icons[0].setIconSize(6);
+        assertEquals(new java.awt.Rectangle(47, 37, 6, 6), ((SquareIcon) icons[0]).getBounds());
+
         File notALibrary = tmp.newFile("icons.jar");
         FileOutputStream out = new FileOutputStream(notALibrary);
         out.write("not a zip".getBytes("UTF-8"));

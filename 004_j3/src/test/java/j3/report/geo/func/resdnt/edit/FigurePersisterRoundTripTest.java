@@ -97,6 +97,19 @@ public class FigurePersisterRoundTripTest {
         assertTrue(r.isShowText());
     }
 
+    /** Blank lines of a figure's text survive saving, for every figure type. */
+    @Test
+    public void blankLinesOfTheTextComeBack() throws Exception {
+        Figure[] fs = {
+            new PolygonFigure(new Polygon2D.Double(new double[] {0, 2, 1}, new double[] {0, 0, 1}, 3, false)),
+            new PolylineFigure(new Polyline2D.Double(new double[] {0, 2}, new double[] {5, 7}, 2, false)),
+            new IconFigure(new ImageIcon(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB)), new Point2D.Double(1, 2))};
+        for (int i = 0; i < fs.length; i++) {
+            fs[i].setText("via\n\nnord");
+            assertEquals("via\n\nnord", roundTrip(fs[i]).getText());
+        }
+    }
+
     /** The icon data may only hold an ImageIcon: any other serialized class is refused. */
     @Test
     public void iconDataWithAnotherClassIsRefused() throws Exception {
