@@ -77,4 +77,20 @@ public class Polygon2DTest {
 		assertFalse(line.intersects(245, 200, 10, 10));
 		assertFalse(line.contains(50, 0));
 	}
+
+	@Test
+	public void partsWidenTheBoundsOnceThroughTheTransform() {
+		// as GraphicGeoEngine builds a multi-part line: box given, every part with the same transform
+		ScaleTransform t = new ScaleTransform(10, 0, 0);
+		Polyline2D.Double given = new Polyline2D.Double(new double[] { 0, 10 }, new double[] { 0, 10 }, 2, true,
+			new Rectangle2D.Double(0, 0, 10, 10));
+		Polyline2D.Double computed = new Polyline2D.Double(new double[] { 0, 10 }, new double[] { 0, 10 }, 2, true);
+		for (Polyline2D.Double line : new Polyline2D.Double[] { given, computed }) {
+			line.setTransform(t);
+			Polyline2D.Double part = new Polyline2D.Double(new double[] { 20, 30 }, new double[] { 20, 30 }, 2, true);
+			part.setTransform(t);
+			line.addPolyline2D(part);
+			assertEquals(new Rectangle2D.Double(0, 0, 300, 300), line.getBounds2D());
+		}
+	}
 }

@@ -112,4 +112,28 @@ public class DbfReadWriteTest {
 		assertArrayEquals(new Object[] { Double.valueOf(-0.5), Long.valueOf(7) }, r.getRecord(1));
 		r.close();
 	}
+
+	@Test
+	public void fieldsAfterALongCharacterFieldReadRight() throws Exception {
+		// a 300-byte 'C' field, its high length byte in the decimal slot, then a 'N' field
+		ByteBuffer b = ByteBuffer.allocate(32 + 2 * 32 + 1 + 305 + 1).order(ByteOrder.LITTLE_ENDIAN);
+		b.put((byte) 3).put((byte) 126).put((byte) 1).put((byte) 2);
+		b.putInt(1).putShort((short) (33 + 2 * 32)).putShort((short) 305);
+		b.position(32);
+		b.put("NOTE\0\0\0\0\0\0\0".getBytes()).put((byte) 'C').putInt(0).put((byte) 44).put((byte) 1);
+		b.position(b.position() + 14);
+		b.put("NUM\0\0\0\0\0\0\0\0".getBytes()).put((byte) 'N').putInt(0).put((byte) 4).put((byte) 0);
+		b.position(b.position() + 14);
+		b.put((byte) 0x0d).put((byte) ' ');
+		byte[] note = new byte[300];
+		java.util.Arrays.fill(note, (byte) 'a');
+		b.put(note).put("  42".getBytes()).put((byte) 0x1a);
+		File f = new File(tmp.getRoot(), "long.dbf");
+		Files.write(f.toPath(), b.array());
+
+		DBFFileReader r = DBFFile.getDBFFileReader(f);
+		assertEquals(300, r.getFieldDescriptor()[0].getLength());
+		assertEquals(Long.valueOf(42), r.getField(0, 1));
+		r.close();
+	}
 }

@@ -112,6 +112,23 @@ public class ShapefileWriteTest {
 		r.close();
 	}
 
+	@Test
+	public void aRewrittenFileKeepsNoRecordOfTheOldOne() throws Exception {
+		File base = new File(tmp.getRoot(), "pts");
+		ShapeFilePointWriter w = ShapeFile.getShapeFilePointWriter(base.getPath());
+		w.addPoint(1, 2);
+		w.addPoint(3, 4);
+		w.close();
+		w = ShapeFile.getShapeFilePointWriter(base.getPath());
+		w.addPoint(5, 6);
+		w.close();
+		ShapeIndexFileReader shx = ShapeFile.getShapeIndexFileReader(base + ".shx");
+		shx.next();
+		assertFalse(shx.hasNext());
+		shx.close();
+		assertEquals(100 + 28, new File(base + ".shp").length());
+	}
+
 	private static byte[] tail(String file, int n) throws Exception {
 		byte[] all = Files.readAllBytes(new File(file).toPath());
 		return java.util.Arrays.copyOfRange(all, all.length - n, all.length);
