@@ -14,8 +14,8 @@ import java.io.IOException;
  */
 abstract class AbstractShapeRecordHeader {
   /**
-   * Size in bytes of a record header. nextObjectWithoutHeader skips exactly this many bytes past a
-   * record offset to reach the object header.
+   * Size in bytes of a record header. nextObjectWithoutHeader reads exactly this many bytes at a
+   * record offset before the object header.
    */
   public static final int LEN = 8;
     int length;
