@@ -210,6 +210,12 @@ public class J3MapJobsTest {
         assertEquals(4, layers.getSelectedLayerNodes().length);
     }
 
+    /** J1: the main window listens to the very model its manager hands out, not to another one. */
+    @Test
+    public void mainWindowAndManagerShareOneModel() throws Exception {
+        assertTrue(java.util.Arrays.asList(model.getViewModel().getView().getWindowListeners()).contains(model));
+    }
+
     /** J2 + J3: the vector set (stations, rivers, provinces) and the raster image are drawn. */
     @Test
     public void vectorAndRasterSetsAreDrawn() throws Exception {

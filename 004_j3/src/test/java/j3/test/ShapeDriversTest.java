@@ -52,4 +52,12 @@ public class ShapeDriversTest {
         for (int i = 0; i < src.size(); i++)
             assertArrayEquals(src.get(i), copy.get(i), 0);
     }
+
+    /** The polygon drivers given a point file end without reading it. */
+    @Test
+    public void polygonDriversStopOnAPointFile() throws Exception {
+        String[] args = { DIR + "stazioni.shx", DIR + "stazioni.shp" };
+        TestShape.main(args);
+        TestShapeNext.main(args);
+    }
 }

@@ -28,6 +28,10 @@ public class ExtractThrowableTest {
         th = WSProxy.extractThrowable(new AxisFault("java.lang.IllegalStateException: no session"),
                 RuntimeException.class);
         assertTrue(th instanceof IllegalStateException);
+
+        // a fault class with only a no-argument constructor
+        th = WSProxy.extractThrowable(new AxisFault("java.util.EmptyStackException"), RuntimeException.class);
+        assertTrue(th instanceof java.util.EmptyStackException);
     }
 
     @Test
