@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -96,5 +97,20 @@ public class LabelJobTest {
 
         assertEquals("NOME", state.get("getLabelField"));
         assertTrue(redrawn[0]);
+    }
+
+    @Test
+    public void tabsShowTheirTitlesNotTheResourceKeys() throws Exception {
+        assumeDisplay();
+        final String[] titles = new String[2];
+        onEdt(new Runnable() {
+            public void run() {
+                JTabbedPane tabs = find(new LabelPanel(), JTabbedPane.class).get(0);
+                titles[0] = tabs.getTitleAt(0);
+                titles[1] = tabs.getTitleAt(1);
+            }
+        });
+        assertEquals("Etichetta", titles[0]);
+        assertEquals("Suggerimento", titles[1]);
     }
 }

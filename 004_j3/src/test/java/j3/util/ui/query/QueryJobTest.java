@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.fennovik.db.dbf.DBFFile;
 import com.fennovik.db.dbf.DBFFileWriter;
+import com.fennovik.util.SimpleResourceBundle;
 
 import j3.geodata.data.GeoDataAttributes;
 
@@ -23,6 +24,7 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -98,5 +100,56 @@ public class QueryJobTest {
         assertEquals(1, calls.size());
         assertArrayEquals(new int[][] {{1, 3}}, (int[][]) calls.get(0)[0]);
         assertEquals(QueryLayer.QUERY_NEW, ((Integer) calls.get(0)[1]).intValue());
+    }
+
+    @Test
+    public void badQueryIsReportedAndLeavesTheSelectionAlone() throws Exception {
+        assumeDisplay();
+        File dbf = new File(tmp.getRoot(), "quote.dbf");
+        DBFFileWriter w = DBFFile.getDBFFileWriter(dbf, new DBFFile.FieldDescriptor[] {
+                new DBFFile.FieldDescriptor('N', "QUOTA", 5, (byte) 0) });
+        w.addRecord(new Object[] {Long.valueOf(160)});
+        w.close();
+        Constructor<?> c = Class.forName("j3.geodata.data.impl.DBFGeoDataAttributes")
+                .getDeclaredConstructor(File.class);
+        c.setAccessible(true);
+        final GeoDataAttributes[] attrs = {(GeoDataAttributes) c.newInstance(dbf)};
+        final List<int[][]> calls = new ArrayList<int[][]>();
+        final Frame owner = new Frame();
+        final JDialog tree = new JDialog(owner);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new QueryDialogManager().showDialog(tree, attrs, new QueryEventsListener() {
+                    public void updateQuery(int[][] results, int appendMode, int selectedIndex) {
+                        calls.add(results);
+                    }
+                }, "Quote");
+            }
+        });
+        final QueryDialog d = waitForShowing(QueryDialog.class);
+        onEdt(new Runnable() {
+            public void run() {
+                // the message title is the application name, set by J3 at start
+                ((SimpleResourceBundle) d.getResourceBundle()).addString("j3.app.name", "J3");
+                find(d, JTextArea.class).get(0).setText("QUOTA >=");
+            }
+        });
+        press(d, "Nuova");
+        // the syntax error is reported in a message
+        final JOptionPane message = waitForShowing(JOptionPane.class);
+        onEdt(new Runnable() {
+            public void run() {
+                message.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+            }
+        });
+        Thread.sleep(500);
+        onEdt(new Runnable() {
+            public void run() {
+                d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        waitForClosed(QueryDialog.class);
+        owner.dispose();
+        assertEquals(0, calls.size());
     }
 }

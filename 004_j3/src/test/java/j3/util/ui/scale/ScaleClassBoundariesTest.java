@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import j3.util.rendering.GraphicDescriber;
+import j3.util.rendering.GraphicDescriberPolygon;
 
 import java.awt.Color;
 
@@ -58,5 +59,20 @@ public class ScaleClassBoundariesTest {
         assertEquals(1, single.getRanges().length);
         assertEquals(Range.EQUAL, single.getRanges()[0].getType());
         assertSame(single.getRanges()[0].getGraphicDescriber(), single.getGraphicDescriber(4f));
+    }
+
+    @Test
+    public void threeColourRampRunsEvenlyFromTheMiddleColourToTheLast() {
+        RepresentationScale rs = new RepresentationScale(new float[] {0, 1, 2, 3, 4, 5},
+                GraphicDescriber.getGraphicDescriberPolygon(Color.blue, true, Color.black), null);
+        rs.setScaleColors(Color.green, Color.yellow, Color.red);
+        rs.setScaleType(0);
+        rs.setNumberRange(5);
+        rs.renderingRanges();
+        Range[] r = rs.getScale().getRanges();
+        // six classes: green .. yellow at 3, then halfway to red at 4, red at 5
+        assertEquals(Color.yellow, ((GraphicDescriberPolygon) r[3].getGraphicDescriber()).getFillPaint());
+        assertEquals(new Color(255, 128, 0), ((GraphicDescriberPolygon) r[4].getGraphicDescriber()).getFillPaint());
+        assertEquals(Color.red, ((GraphicDescriberPolygon) r[5].getGraphicDescriber()).getFillPaint());
     }
 }
