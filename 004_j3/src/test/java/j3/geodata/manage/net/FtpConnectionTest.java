@@ -81,6 +81,16 @@ public class FtpConnectionTest {
 	}
 
 	@Test
+	public void missingFileNamedWith226IsNotCounted() throws Exception {
+		FtpConnection ftp = new FtpConnection();
+		assertTrue(ftp.createConnection("127.0.0.1", "j3", "j3"));
+		assertTrue(ftp.lcd(local.getAbsolutePath()));
+		assertTrue(ftp.cd("covers"));
+		assertEquals(1, ftp.get(new Vector(Arrays.asList("a.shp", "sez226.shx"))));
+		ftp.close();
+	}
+
+	@Test
 	public void refusedLoginAndUnknownDirectory() {
 		FtpConnection ftp = new FtpConnection();
 		assertFalse(ftp.createConnection("127.0.0.1", "j3", "wrong"));
