@@ -264,6 +264,18 @@ public class GraphJobTest {
   }
 
   @Test
+  public void valuesAndThresholdsBelowZeroScaleToTheirOwnMax() throws Exception {
+    // values -18..-14 and -10..-6 (winter temperatures), thresholds -10 and -15
+    GraphViewManagerModel m = show(new SampleGraphResult(1, false, SampleGraphResult.thresholds("Gelo", -10f, "Allarme", -15f), -20));
+    JCAxis y = view(m).getYAxis();
+    assertEquals(-18.0, y.getMin(), 1e-9);
+    assertEquals(-6.0, y.getMax(), 1e-9);
+    click(m, YAxisScaleOverThresholdMaxFunc.class);
+    assertEquals(-10.0, y.getMin(), 1e-9);
+    assertEquals(-6.0, y.getMax(), 1e-9);
+  }
+
+  @Test
   public void thresholdsMarkerSequencesAndXReset() throws Exception {
     GraphViewManagerModel m = showSample(1);
     JCChart c = m.getChart();

@@ -302,6 +302,34 @@ public class ThemeMapJobTest {
     }
 
     @Test
+    public void longThemeWithAccentsGoesThroughThesaurusSerialization() throws Exception {
+        // more than 65535 characters of XML, with accented text in the first piece
+        String[][] data = new String[3][3000];
+        for (int i = 0; i < 3000; i++) {
+            data[0][i] = i < 3 ? new String[] {"015", "018", "097"}[i] : "X" + i;
+            data[1][i] = String.valueOf(i);
+            data[2][i] = "più";
+        }
+        final ThemeViewManagerModel m = show(result(AREA, "NON_IN_DB", "Pioggia", data,
+                new Column("PIOGGIA", "mm", ColumnInfoReportResult.DATA_TYPE_NUMBER), new Column("NOTA", "", ColumnInfoReportResult.DATA_TYPE_STRING)));
+        final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        Set<ThemeViewManager> before = reports(ThemeViewManager.class);
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    java.io.ObjectOutputStream oo = new java.io.ObjectOutputStream(bytes);
+                    oo.writeObject(new j3.report.ThesaurusReportFile(m.getReportFileConfiguration()));
+                    oo.close();
+                    new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        assertEquals("Lecco [Pioggia, Nota]=[2.0 mm, più ]", tip(waitNewTheme(before), LECCO));
+    }
+
+    @Test
     public void updatableThemeTakesANewResult() throws Exception {
         final UpdatableThemeViewManager u = UpdatableThemeViewManager.getUpdatableThemeViewManager((GeoSystem) host, rain("NON_IN_DB", "10", "20", "30"));
         u.showView(new Rectangle(40, 40, 700, 500));
