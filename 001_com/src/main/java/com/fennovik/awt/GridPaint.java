@@ -35,7 +35,7 @@ public class GridPaint implements Paint {
 	 */
 	public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform xform, RenderingHints hints)
 	{
-		gpc.setBoubds(deviceBounds);
+		gpc.setBounds(deviceBounds);
 		return gpc;
 	}
 

@@ -31,7 +31,7 @@ public class GridPaintContext implements PaintContext {
 		this.color = color;
 		this.angle = angle;
 		this.distance = distance;
-		// Placeholder so getColorModel works before setBoubds; getRaster needs setBoubds first,
+		// Placeholder so getColorModel works before setBounds; getRaster needs setBounds first,
 		// since deviceBounds starts null.
 		image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
         double rad = angle * (Math.PI / 180.0D);
@@ -62,7 +62,7 @@ public class GridPaintContext implements PaintContext {
 		return getImageRaster(x, y, w, h);
 	}
 
-	public void setBoubds(Rectangle deviceBounds) {
+	public void setBounds(Rectangle deviceBounds) {
 		image = new BufferedImage(deviceBounds.width, deviceBounds.height, BufferedImage.TYPE_INT_ARGB);
 		this.deviceBounds = deviceBounds;
 
