@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B1 start and B6 station filter: the client started as Launcher starts it, on the shipped
+ * The start and the station filter: the client started as Launcher starts it, on the shipped
  * home/, with no Bribelia server running.
  */
 public class ClientStartTest {

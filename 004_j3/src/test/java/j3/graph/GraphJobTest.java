@@ -72,7 +72,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J26: graphs shown as a host shows them (GeoSystem.showReport), then each graph function run
+ * Graphs shown as a host shows them (GeoSystem.showReport), then each graph function run
  * from the graph window's menus, checking what it changes in the chart.
  */
 public class GraphJobTest {

@@ -201,7 +201,7 @@ public class J3MapJobsTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J1 + startup file: the main window is up with the sets that home/savedata/startup.sjx names. */
+    /** The main window is up with the sets that home/savedata/startup.sjx names. */
     @Test
     public void startShowsMainWindowWithStartupSession() throws Exception {
         assertTrue(model.getViewModel().getView().isShowing());
@@ -210,13 +210,13 @@ public class J3MapJobsTest {
         assertEquals(4, layers.getSelectedLayerNodes().length);
     }
 
-    /** J1: the main window listens to the very model its manager hands out, not to another one. */
+    /** The main window listens to the very model its manager hands out, not to another one. */
     @Test
     public void mainWindowAndManagerShareOneModel() throws Exception {
         assertTrue(java.util.Arrays.asList(model.getViewModel().getView().getWindowListeners()).contains(model));
     }
 
-    /** J2 + J3: the vector set (stations, rivers, provinces) and the raster image are drawn. */
+    /** The vector set (stations, rivers, provinces) and the raster image are drawn. */
     @Test
     public void vectorAndRasterSetsAreDrawn() throws Exception {
         BufferedImage img = waitForColor(new Color(0, 80, 220));   // river line
@@ -224,7 +224,7 @@ public class J3MapJobsTest {
         assertTrue("province border", hasColor(img, new Color(90, 90, 90)));
     }
 
-    /** J5: zoom in, out, undo, redo, and zoom back to the selected layers. */
+    /** Zoom in, out, undo, redo, and zoom back to the selected layers. */
     @Test
     public void zoomUnzoomUndoRedo() throws Exception {
         final double w0 = width();
@@ -252,7 +252,7 @@ public class J3MapJobsTest {
         assertTrue(model.getGeoConfiguration().getRange2D().contains(new Rectangle2D.Double(1506000, 5026000, 17000, 18000)));
     }
 
-    /** J6: a double click on station ST005 opens the complete info with its attributes. */
+    /** A double click on station ST005 opens the complete info with its attributes. */
     @Test
     public void infoToolShowsStationAttributes() throws Exception {
         AbstractResidentFunc info = model.getLastResidentFunc();
@@ -277,7 +277,7 @@ public class J3MapJobsTest {
         assertTrue("ST005 in the complete info", found);
     }
 
-    /** J7: dragging with the pan tool moves the map by the dragged distance. */
+    /** Dragging with the pan tool moves the map by the dragged distance. */
     @Test
     public void panMovesTheRange() throws Exception {
         onEdt(new Runnable() {
@@ -296,7 +296,7 @@ public class J3MapJobsTest {
         assertEquals(before.getWidth(), width(), 1e-6);
     }
 
-    /** J8: dragging with the measure tool shows the distance in metres. */
+    /** Dragging with the measure tool shows the distance in metres. */
     @Test
     public void measureShowsDistance() throws Exception {
         onEdt(new Runnable() {
@@ -314,7 +314,7 @@ public class J3MapJobsTest {
         assertEquals(5000, d, 60);
     }
 
-    /** J15: a saved session brings back its range and layer sets when opened. */
+    /** A saved session brings back its range and layer sets when opened. */
     @Test
     public void sessionFileSavedAndOpened() throws Exception {
         final File f = tmp.newFile("s.sjx");
@@ -340,7 +340,7 @@ public class J3MapJobsTest {
         assertEquals(f, model.getReportFileConfiguration().getCurrentReportFile());
     }
 
-    /** J15: a file of another report type is refused, and the session stays as it was. */
+    /** A file of another report type is refused, and the session stays as it was. */
     @Test
     public void sessionFileOfAnotherTypeIsRefused() throws Exception {
         String other = "<?xml version=\"1.0\"?><j3.graph.GraphReportFile_v10><reportviewmanagermodel classname=\"j3.report.geo.GeoReportViewManagerModelPersister_v10\"/></j3.graph.GraphReportFile_v10>";
@@ -375,7 +375,7 @@ public class J3MapJobsTest {
         assertEquals(saved.getWidth(), width(), 1);
     }
 
-    /** J17: the map image exported in each format reads back with the map's size. */
+    /** The map image exported in each format reads back with the map's size. */
     @Test
     public void mapImageExportedInEveryFormat() throws Exception {
         BufferedImage map = (BufferedImage) model.buildImage();
@@ -390,7 +390,7 @@ public class J3MapJobsTest {
         }
     }
 
-    /** J18: the window image has the window's size. */
+    /** The window image has the window's size. */
     @Test
     public void windowImageExported() throws Exception {
         run(func(ExportViewImageFunc.class));
@@ -400,7 +400,7 @@ public class J3MapJobsTest {
         assertEquals(model.getViewModel().getView().getHeight(), img.getHeight());
     }
 
-    /** J19: the print preview saves its page image, with the map on it. */
+    /** The print preview saves its page image, with the map on it. */
     @Test
     public void printPreviewSavesPageImage() throws Exception {
         run(func(PrintFunc.class));
@@ -425,7 +425,7 @@ public class J3MapJobsTest {
         assertTrue("stations on the page", hasColor(img, new Color(255, 120, 0)));
     }
 
-    /** J20 + J21: the browser set in Preferences opens the help page; About shows its window. */
+    /** The browser set in Preferences opens the help page; About shows its window. */
     @Test
     public void preferencesHelpAndAbout() throws Exception {
         Preferences prefs = SystemProperties.getUserPreferences();

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J4: the layer chooser of the layer tree: a shapefile and a .tfw picked together, then a
+ * The layer chooser of the layer tree: a shapefile and a .tfw picked together, then a
  * georeference; each file comes back flagged by its kind with the chosen geographic system.
  */
 public class LayerChooserJobTest {

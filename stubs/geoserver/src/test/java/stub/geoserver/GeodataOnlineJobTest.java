@@ -28,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J22: J3 turns the geodata server on against the stand-in (Jini lookup, GeoService, FTP on
+ * J3 turns the geodata server on against the stand-in (Jini lookup, GeoService, FTP on
  * 127.0.0.1), takes the server's descriptor and covers, downloads the shapefiles and the raster
  * tfw zip over FTP, and goes off line again. Each test works on its own copy of the shipped home/.
  */

@@ -30,7 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J11: the styling dialogs opened as the layer tree opens them (GraphicDescriberDialogManager),
+ * The styling dialogs opened as the layer tree opens them (GraphicDescriberDialogManager),
  * edited and confirmed with OK; the describer of the layer gets the new style.
  */
 public class StylingDialogsJobTest {

@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J13: the label dialog on a layer with the fields CODICE and NOME; choosing NOME and OK sets the
+ * The label dialog on a layer with the fields CODICE and NOME; choosing NOME and OK sets the
  * layer's label field and tells the map to redraw.
  */
 public class LabelJobTest {

@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J10: a layer moved from the available tree to the selected one is passed on when drawing, and
+ * A layer moved from the available tree to the selected one is passed on when drawing, and
  * is shown as selected (bold) in the available tree.
  */
 public class LayerTreeJobTest {

@@ -10,7 +10,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
-/** J19: the page image is saved when no map is on the page (hidden map, or the print Driver). */
+/** The page image is saved when no map is on the page (hidden map, or the print Driver). */
 public class PageImageWithoutMapTest {
 
     @Test

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J14: the attribute query dialog on a station table: the distinct values of a field are listed
+ * The attribute query dialog on a station table: the distinct values of a field are listed
  * in numeric order, and "Nuova" runs the expression and hands the matching records to the layer.
  */
 public class QueryJobTest {

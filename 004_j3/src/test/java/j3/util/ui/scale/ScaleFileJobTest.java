@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J12: a classification scale saved to a .scale file and opened again, as ScalePanel's save and
+ * A classification scale saved to a .scale file and opened again, as ScalePanel's save and
  * open buttons do it (ScaleDataBase with the layer's ScaleDataProvider).
  */
 public class ScaleFileJobTest {

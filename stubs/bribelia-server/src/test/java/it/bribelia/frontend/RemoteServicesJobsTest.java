@@ -35,8 +35,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Bribelia jobs that need its server (B2 login, B3 connect/disconnect, B4 change password,
- * B5 map services, B8 echo), through the client's own classes as the client joins them, against
+ * The Bribelia jobs that need its server (login, connect/disconnect, change password,
+ * map services, echo), through the client's own classes as the client joins them, against
  * the stand-in server started here on 127.0.0.1 with a copy of its data, and with a home whose
  * services folder holds the stand-in plug-in jar.
  */
@@ -93,7 +93,7 @@ public class RemoteServicesJobsTest {
         ConnectionManager.getInstance().setConnectionStatus(ConnectionManager.CONNECTION_LOCAL);
     }
 
-    /** B2: a good login gives the server's user; a wrong password is refused. */
+    /** A good login gives the server's user; a wrong password is refused. */
     @Test
     public void loginAtStart() throws Exception {
         ConnectionManager conn = ConnectionManager.getInstance();
@@ -107,7 +107,7 @@ public class RemoteServicesJobsTest {
         }
     }
 
-    /** B2: with the server unreachable the system services don't bind (local mode). */
+    /** With the server unreachable the system services don't bind (local mode). */
     @Test
     public void serverUnreachable() throws Exception {
         ConnectionManager conn = ConnectionManager.getInstance();
@@ -121,7 +121,7 @@ public class RemoteServicesJobsTest {
         }
     }
 
-    /** B3: disconnecting releases every service; connecting binds them again. */
+    /** Disconnecting releases every service; connecting binds them again. */
     @Test
     public void connectDisconnect() throws Exception {
         ServicesManager srvManager = ServicesManager.getInstance();
@@ -140,7 +140,7 @@ public class RemoteServicesJobsTest {
         assertEquals(2, countBound());
     }
 
-    /** B4: after a change the old password fails, the new one logs in, and the file has it. */
+    /** After a change the old password fails, the new one logs in, and the file has it. */
     @Test
     public void changePassword() throws Exception {
         ConnectionManager conn = ConnectionManager.getInstance();
@@ -164,7 +164,7 @@ public class RemoteServicesJobsTest {
     }
 
     /**
-     * B5: a station gives its measurements as a graph (rain: one sequence in line and bar views,
+     * A station gives its measurements as a graph (rain: one sequence in line and bar views,
      * with the measure's thresholds; rain and snow: one sequence a measure on one value column,
      * stacked and percentage bars; wind: arrows and rose), an area every area's rain as a theme whose
      * scale J3 finds in the shipped scale database.
@@ -203,7 +203,7 @@ public class RemoteServicesJobsTest {
         assertTrue(report(new StationLombBean("XX999", "Nessuna")).isEmpty());
     }
 
-    /** B8: beans sent through echoObject come back as the same bean. */
+    /** Beans sent through echoObject come back as the same bean. */
     @Test
     public void echoObject() throws Exception {
         SystemService sys = (SystemService) ServicesManager.getInstance().getSystemService();
