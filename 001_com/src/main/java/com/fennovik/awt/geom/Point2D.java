@@ -55,7 +55,7 @@ public class Point2D extends java.awt.geom.Point2D {
 
 	public Object clone() {
 		Point2D p = (Point2D) super.clone();
-		p.trs = (double[]) trs.clone();
+		p.trs = trs.clone();
 		return p;
 	}
 
