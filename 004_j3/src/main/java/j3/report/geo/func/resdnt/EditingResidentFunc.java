@@ -411,7 +411,7 @@ public class EditingResidentFunc extends AbstractResidentFunc implements EditSel
     }
 
     private JComponent parentComponent() {
-        return glassPanel != null ? (JComponent) glassPanel : (JComponent) toolBar;
+        return glassPanel != null ? glassPanel : toolBar;
     }
 
     private Window parentWindow() {
