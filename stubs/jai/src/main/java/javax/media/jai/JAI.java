@@ -110,8 +110,7 @@ public final class JAI {
   }
 
   public RenderedOp createNS(String opName, ParameterBlock args, RenderingHints hints) {
-    String op = opName.toLowerCase();
-    switch (op) {
+    switch (opName.toLowerCase()) {
       case "fileload": {
         String path = (String) args.getObjectParameter(0);
         File f = new File(path);
