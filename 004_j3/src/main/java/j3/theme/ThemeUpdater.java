@@ -3,7 +3,6 @@ package j3.theme;
 import j3.frontend.result.ThemeReportResult;
 import j3.report.ReportUpdater;
 import j3.report.UpdatableReport;
-import j3.theme.data.DefaultThemeDataModel;
 import j3.theme.geodata.LocalLayerSetManager;
 
 /**
@@ -28,8 +27,7 @@ public class ThemeUpdater implements ReportUpdater {
     UpdatableThemeViewManager tvMgr = (UpdatableThemeViewManager) report;
     ThemeViewManagerModel model = (ThemeViewManagerModel) tvMgr.getReportViewManagerModel();
 
-    DefaultThemeDataModel dataModel = ThemeViewManager.buildDataModel(result);
-    model.setThemeDataModel(dataModel);
+    model.setThemeDataModel(ThemeViewManager.buildDataModel(result));
     ((LocalLayerSetManager) model.getLocalLayerSetManager()).rebuildThemeLayers();
     model.setTitles(result.getFirstTitle(), result.getSecondTitle());
     model.repaintLegend();
