@@ -460,12 +460,8 @@ public abstract class Polygon2D extends Polyline2D {
 			if (transform != null){
 				transform.transform(tmp, 0, tmp, 0, 4);
 			}
-			double minX = Math.min(Math.min(tmp[0], tmp[2]), Math.min(tmp[4], tmp[6]));
-			double minY = Math.min(Math.min(tmp[1], tmp[3]), Math.min(tmp[5], tmp[7]));
-			double maxX = Math.max(Math.max(tmp[0], tmp[2]), Math.max(tmp[4], tmp[6]));
-			double maxY = Math.max(Math.max(tmp[1], tmp[3]), Math.max(tmp[5], tmp[7]));
 			
-			return new Rectangle2D.Double(minX, minY, maxX - minX, maxY - minY);
+			return Shape2D.boundsOf(tmp);
 		}
 
 		/**
@@ -854,12 +850,8 @@ public abstract class Polygon2D extends Polyline2D {
 			if (transform != null){
 				transform.transform(tmp, 0, tmp, 0, 4);
 			}
-			float minX = Math.min(Math.min(tmp[0], tmp[2]), Math.min(tmp[4], tmp[6]));
-			float minY = Math.min(Math.min(tmp[1], tmp[3]), Math.min(tmp[5], tmp[7]));
-			float maxX = Math.max(Math.max(tmp[0], tmp[2]), Math.max(tmp[4], tmp[6]));
-			float maxY = Math.max(Math.max(tmp[1], tmp[3]), Math.max(tmp[5], tmp[7]));
 			
-			return new Rectangle2D.Float(minX, minY, maxX - minX, maxY - minY);
+			return Shape2D.boundsOf(tmp);
 
 		}
 

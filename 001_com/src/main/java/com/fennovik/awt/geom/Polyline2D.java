@@ -148,13 +148,8 @@ public abstract class Polyline2D implements Shape, Serializable {
                             bounds.getMaxX(), bounds.getMinY()};
             if (transform!=null)
                 transform.transform(trs, 0, trs, 0, 4);
-            double minX=Math.min(Math.min(trs[0], trs[2]), Math.min(trs[4], trs[6]));
-            double minY=Math.min(Math.min(trs[1], trs[3]), Math.min(trs[5], trs[7]));
-            double maxX=Math.max(Math.max(trs[0], trs[2]), Math.max(trs[4], trs[6]));
-            double maxY=Math.max(Math.max(trs[1], trs[3]), Math.max(trs[5], trs[7]));
 
-            return new Rectangle2D.Double(minX, minY,
-                                          maxX - minX, maxY - minY);
+            return Shape2D.boundsOf(trs);
         }
 
         /**
@@ -383,13 +378,8 @@ public abstract class Polyline2D implements Shape, Serializable {
                                     (float)bounds.getMinY()};
             if (transform!=null)
                 transform.transform(trs, 0, trs, 0, 4);
-            float minX=Math.min(Math.min(trs[0], trs[2]), Math.min(trs[4], trs[6]));
-            float minY=Math.min(Math.min(trs[1], trs[3]), Math.min(trs[5], trs[7]));
-            float maxX=Math.max(Math.max(trs[0], trs[2]), Math.max(trs[4], trs[6]));
-            float maxY=Math.max(Math.max(trs[1], trs[3]), Math.max(trs[5], trs[7]));
 
-            return new Rectangle2D.Float(minX, minY,
-                                         maxX - minX, maxY - minY);
+            return Shape2D.boundsOf(trs);
         }
 
         public PathIterator getPathIterator(AffineTransform at, double flatness) {

@@ -98,12 +98,22 @@ public class Shape2D implements Shape {
     	return shape.intersects(boundsOf(trs));
     }
     
-    private static Rectangle2D boundsOf(double[] pts) {
+    /** The smallest rectangle holding the four corners x0, y0, ... x3, y3 in pts. */
+    static Rectangle2D.Double boundsOf(double[] pts) {
     	double minX = Math.min(Math.min(pts[0], pts[2]), Math.min(pts[4], pts[6]));
     	double minY = Math.min(Math.min(pts[1], pts[3]), Math.min(pts[5], pts[7]));
     	double maxX = Math.max(Math.max(pts[0], pts[2]), Math.max(pts[4], pts[6]));
     	double maxY = Math.max(Math.max(pts[1], pts[3]), Math.max(pts[5], pts[7]));
     	return new Rectangle2D.Double(minX, minY, maxX - minX, maxY - minY);
+    }
+    
+    /** As boundsOf(double[]), for float corners. */
+    static Rectangle2D.Float boundsOf(float[] pts) {
+    	float minX = Math.min(Math.min(pts[0], pts[2]), Math.min(pts[4], pts[6]));
+    	float minY = Math.min(Math.min(pts[1], pts[3]), Math.min(pts[5], pts[7]));
+    	float maxX = Math.max(Math.max(pts[0], pts[2]), Math.max(pts[4], pts[6]));
+    	float maxY = Math.max(Math.max(pts[1], pts[3]), Math.max(pts[5], pts[7]));
+    	return new Rectangle2D.Float(minX, minY, maxX - minX, maxY - minY);
     }
     
 }
