@@ -314,6 +314,11 @@ public class WindRosePanel
             Dimension dimRose = new Dimension(getSize().width - 150, getSize().height),
                     dimLegend = new Dimension(130, getSize().height);
             
+            drawLegendAndRose(g, dimLegend, dimRose);
+        }
+        
+        /** Draws legend and rose, each on a graphics of its own that is disposed after. */
+        private void drawLegendAndRose(Graphics g, Dimension dimLegend, Dimension dimRose) {
             Graphics gLegend = g.create(getSize().width - 140, 0, dimLegend.width, dimLegend.height);
             drawLegend(gLegend, dimLegend);
             gLegend.dispose();
@@ -462,12 +467,7 @@ public class WindRosePanel
             Dimension dimRose = new Dimension(getSize().width - 150, getSize().height),
                     dimLegend = new Dimension(130, getSize().height);
             
-            Graphics gLegend = g.create(getSize().width - 140, 0, dimLegend.width, dimLegend.height);
-            drawLegend(gLegend, dimLegend);
-            gLegend.dispose();
-            Graphics gRose = g.create(0, 0, dimRose.width, dimRose.height);
-            drawRose(gRose, dimRose);
-            gRose.dispose();
+            drawLegendAndRose(g, dimLegend, dimRose);
         }
     }
     
