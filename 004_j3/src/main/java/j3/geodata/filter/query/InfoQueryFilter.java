@@ -17,21 +17,6 @@ import j3.geodata.iterators.IteratorFloatGeoDataPolyline;
 public abstract class InfoQueryFilter implements GeoDataIterator {
 
 	/**
-	 * Filter für hervorgehobene Punkte
-	 */
-	private static InfoQueryFilterHighLightedPoint highLightedPoint = null;
-
-	/**
-	 * Filter für hervorgehobene Polygone
-	 */
-	private static InfoQueryFilterHighLightedPolygon highLightedPolygon = null;
-
-	/**
-	 * Filter für hervorgehobene Polylinien
-	 */
-	private static InfoQueryFilterHighLightedPolyline highLightedPolyline = null;
-
-	/**
 	 * Die Suchindexe, die ausgelesen werden sollen
 	 */
 	protected int[][] indexs = null;
@@ -40,34 +25,6 @@ public abstract class InfoQueryFilter implements GeoDataIterator {
 	 * Der Iterator, der durchlaufen werden soll
 	 */
 	protected GeoDataIterator iterator = null;
-
-	/**
-	 * Filter für selektierte Punkte
-	 */
-	private static InfoQueryFilterSelectedPoint selectedPoint = null;
-
-	/**
-	 * Filter für selektierte Polygone
-	 */
-	private static InfoQueryFilterSelectedPolygon selectedPolygon = null;
-
-	/**
-	 * Filter für selektierte Polylinien
-	 */
-	private static InfoQueryFilterSelectedPolyline selectedPolyline = null;
-
-	/**
-	 * Statischer Block, dient dazu die Filter zu initialisieren
-	 */
-	static {
-		// Initilisierung der Abfragefilter.
-		selectedPolygon = new InfoQueryFilterSelectedPolygon();
-		selectedPolyline = new InfoQueryFilterSelectedPolyline();
-		selectedPoint = new InfoQueryFilterSelectedPoint();
-		highLightedPolygon = new InfoQueryFilterHighLightedPolygon();
-		highLightedPolyline = new InfoQueryFilterHighLightedPolyline();
-		highLightedPoint = new InfoQueryFilterHighLightedPoint();
-	}
 
 	/**
 	 * Konstruktor der Klasse.
