@@ -47,8 +47,7 @@ public class DrawPanel extends JPanel implements Printable, GeoPaintListener {
   JPanel jPanel1 = new JPanel();
   JPopupMenu popupMenu = new JPopupMenu();
   int imageableWidth, imageableHeight, imageableX, imageableY,
-          lastImageableWidth, lastImageableHeight, lastImageableX,
-          lastImageableY, pageWidth, pageHeight;
+          pageWidth, pageHeight;
   double aspectRatio;
   /**
    * Scale from page units to panel pixels. setParentSize replaces this value.
@@ -387,8 +386,6 @@ public class DrawPanel extends JPanel implements Printable, GeoPaintListener {
       } else if ((viewRec.y+dy) > 10 && (viewRec.y+dy) < pageHeight) {
         imageableHeight = viewRec.height - dy;
         imageableY = viewRec.y + dy;
-        lastImageableY = imageableY;
-        lastImageableHeight = imageableHeight;
       } else {
         imageableY = 10;
         // If the new top would fall outside 10..pageHeight, it is pinned at 10 and the height is
@@ -404,8 +401,6 @@ public class DrawPanel extends JPanel implements Printable, GeoPaintListener {
       } else if ((viewRec.x+dx) > 10 && (viewRec.x+dx) < pageWidth) {
         imageableX = viewRec.x + dx;
         imageableWidth = viewRec.width - dx;
-        lastImageableX = imageableX;
-        lastImageableWidth = imageableWidth;
       } else {
         imageableX = 10;
         // Same rule horizontally: x is pinned at 10 and the width is recomputed, so the right edge
