@@ -2,13 +2,13 @@ package j3.graph.func.inst;
 
 import j3.graph.GraphViewManagerModel;
 import j3.report.func.inst.AbstractInstantFunc;
+import j3.util.UIUtils;
 
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.print.PrinterJob;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 
 /**
  * Tittle: PrintFunc
@@ -51,7 +51,7 @@ public class PrintFunc extends  AbstractInstantFunc{
         printJob.print();
     } catch (Exception ex) {
         ex.printStackTrace();
-        JOptionPane.showMessageDialog(null, ex.toString(), "Print", JOptionPane.ERROR_MESSAGE);
+        UIUtils.showStandardErrorMessage(model.getViewModel().getView(), i18n.getString("j3.app.name"), ex.toString());
     }
     model.getViewModel().getView().setCursor(null);
   }
