@@ -16,30 +16,15 @@ public class ScaleValueTableCellEditor extends DefaultCellEditor implements Focu
   int row;
   int column;
   /**
-   * Static, so all editors share this text field; only the owner below listens to it.
+   * Each editor owns its own text field, with this editor as its focus listener, as in
+   * ScaleLabelTableCellEditor.
    */
-  static JTextField scaleValueTextField = new JTextField();
-  /**
-   * The editor whose listeners are currently registered on the shared text field.
-   */
-  private static ScaleValueTableCellEditor owner;
+  JTextField scaleValueTextField;
 
   public ScaleValueTableCellEditor() {
-    super(scaleValueTextField);
-    claimTextField();
-  }
-
-  private void claimTextField() {
-    if (owner == this)
-      return;
-    if (owner != null) {
-      scaleValueTextField.removeFocusListener(owner);
-      scaleValueTextField.removeActionListener(owner.delegate);
-    }
-    owner = this;
+    super(new JTextField());
+    scaleValueTextField = (JTextField) getComponent();
     scaleValueTextField.addFocusListener(this);
-    scaleValueTextField.removeActionListener(delegate);
-    scaleValueTextField.addActionListener(delegate);
   }
 
   public void focusGained(FocusEvent fe) {
@@ -73,7 +58,6 @@ public class ScaleValueTableCellEditor extends DefaultCellEditor implements Focu
   public Component getTableCellEditorComponent(JTable jtable, Object value,
                                                boolean param, int row,
                                                int column) {
-    claimTextField();
     // scaleValue corrisponde alla cella attualmente in modifica
     scaleValue = (ScaleValueField)value;
     scaleValueTextField.setText(scaleValue.toString());
