@@ -107,11 +107,9 @@ public class ThemeReportFile_v10 implements ReportFileConfiguration {
     char buffc[] = new char[in.readInt()];
     char buffcstr[] = null;
     int numstr = in.readInt();
-    int pos = 0;
     for (int i = 0; i < numstr; i++) {
       buffcstr = in.readUTF().toCharArray();
-      System.arraycopy(buffcstr, 0, buffc, pos, buffcstr.length);
-      pos += buffcstr.length;
+      System.arraycopy(buffcstr, 0, buffc, i * 65535, buffcstr.length);
     }
     Document doc = null;
     try {
@@ -172,7 +170,7 @@ public class ThemeReportFile_v10 implements ReportFileConfiguration {
 
   public void writeReportFile(OutputStream out, File reportFile) throws IOException {
     BufferedWriter buff = new BufferedWriter(new OutputStreamWriter(out, REPORT_FORMAT_ENCODING));
-    serialize(buff);
+    serialize(buff, REPORT_FORMAT_ENCODING);
     buff.flush();
 
     viewManager.referFile = reportFile;
@@ -185,36 +183,32 @@ public class ThemeReportFile_v10 implements ReportFileConfiguration {
   public void writeReportFile(DataOutput out) throws IOException {
     out.writeUTF(getClass().getName());
     StringWriter buff = new StringWriter();
-    serialize(buff);
+    // i caratteri non ASCII escono come riferimenti, cosi' ogni pezzo da 65535 caratteri sta in writeUTF
+    serialize(buff, "US-ASCII");
     buff.close();
 
-    // lunghezza totale, numero di pezzi, pezzi di al massimo 65535 byte codificati
+    // lunghezza totale, numero di pezzi, pezzi da 65535 caratteri
+    char buffc[] = new char[65535];
     StringBuffer buffs = buff.getBuffer();
+    StringBuffer buffss = new StringBuffer();
     out.writeInt(buffs.length());
-    int numstr = 0;
-    for (int start = 0; start < buffs.length(); start = utfChunkEnd(buffs, start))
-      numstr++;
-    out.writeInt(numstr);
-    for (int start = 0; start < buffs.length(); start = utfChunkEnd(buffs, start))
-      out.writeUTF(buffs.substring(start, utfChunkEnd(buffs, start)));
-  }
-
-  // fine del pezzo che inizia in start: al massimo 65535 byte in UTF modificato
-  private static int utfChunkEnd(StringBuffer s, int start) {
-    int end = start;
-    int bytes = 0;
-    while (end < s.length()) {
-      char c = s.charAt(end);
-      int n = (c >= 0x0001 && c <= 0x007F) ? 1 : (c > 0x07FF ? 3 : 2);
-      if (bytes + n > 65535)
-        break;
-      bytes += n;
-      end++;
+    out.writeInt((int) Math.ceil(buffs.length() / 65535.0));
+    for (int i = 0; i < buffs.length() / 65535; i++) {
+      buffss.delete(0, buffss.length());
+      buffs.getChars(i * 65535, i * 65535 + 65535, buffc, 0);
+      buffss.append(buffc);
+      out.writeUTF(buffss.toString());
     }
-    return end;
+    if (buffs.length() - (buffs.length() / 65535) * 65535 > 0) {
+      buffc = new char[buffs.length() - (buffs.length() / 65535) * 65535];
+      buffss.delete(0, buffss.length());
+      buffs.getChars(buffs.length() - buffc.length, buffs.length(), buffc, 0);
+      buffss.append(buffc);
+      out.writeUTF(buffss.toString());
+    }
   }
 
-  private void serialize(Writer buff) throws IOException {
+  private void serialize(Writer buff, String encoding) throws IOException {
     Document doc = null;
     try {
       doc = DocumentBuilderFactoryImpl.newInstance().newDocumentBuilder().newDocument();
@@ -225,7 +219,7 @@ public class ThemeReportFile_v10 implements ReportFileConfiguration {
     root.appendChild(viewManager.getReportViewManagerModel().getPersister().buildXmlElement(doc));
     doc.appendChild(root);
 
-    OutputFormat outf = new OutputFormat(REPORT_FORMAT_TYPE, REPORT_FORMAT_ENCODING, true);
+    OutputFormat outf = new OutputFormat(REPORT_FORMAT_TYPE, encoding, true);
     outf.setIndent(1);
     outf.setIndenting(true);
     XMLSerializer serializer = new XMLSerializer(buff, outf);
