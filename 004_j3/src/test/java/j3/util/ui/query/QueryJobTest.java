@@ -87,14 +87,7 @@ public class QueryJobTest {
             }
         });
         press(d, "Nuova");
-        Thread.sleep(500);
-        onEdt(new Runnable() {
-            public void run() {
-                d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
-            }
-        });
-        waitForClosed(QueryDialog.class);
-        owner.dispose();
+        close(d, owner);
 
         assertEquals("[90, 130, 160]", values.toString());
         assertEquals(1, calls.size());
@@ -142,6 +135,12 @@ public class QueryJobTest {
                 message.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
             }
         });
+        close(d, owner);
+        assertEquals(0, calls.size());
+    }
+
+    /** Closes the dialog as its window's close button does, once the query has run. */
+    private static void close(final QueryDialog d, Frame owner) throws Exception {
         Thread.sleep(500);
         onEdt(new Runnable() {
             public void run() {
@@ -150,6 +149,5 @@ public class QueryJobTest {
         });
         waitForClosed(QueryDialog.class);
         owner.dispose();
-        assertEquals(0, calls.size());
     }
 }
