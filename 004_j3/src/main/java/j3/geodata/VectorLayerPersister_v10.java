@@ -465,7 +465,7 @@ public class VectorLayerPersister_v10 implements LayerPersister{
               try{
                 // Any failure here (missing classname, unknown class, wrong type) makes the whole
                 // restore return null.
-                sclP = (ScalePersister) Class.forName(((Element) XmlUtils. getChildElementsByTagName(scale,"scale").item(0)).getAttributeNode("classname").getNodeValue()).newInstance();
+                sclP = Class.forName(((Element) XmlUtils. getChildElementsByTagName(scale,"scale").item(0)).getAttributeNode("classname").getNodeValue(), false, VectorLayerPersister_v10.class.getClassLoader()).asSubclass(ScalePersister.class).newInstance();
               }catch (Throwable t){
                 return null;
               }      
@@ -489,9 +489,9 @@ public class VectorLayerPersister_v10 implements LayerPersister{
     // A missing "graphicdescriber" element fails inside this try and also makes the restore return
     // null.
     try{
-      gdP = (GraphicDescriberPersister) Class.forName(((Element) XmlUtils.
+      gdP = Class.forName(((Element) XmlUtils.
         getChildElementsByTagName(root, "graphicdescriber").item(0)).
-      getAttributeNode("classname").getNodeValue()).newInstance();
+      getAttributeNode("classname").getNodeValue(), false, VectorLayerPersister_v10.class.getClassLoader()).asSubclass(GraphicDescriberPersister.class).newInstance();
     }catch (Throwable t){
       return null;
     }

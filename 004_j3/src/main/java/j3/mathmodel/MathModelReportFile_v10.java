@@ -111,7 +111,7 @@ public class  MathModelReportFile_v10 implements ReportFileConfiguration
 		ReportViewManagerModelPersister  rvmmP=null;
 		try {
 			//根据classname属性来抽取报告模型类型，建立报告模型实例。
-			rvmmP=(ReportViewManagerModelPersister)Class.forName(((Element)XmlUtils.getChildElementsByTagName((Element)doc.getDocumentElement(),"reportviewmanagermodel").item(0)).getAttributeNode("classname").getNodeValue()).newInstance();
+			rvmmP=Class.forName(((Element)XmlUtils.getChildElementsByTagName((Element)doc.getDocumentElement(),"reportviewmanagermodel").item(0)).getAttributeNode("classname").getNodeValue(), false, MathModelReportFile_v10.class.getClassLoader()).asSubclass(ReportViewManagerModelPersister.class).newInstance();
 		}catch(Throwable t)
 		{
 			throw new ReportFileInvalidFormatException();
@@ -190,7 +190,7 @@ public class  MathModelReportFile_v10 implements ReportFileConfiguration
 		ReportViewManagerModelPersister  rvmmP=null;
 		try {
 			//根据classname属性来抽取报告模型类型，建立报告模型实例。
-			rvmmP=(ReportViewManagerModelPersister)Class.forName(((Element)XmlUtils.getChildElementsByTagName((Element)doc.getDocumentElement(),"reportviewmanagermodel").item(0)).getAttributeNode("classname").getNodeValue()).newInstance();
+			rvmmP=Class.forName(((Element)XmlUtils.getChildElementsByTagName((Element)doc.getDocumentElement(),"reportviewmanagermodel").item(0)).getAttributeNode("classname").getNodeValue(), false, MathModelReportFile_v10.class.getClassLoader()).asSubclass(ReportViewManagerModelPersister.class).newInstance();
 		}catch(Throwable t)
 		{
 			throw new ReportFileInvalidFormatException();
@@ -273,7 +273,7 @@ public class  MathModelReportFile_v10 implements ReportFileConfiguration
 		ReportViewManagerModelPersister  rvmmP=null;
 		try {
 			//根据classname属性来抽取报告模型类型，建立报告模型实例。
-			rvmmP=(ReportViewManagerModelPersister)Class.forName(((Element)XmlUtils.getChildElementsByTagName((Element)doc.getDocumentElement(),"reportviewmanagermodel").item(0)).getAttributeNode("classname").getNodeValue()).newInstance();
+			rvmmP=Class.forName(((Element)XmlUtils.getChildElementsByTagName((Element)doc.getDocumentElement(),"reportviewmanagermodel").item(0)).getAttributeNode("classname").getNodeValue(), false, MathModelReportFile_v10.class.getClassLoader()).asSubclass(ReportViewManagerModelPersister.class).newInstance();
 		}catch(Throwable t)
 		{
 			throw new ReportFileInvalidFormatException();

@@ -917,7 +917,7 @@ class SimpleParameter implements Parameter,ElabElement {
            try {
                // Any Throwable skips just this name, including a missing class, a failing
                // constructor and a class that is not an Elaboration (ClassCastException).
-               Elaboration elab = (Elaboration)Class.forName(nameElab[i]).newInstance();
+               Elaboration elab = Class.forName(nameElab[i], false, SimpleParameter.class.getClassLoader()).asSubclass(Elaboration.class).newInstance();
                le.addElement(elab);
            } 
            catch (Throwable t) { /*no elaboration present*/ }

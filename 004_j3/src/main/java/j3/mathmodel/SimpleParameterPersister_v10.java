@@ -244,7 +244,7 @@ public class SimpleParameterPersister_v10 implements ParameterPersister
         // grid configuration restore
         GridConfigurationPersister gcP = null;
         try {
-            gcP = (GridConfigurationPersister)Class.forName(((Element)XmlUtils.getChildElementsByTagName(elem,"gridconfiguration").item(0)).getAttributeNode("classname").getNodeValue()).newInstance();
+            gcP = Class.forName(((Element)XmlUtils.getChildElementsByTagName(elem,"gridconfiguration").item(0)).getAttributeNode("classname").getNodeValue(), false, SimpleParameterPersister_v10.class.getClassLoader()).asSubclass(GridConfigurationPersister.class).newInstance();
         } catch(Throwable t) {
             return null;
         }

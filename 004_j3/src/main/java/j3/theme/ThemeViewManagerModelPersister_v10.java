@@ -118,7 +118,7 @@ public class ThemeViewManagerModelPersister_v10
         ((Element)XmlUtils.
             getChildElementsByTagName(root, "themedatamodel").item(0)).
                 getAttributeNode("classname").getNodeValue();
-      tdmP = (ThemeDataModelPersister)Class.forName(className).newInstance();
+      tdmP = Class.forName(className, false, ThemeViewManagerModelPersister_v10.class.getClassLoader()).asSubclass(ThemeDataModelPersister.class).newInstance();
     } catch (Throwable t) {
       return null;
     }

@@ -208,8 +208,8 @@ public class LocalLayerSetManagerPersister_v10 implements LocalLayerSetManagerPe
 			nl = XmlUtils.getChildElementsByTagName(available, "layer");
 			for (int i = 0; i < nl.getLength(); i++) {
 				try {
-					llP = (LayerPersister) Class.forName(
-					        ((Element) nl.item(i)).getAttributeNode("classname").getNodeValue()).newInstance();
+					llP = Class.forName(
+					        ((Element) nl.item(i)).getAttributeNode("classname").getNodeValue(), false, LocalLayerSetManagerPersister_v10.class.getClassLoader()).asSubclass(LayerPersister.class).newInstance();
 				} catch (Throwable t) {
 					llSetMgr.releaseCurrentVectorLayerSet();
 					llSetMgr.releaseCurrentRasterLayerSet();
@@ -253,8 +253,8 @@ public class LocalLayerSetManagerPersister_v10 implements LocalLayerSetManagerPe
 		nl = XmlUtils.getChildElementsByTagName(system, "layer");
 		for (int i = 0; i < nl.getLength(); i++) {
 			try {
-				llP = (LayerPersister) Class.forName(((Element) nl.item(i)).getAttributeNode("classname").getNodeValue())
-				        .newInstance();
+				llP = Class.forName(((Element) nl.item(i)).getAttributeNode("classname").getNodeValue(), false, LocalLayerSetManagerPersister_v10.class.getClassLoader())
+				        .asSubclass(LayerPersister.class).newInstance();
 			} catch (Throwable t) {
 				llSetMgr.releaseCurrentVectorLayerSet();
 				llSetMgr.releaseCurrentRasterLayerSet();
@@ -330,8 +330,8 @@ public class LocalLayerSetManagerPersister_v10 implements LocalLayerSetManagerPe
 				nl = XmlUtils.getChildElementsByTagName(user, "layer");
 				for (int i = 0; i < nl.getLength(); i++) {
 					try {
-						llP = (LayerPersister) Class.forName(
-						        ((Element) nl.item(i)).getAttributeNode("classname").getNodeValue()).newInstance();
+						llP = Class.forName(
+						        ((Element) nl.item(i)).getAttributeNode("classname").getNodeValue(), false, LocalLayerSetManagerPersister_v10.class.getClassLoader()).asSubclass(LayerPersister.class).newInstance();
 					} catch (Throwable t) {
 						llSetMgr.releaseCurrentVectorLayerSet();
 						llSetMgr.releaseCurrentRasterLayerSet();

@@ -240,7 +240,7 @@ public class SimpleGraphSequenceDataPersister_v10 implements GraphSequenceDataPe
             try{
                 // The named persister needs a public no-arg constructor. Any failure here,
                 // including a missing classname, restores as null.
-                cgdiP = (ColumnGraphDataInformationPersister)Class.forName(clgdi.getAttributeNode("classname").getNodeValue()).newInstance();
+                cgdiP = Class.forName(clgdi.getAttributeNode("classname").getNodeValue(), false, SimpleGraphSequenceDataPersister_v10.class.getClassLoader()).asSubclass(ColumnGraphDataInformationPersister.class).newInstance();
             }
             catch(Throwable t){
                 return null;
@@ -270,7 +270,7 @@ public class SimpleGraphSequenceDataPersister_v10 implements GraphSequenceDataPe
             Element clgdi = (Element)XmlUtils.getChildElementsByTagName(strelem, "columngraphdatainfo").item(0);
             ColumnGraphDataInformationPersister cgdiP = null;
             try{
-                cgdiP = (ColumnGraphDataInformationPersister)Class.forName(clgdi.getAttributeNode("classname").getNodeValue()).newInstance();
+                cgdiP = Class.forName(clgdi.getAttributeNode("classname").getNodeValue(), false, SimpleGraphSequenceDataPersister_v10.class.getClassLoader()).asSubclass(ColumnGraphDataInformationPersister.class).newInstance();
             }
             catch(Throwable t){
                 return null;

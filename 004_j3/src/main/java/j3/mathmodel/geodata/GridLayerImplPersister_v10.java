@@ -168,9 +168,9 @@ public class GridLayerImplPersister_v10 implements LayerPersister {
         // Throwable turns a missing element, an unknown class, a failed instantiation or a wrong
         // cast into a null result.
         try{
-            dmmP=(DataMathModelDescriberPersister)(Class.forName(
+            dmmP=Class.forName(
                 ((Element)XmlUtils.getChildElementsByTagName(elem,"datamathmodeldescriber").item(0))
-                .getAttributeNode("classname").getNodeValue() )).newInstance();             
+                .getAttributeNode("classname").getNodeValue(), false, GridLayerImplPersister_v10.class.getClassLoader()).asSubclass(DataMathModelDescriberPersister.class).newInstance();             
         }catch(Throwable t){
             return null;
         }
@@ -179,9 +179,9 @@ public class GridLayerImplPersister_v10 implements LayerPersister {
         // 2. Restore the GridConfiguration
         GridConfigurationPersister gcP=null;
         try{
-            gcP=(GridConfigurationPersister)(Class.forName(
+            gcP=Class.forName(
                 ((Element)XmlUtils.getChildElementsByTagName(elem,"gridconfiguration").item(0))
-                .getAttributeNode("classname").getNodeValue() )).newInstance();             
+                .getAttributeNode("classname").getNodeValue(), false, GridLayerImplPersister_v10.class.getClassLoader()).asSubclass(GridConfigurationPersister.class).newInstance();             
         }catch(Throwable t){
             return null;
         }
@@ -203,9 +203,9 @@ public class GridLayerImplPersister_v10 implements LayerPersister {
         nl=XmlUtils.getChildElementsByTagName(scllist,"parameter");
         for (int i=0;i<nl.getLength();i++){
             try{
-                prmP=(ParameterPersister)(Class.forName(
+                prmP=Class.forName(
                 ((Element)nl.item(i))
-                .getAttributeNode("classname").getNodeValue() )).newInstance();             
+                .getAttributeNode("classname").getNodeValue(), false, GridLayerImplPersister_v10.class.getClassLoader()).asSubclass(ParameterPersister.class).newInstance();             
             }catch(Throwable t){
                 return null;
             }
@@ -226,9 +226,9 @@ public class GridLayerImplPersister_v10 implements LayerPersister {
         nl=XmlUtils.getChildElementsByTagName(veclist,"parameter");
         for (int i=0;i<nl.getLength();i++){
             try{
-                prmP=(ParameterPersister)(Class.forName(
+                prmP=Class.forName(
                 ((Element)nl.item(i))
-                .getAttributeNode("classname").getNodeValue() )).newInstance();             
+                .getAttributeNode("classname").getNodeValue(), false, GridLayerImplPersister_v10.class.getClassLoader()).asSubclass(ParameterPersister.class).newInstance();             
             }catch(Throwable t){
                 return null;
             }
@@ -245,9 +245,9 @@ public class GridLayerImplPersister_v10 implements LayerPersister {
         // 5. Restore the Box GraphicDescription
         GraphicDescriberPersister gdP=null;
         try{
-                gdP=(GraphicDescriberPersister)(Class.forName(
+                gdP=Class.forName(
                 ((Element)XmlUtils.getChildElementsByTagName(elem,"graphicdescriber").item(0))
-                .getAttributeNode("classname").getNodeValue() )).newInstance();             
+                .getAttributeNode("classname").getNodeValue(), false, GridLayerImplPersister_v10.class.getClassLoader()).asSubclass(GraphicDescriberPersister.class).newInstance();             
         }catch(Throwable t){
                 return null;
         }
@@ -258,9 +258,9 @@ public class GridLayerImplPersister_v10 implements LayerPersister {
         // 6. Restore the Vector GraphicDescription
         gdP=null;
         try{
-                gdP=(GraphicDescriberPersister)(Class.forName(
+                gdP=Class.forName(
                 ((Element)XmlUtils.getChildElementsByTagName(elem,"graphicdescriber").item(1))
-                .getAttributeNode("classname").getNodeValue() )).newInstance();             
+                .getAttributeNode("classname").getNodeValue(), false, GridLayerImplPersister_v10.class.getClassLoader()).asSubclass(GraphicDescriberPersister.class).newInstance();             
         }catch(Throwable t){
                 return null;
         }
@@ -353,9 +353,9 @@ public class GridLayerImplPersister_v10 implements LayerPersister {
          // Graphic describer
          GraphicDescriberPersister gdP=null;
             try{
-                gdP=(GraphicDescriberPersister)(Class.forName(
+                gdP=Class.forName(
                 ((Element)XmlUtils.getChildElementsByTagName(elem,"graphicdescriber").item(0))
-                .getAttributeNode("classname").getNodeValue() )).newInstance();             
+                .getAttributeNode("classname").getNodeValue(), false, GridLayerImplPersister_v10.class.getClassLoader()).asSubclass(GraphicDescriberPersister.class).newInstance();             
             }catch(Throwable t){
                 return null;
             }
@@ -371,9 +371,9 @@ public class GridLayerImplPersister_v10 implements LayerPersister {
             if (XmlUtils.getChildElementsByTagName(elem,"scale").getLength()>0) {
                 ScalePersister sclP=null;
                 try{ 
-                    sclP=(ScalePersister)(Class.forName(
+                    sclP=Class.forName(
                     ((Element)XmlUtils.getChildElementsByTagName(elem,"scale").item(0))
-                    .getAttributeNode("classname").getNodeValue() )).newInstance();             
+                    .getAttributeNode("classname").getNodeValue(), false, GridLayerImplPersister_v10.class.getClassLoader()).asSubclass(ScalePersister.class).newInstance();             
                 }catch(Throwable t){
                     return null;
                 }

@@ -72,8 +72,8 @@ public class GeoReportViewManagerModelPersister_v10 implements ReportViewManager
 		// Any Throwable, such as a missing node or attribute, an unknown class or a failed cast,
 		// abandons the whole restore.
 		try {
-			gcP = (GeoConfigurationPersister) Class.forName(((Element) XmlUtils.getChildElementsByTagName(root,
-				"geoconfiguration").item(0)).getAttributeNode("classname").getNodeValue()).newInstance();
+			gcP = Class.forName(((Element) XmlUtils.getChildElementsByTagName(root,
+				"geoconfiguration").item(0)).getAttributeNode("classname").getNodeValue(), false, GeoReportViewManagerModelPersister_v10.class.getClassLoader()).asSubclass(GeoConfigurationPersister.class).newInstance();
 		} catch (Throwable t) {
 			return null;
 		}
@@ -87,8 +87,8 @@ public class GeoReportViewManagerModelPersister_v10 implements ReportViewManager
 		// Process locallayersetmanager node
 		LocalLayerSetManagerPersister llsmP = null;
 		try {
-			llsmP = (LocalLayerSetManagerPersister) Class.forName(((Element) XmlUtils.getChildElementsByTagName(
-					root, "locallayersetmanager").item(0)).getAttributeNode("classname").getNodeValue()).newInstance();
+			llsmP = Class.forName(((Element) XmlUtils.getChildElementsByTagName(
+					root, "locallayersetmanager").item(0)).getAttributeNode("classname").getNodeValue(), false, GeoReportViewManagerModelPersister_v10.class.getClassLoader()).asSubclass(LocalLayerSetManagerPersister.class).newInstance();
 		} catch (Throwable t) {
 			return null;
 		}

@@ -140,9 +140,9 @@ public class LocalLayerSetManagerPersister_v10 implements LocalLayerSetManagerPe
     // A missing element, missing attribute, unknown class or failed cast all end up here and give
     // null.
     try {
-      llsmP = (LocalLayerSetManagerPersister) Class.forName(
+      llsmP = Class.forName(
           ((Element) XmlUtils.getChildElementsByTagName(root, "locallayersetmanager").item(0))
-              .getAttributeNode("classname").getNodeValue()).newInstance();
+              .getAttributeNode("classname").getNodeValue(), false, LocalLayerSetManagerPersister_v10.class.getClassLoader()).asSubclass(LocalLayerSetManagerPersister.class).newInstance();
     } catch (Throwable t) {
       return null;
     }
@@ -201,8 +201,8 @@ public class LocalLayerSetManagerPersister_v10 implements LocalLayerSetManagerPe
     for (int i = 0; i < nl.getLength(); i++) {
       ThemeLayerPersister tlP = null;
       try {
-        tlP = (ThemeLayerPersister) Class.forName(
-            ((Element) nl.item(i)).getAttributeNode("classname").getNodeValue()).newInstance();
+        tlP = Class.forName(
+            ((Element) nl.item(i)).getAttributeNode("classname").getNodeValue(), false, LocalLayerSetManagerPersister_v10.class.getClassLoader()).asSubclass(ThemeLayerPersister.class).newInstance();
       } catch (Throwable t) {
         // An entry whose persister cannot be created is skipped; the remaining entries are still
         // processed.

@@ -88,9 +88,9 @@ public class ThemeLayerPersister_v10 implements ThemeLayerPersister {
     }
     GraphicDescriberPersister gdP = null;
     try {
-      gdP = (GraphicDescriberPersister) Class.forName(((Element) XmlUtils.
+      gdP = Class.forName(((Element) XmlUtils.
           getChildElementsByTagName(elem, GraphicDescriberPersister.XMLID).item(0)).
-          getAttributeNode("classname").getNodeValue()).newInstance();
+          getAttributeNode("classname").getNodeValue(), false, ThemeLayerPersister_v10.class.getClassLoader()).asSubclass(GraphicDescriberPersister.class).newInstance();
     } catch (Throwable t) {
       return null;
     }
@@ -122,7 +122,7 @@ public class ThemeLayerPersister_v10 implements ThemeLayerPersister {
         Element scl = (Element) XmlUtils.getChildElementsByTagName(scale, ScalePersister.XMLID).item(0);
         ScalePersister sclP = null;
         try {
-          sclP = (ScalePersister) Class.forName(scl.getAttributeNode("classname").getNodeValue()).newInstance();
+          sclP = Class.forName(scl.getAttributeNode("classname").getNodeValue(), false, ThemeLayerPersister_v10.class.getClassLoader()).asSubclass(ScalePersister.class).newInstance();
         } catch (Throwable t) {
           return null;
         }

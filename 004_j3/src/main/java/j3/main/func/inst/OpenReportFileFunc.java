@@ -151,7 +151,8 @@ public class OpenReportFileFunc extends AbstractInstantFunc {
 
     String className = doc.getDocumentElement ().getNodeName ();
     try {
-    	reportConfig = (ReportFileConfiguration) Class.forName (className).newInstance ();
+    	// caricata senza inizializzarla: una classe che non e' una ReportFileConfiguration e' rifiutata prima del costruttore
+    	reportConfig = Class.forName (className, false, OpenReportFileFunc.class.getClassLoader ()).asSubclass (ReportFileConfiguration.class).newInstance ();
     	
     	Thread proc = new Thread (new ReportLauncher (doc, selectFile, reportConfig));
     	proc.setPriority (Thread.MIN_PRIORITY + 1);

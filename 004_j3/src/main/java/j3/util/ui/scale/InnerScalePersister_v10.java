@@ -76,7 +76,7 @@ public class InnerScalePersister_v10 implements ScalePersister {
 
     GraphicDescriberPersister gDescP = null;
     try {
-      gDescP = (GraphicDescriberPersister)Class.forName(((Element)XmlUtils.getChildElementsByTagName(missing,"graphicdescriber").item(0)).getAttributeNode("classname").getNodeValue()).newInstance();
+      gDescP = Class.forName(((Element)XmlUtils.getChildElementsByTagName(missing,"graphicdescriber").item(0)).getAttributeNode("classname").getNodeValue(), false, InnerScalePersister_v10.class.getClassLoader()).asSubclass(GraphicDescriberPersister.class).newInstance();
     } catch (Throwable t) {
       return null;
     }
@@ -97,7 +97,7 @@ public class InnerScalePersister_v10 implements ScalePersister {
 
     gDescP = null;
     try {
-      gDescP = (GraphicDescriberPersister)Class.forName(((Element)XmlUtils.getChildElementsByTagName(out,"graphicdescriber").item(0)).getAttributeNode("classname").getNodeValue()).newInstance();
+      gDescP = Class.forName(((Element)XmlUtils.getChildElementsByTagName(out,"graphicdescriber").item(0)).getAttributeNode("classname").getNodeValue(), false, InnerScalePersister_v10.class.getClassLoader()).asSubclass(GraphicDescriberPersister.class).newInstance();
     } catch (Throwable t) {
       return null;
     }
@@ -128,7 +128,7 @@ public class InnerScalePersister_v10 implements ScalePersister {
     for (int i = 0; i < nl.getLength(); i++) {
       RangePersister rngP = null;
       try {
-        rngP = (RangePersister)Class.forName(((Element)nl.item(i)).getAttributeNode("classname").getNodeValue()).newInstance();
+        rngP = Class.forName(((Element)nl.item(i)).getAttributeNode("classname").getNodeValue(), false, InnerScalePersister_v10.class.getClassLoader()).asSubclass(RangePersister.class).newInstance();
       } catch (Throwable t) {
         return null;
       }

@@ -156,10 +156,10 @@ public class RangePersister_v10 implements RangePersister {
     // attribute, an unknown class, no usable no-arg constructor or a wrong type is caught here and
     // gives null.
     try {
-      describerPersister = (GraphicDescriberPersister) Class.
+      describerPersister = Class.
           forName( ( (Element) XmlUtils.getChildElementsByTagName(elem, "graphicdescriber").
-                    item(0)).getAttributeNode("classname").getNodeValue()).
-          newInstance();
+                    item(0)).getAttributeNode("classname").getNodeValue(), false, RangePersister_v10.class.getClassLoader()).
+          asSubclass(GraphicDescriberPersister.class).newInstance();
     }
     catch (Throwable ex) {
       return null;
