@@ -180,8 +180,9 @@ public class RasterLayerPersister_v10 implements LayerPersister {
     
     // The drawable flag is applied before "bordered" is checked. When "bordered" is missing, the
     // method returns null with drawable already changed. Boolean.valueOf treats any value other
-    // than "true" (in any case) as false.
-    return rlayer;
+    // than "true" (in any case) as false. The restored layer is the one a later buildXmlElement
+    // writes.
+    return rasterLayer=rlayer;
   }
   
 

@@ -9,8 +9,8 @@ import org.w3c.dom.Element;
 public class RasterLayerPersister_v11 extends RasterLayerPersister_v10 {
 
   /**
-   * Kept separately from the parent's private field. restoreLayer replaces it, which changes which
-   * layer later buildXmlElement calls write.
+   * Kept beside the parent's private field. restoreLayer replaces both with the restored layer,
+   * which later buildXmlElement calls then write.
    */
   private RasterLayer rasterLayer = null;
 
