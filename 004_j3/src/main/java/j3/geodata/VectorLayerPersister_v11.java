@@ -86,6 +86,21 @@ public class VectorLayerPersister_v11 extends VectorLayerPersister_v10{
     // them.
     if (lactive) {
 
+      att = label.getAttributeNode("autodim");
+      if (att == null) {
+        return null;
+      }
+      if (Boolean.valueOf(att.getNodeValue()).booleanValue()) {
+        att = label.getAttributeNode("adimkonst");
+        if (att == null) {
+          return null;
+        }
+        // The constant was stored as font size / kdim, so kdim is found again from the restored font.
+        vlayer.labelInf.setAutoDimension(true, vlayer.labelInf.getFont().getSize() / Double.parseDouble(att.getNodeValue()));
+      } else {
+        vlayer.labelInf.setAutoDimension(false);
+      }
+
       att = label.getAttributeNode("duplica");
       if (att == null) {
         return null;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import j3.geodata.RasterLayer;
+import j3.geodata.VectorLayer;
 import j3.geodata.manage.LocalLayerSetManager;
 import j3.report.ReportFileInvalidFormatException;
 import j3.report.ThesaurusReportFile;
@@ -314,7 +315,14 @@ public class J3MapJobsTest {
         assertEquals(5000, d, 60);
     }
 
-    /** A saved session brings back its range and layer sets when opened. */
+    private static VectorLayer firstVectorLayer() {
+        LayerNode[] sel = layers.getSelectedLayerNodes();
+        for (int i = 0; ; i++)
+            if (sel[i].getRefLayer() instanceof VectorLayer)
+                return (VectorLayer) sel[i].getRefLayer();
+    }
+
+    /** A saved session brings back its range, layer sets and a label's auto-dimension when opened. */
     @Test
     public void sessionFileSavedAndOpened() throws Exception {
         final File f = tmp.newFile("s.sjx");
@@ -322,9 +330,14 @@ public class J3MapJobsTest {
         onEdt(new Runnable() {
             public void run() {
                 try {
+                    VectorLayer labelled = firstVectorLayer();
+                    labelled.setLabelField("NOME");
+                    labelled.rebuildLabel();
+                    labelled.setAutoDimension(true, 4);
                     FileOutputStream out = new FileOutputStream(f);
                     model.getReportFileConfiguration().writeReportFile(out, f);
                     out.close();
+                    labelled.setAutoDimension(false);
                     func(ZoomFunc.class).actionPerformed(null);
                     FileInputStream in = new FileInputStream(f);
                     new MainReportFile_v10().readReportFile(in, f);
@@ -338,6 +351,10 @@ public class J3MapJobsTest {
         assertEquals(saved.getCenterX(), model.getGeoConfiguration().getRange2D().getCenterX(), 1);
         assertEquals("lombardia", layers.getCurrentVectorLayerSetKey());
         assertEquals(f, model.getReportFileConfiguration().getCurrentReportFile());
+        assertTrue(firstVectorLayer().isAutoDimension());
+        onEdt(new Runnable() {
+            public void run() { firstVectorLayer().cleanLabel(); }
+        });
     }
 
     /** A file of another report type is refused, and the session stays as it was. */
