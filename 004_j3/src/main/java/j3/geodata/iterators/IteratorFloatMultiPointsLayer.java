@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
  * Float counterpart of the multipoint layer iterator, same exceptions.
  */
 public interface IteratorFloatMultiPointsLayer extends IteratorMultiPointsLayer {
-	float currentBoxFloat() throws NoSuchElementException,
+	float[] currentBoxFloat() throws NoSuchElementException,
 	NoSuchPointsException;
 
 	float[][] currentPointsFloat() throws NoSuchElementException,
