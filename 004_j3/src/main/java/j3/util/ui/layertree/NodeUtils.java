@@ -52,16 +52,18 @@ public class NodeUtils {
         DefaultMutableTreeNode[] dmtn = new DefaultMutableTreeNode[nodo.getChildCount()];
         int iter = 0;
         for (; t.hasMoreElements(); ) {
-            dmtn[iter] = cloneAllLevelUnselectedNode( (DefaultMutableTreeNode) t.nextElement());
-            // prima controllo il nodo che ho generato: se rappresenta un layer selezionato
-            // non lo copio, altrimenti sistemo il suo stato in selezionato,
-            // quindi chiedo il nodo layer del nodo di cui sto trattando
-            LayerNode layer = (LayerNode) dmtn[iter].getUserObject();
+            DefaultMutableTreeNode child = (DefaultMutableTreeNode) t.nextElement();
+            // prima controllo il nodo: se rappresenta un layer selezionato
+            // non lo copio (ne' scendo nei suoi figli), altrimenti lo clono e
+            // sistemo il suo stato in selezionato
+            LayerNode layer = (LayerNode) child.getUserObject();
             if (layer.isSelected()) {
                 dmtn[iter] = null;
             }
-            else
+            else {
+                dmtn[iter] = cloneAllLevelUnselectedNode(child);
                 layer.setSelected(true);
+            }
             iter++;
         }
         // Riattacco tutti gli elementi con le selezioni a true;

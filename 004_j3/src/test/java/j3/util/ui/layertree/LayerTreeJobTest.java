@@ -6,6 +6,7 @@ import static j3.util.ui.StyleJobsSwing.onEdt;
 import static j3.util.ui.StyleJobsSwing.waitForClosed;
 import static j3.util.ui.StyleJobsSwing.waitForShowing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import j3.geodata.PointLayer;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
@@ -100,5 +102,20 @@ public class LayerTreeJobTest {
         java.awt.Component c = available[0].getCellRenderer().getTreeCellRendererComponent(
                 available[0], path.getLastPathComponent(), false, false, true, 0, false);
         assertTrue(c.getFont().isBold());
+    }
+
+    /** A group is copied without its already added children, whose own children stay as they were. */
+    @Test
+    public void addingAGroupLeavesTheLayersUnderAnAddedChildAlone() {
+        DefaultMutableTreeNode group = new DefaultMutableTreeNode(node(new PointLayer(null), "Gruppo"));
+        DefaultMutableTreeNode added = new DefaultMutableTreeNode(node(new PointLayer(null), "Aggiunto"));
+        LayerNode removed = node(new PolylineLayer(null), "Tolto");
+        group.add(added);
+        added.add(new DefaultMutableTreeNode(removed));
+        // taken out of the selected tree earlier, while its parent stayed there
+        removed.setSelected(false);
+
+        assertEquals(0, NodeUtils.cloneAllLevelUnselectedNode(group).getChildCount());
+        assertFalse(removed.isSelected());
     }
 }
