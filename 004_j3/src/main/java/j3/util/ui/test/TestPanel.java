@@ -34,7 +34,7 @@ class TestPanel extends JPanel {
 
                ((Graphics2D)g).setPaint(Color.black);
 
-               Rectangle2D bounds = null;
+               Rectangle2D bounds = llsMgr.getBoundsSelectedDrawable();
                // Maps bounds onto pixels with the y axis flipped. Example: bounds x=0, y=0, w=100,
                // h=50 on a 401x201 panel gives scales 4 and -4 and offsets 0 and 200.
                AffineTransform trasList=

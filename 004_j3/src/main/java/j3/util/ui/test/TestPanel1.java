@@ -76,7 +76,7 @@ class TestPanel1 extends JPanel implements ComponentListener {
 			
 			((Graphics2D) g).setPaint(Color.black);
 
-			Rectangle2D bounds = null;
+			Rectangle2D bounds = llsMgr.getBoundsSelectedDrawable();
 			// Maps bounds onto pixels with y flipped. Example: bounds 0,0,100,50 on 401x201 gives
 			// scales 4 and -4 with offsets 0 and 200.
 			AffineTransform trasList = new AffineTransform(
