@@ -97,6 +97,8 @@ public class OLDElaborationBar extends JComponent {
 	    thread = new Thread(this, "ElaborationBar.Animator");
             // NORM_PRIORITY + 3 is 8.
             thread.setPriority(Thread.NORM_PRIORITY + 3);
+            // the thread waits forever between animations, so it must not keep the JVM alive
+            thread.setDaemon(true);
             thread.start();
 	}
 	
