@@ -281,6 +281,14 @@ final class DBFFileWriterImpl extends DBFFile implements DBFFileWriter {
 					// length-10 field formats as "+1.2345E03", and "1.2345E03" lands at offset 1.
 					singleValue = decForm[i + 1].format((Double) record[i]).toString().trim().getBytes();
 					int skip = (singleValue[0] == '+') ? 1 : 0;
+					if (singleValue.length - skip > fields[i + 1].length) {
+						// A negative value below one in magnitude has a '-' in its exponent too, one
+						// character more than the field: it is written with one fraction digit less.
+						DecimalFormat shorter = (DecimalFormat) decForm[i + 1].clone();
+						shorter.setMinimumFractionDigits(shorter.getMinimumFractionDigits() - 1);
+						shorter.setMaximumFractionDigits(shorter.getMinimumFractionDigits());
+						singleValue = shorter.format((Double) record[i]).getBytes();
+					}
 					System.arraycopy(
 							singleValue,
 							skip,

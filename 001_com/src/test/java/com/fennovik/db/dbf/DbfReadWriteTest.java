@@ -81,10 +81,12 @@ public class DbfReadWriteTest {
 		// signs and exponents of the decimal field come back as written
 		w.addRecord(new Object[] { "", Long.valueOf(-42), Double.valueOf(-1234.5) });
 		w.addRecord(new Object[] { "x", Long.valueOf(0), Double.valueOf(0.00125) });
+		w.addRecord(new Object[] { "y", Long.valueOf(0), Double.valueOf(-0.00125) });
 		w.close();
 		DBFFileReader r = DBFFile.getDBFFileReader(new File(tmp.getRoot(), "t.dbf"));
 		assertArrayEquals(new Object[] { "", Long.valueOf(-42), Double.valueOf(-1234.5) }, r.getRecord(0));
 		assertEquals(Double.valueOf(0.00125), r.getField(1, 2));
+		assertEquals(Double.valueOf(-0.00125), r.getField(2, 2));
 		r.close();
 	}
 
