@@ -5,6 +5,7 @@ import static j3.util.ui.StyleJobsSwing.menuItem;
 import static j3.util.ui.StyleJobsSwing.onEdt;
 import static j3.util.ui.StyleJobsSwing.reports;
 import static j3.util.ui.StyleJobsSwing.waitForShowing;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,9 @@ import com.klg.jclass.chart.JCAxis;
 import com.klg.jclass.chart.JCChart;
 
 import j3.frontend.result.GraphReportResult;
+import j3.graph.data.DefaultGraphDataModel;
+import j3.graph.data.SingleGraphSequenceData;
+import j3.graph.data.SingleGraphSequenceDataPersister_v10;
 import j3.graph.func.inst.AllGridFunc;
 import j3.graph.func.inst.AxisZeroFunc;
 import j3.graph.func.inst.ExportFileFunc;
@@ -65,11 +69,13 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicArrowButton;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
 
 /**
  * Graphs shown as a host shows them (GeoSystem.showReport), then each graph function run
@@ -202,6 +208,10 @@ public class GraphJobTest {
     assertEquals(100.0, a[0] + b[0], 1e-6);
     assertEquals(0.0, view(m).getYAxis().getMin(), 1e-9);
     assertEquals(100.0, view(m).getYAxis().getMax(), 1e-6);
+    // a percentage sequence, saved as a plain one, comes back with its values as a single-column one
+    SingleGraphSequenceData s = (SingleGraphSequenceData) ((DefaultGraphDataModel) m.getGraphDataModel()).getGraphSequenceData().nextElement();
+    Element saved = s.getPersister().buildXmlElement(DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument());
+    assertArrayEquals(s.getYData(null), ((SingleGraphSequenceData) new SingleGraphSequenceDataPersister_v10().restore(saved)).getYData(null), 0);
     click(m, ViewWindFunc.class);
     assertEquals(9, view(m).getChartType());
     click(m, ViewWindRoseFunc.class);

@@ -29,9 +29,15 @@ public class SingleGraphSequenceDataPersister_v10 extends SimpleGraphSequenceDat
 
     public Object restore(Element elem) {
 
-        // Restored columns go to SingleGraphSequenceData.addColumnData, which keeps nothing.
-        SingleGraphSequenceData seq = new SingleGraphSequenceData();
-        return restoreGraphSequenceData(elem, seq);
+        // SingleGraphSequenceData.addColumnData keeps nothing, so the columns are restored into a
+        // plain sequence and wrapped, as PercentageGraphDataModelPersister_v10 does.
+        SimpleGraphSequenceData gsd = (SimpleGraphSequenceData) super.restore(elem);
+        if (gsd == null)
+            return null;
+        SingleGraphSequenceData seq = new SingleGraphSequenceData(gsd);
+        seq.setName(gsd.getName());
+        seq.setVisible(gsd.isVisible());
+        return seq;
 
     }
 }
