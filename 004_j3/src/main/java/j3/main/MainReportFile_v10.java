@@ -159,7 +159,7 @@ public class MainReportFile_v10 implements ReportFileConfiguration {
 
 	public void writeReportFile(OutputStream out, File reportFile) throws IOException {
 		BufferedWriter buff = new BufferedWriter(new OutputStreamWriter(out, REPORT_FORMAT_ENCODING));
-		serialize(buff);
+		serialize(buff, REPORT_FORMAT_ENCODING);
 		buff.flush();
 
 		getViewManager().referFile = reportFile;
@@ -173,7 +173,8 @@ public class MainReportFile_v10 implements ReportFileConfiguration {
 		out.writeUTF(getClass().getName());
 
 		StringWriter buff = new StringWriter();
-		serialize(buff);
+		// i caratteri non ASCII escono come riferimenti, cosi' ogni pezzo da 65535 caratteri sta in writeUTF
+		serialize(buff, "US-ASCII");
 		buff.close();
 
 		// scrive la lunghezza totale, il numero di pezzi e i pezzi da 65535 caratteri
@@ -197,7 +198,7 @@ public class MainReportFile_v10 implements ReportFileConfiguration {
 		}
 	}
 
-	private void serialize(java.io.Writer buff) throws IOException {
+	private void serialize(java.io.Writer buff, String encoding) throws IOException {
 		Document doc = null;
 		try {
 			doc = DocumentBuilderFactoryImpl.newInstance().newDocumentBuilder().newDocument();
@@ -208,7 +209,7 @@ public class MainReportFile_v10 implements ReportFileConfiguration {
 		root.appendChild(getViewManager().getReportViewManagerModel().getPersister().buildXmlElement(doc));
 		doc.appendChild(root);
 
-		OutputFormat outf = new OutputFormat(REPORT_FORMAT_TYPE, REPORT_FORMAT_ENCODING, true);
+		OutputFormat outf = new OutputFormat(REPORT_FORMAT_TYPE, encoding, true);
 		outf.setIndent(1);
 		outf.setIndenting(true);
 		XMLSerializer serializer = new XMLSerializer(buff, outf);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import j3.main.MainReportFile_v10;
+import j3.report.ThesaurusReportFile;
 import j3.report.geo.GeoReportViewManagerModel;
 import j3.report.geo.func.inst.EditingFunc;
 import j3.report.geo.func.resdnt.edit.EditSelectionToolBar;
@@ -29,6 +31,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringWriter;
 import java.util.Vector;
 import java.util.zip.CRC32;
@@ -59,7 +62,8 @@ import org.w3c.dom.Document;
  * J9 in a J3 session started as HostApplicationSimulator starts it: Editing from the map window's
  * functions, a polygon, a polyline and an icon drawn with the mouse on the glass panel, each with
  * its text typed in the text dialog; a figure selected and erased from its menu; the figures saved
- * to a file and opened by a new editing function, where they come back equal.
+ * to a file and opened by a new editing function, where they come back equal; the session, with a
+ * long accented figure text, serialized as ThesaurusReportFile does it.
  */
 public class EditingFiguresJobTest {
 
@@ -207,5 +211,17 @@ public class EditingFiguresJobTest {
         assertEquals(2, other.getFigures().size());
         assertEquals(xml(polyline), xml((Figure) other.getFigures().get(0)));
         assertEquals(xml(icon), xml((Figure) other.getFigures().get(1)));
+
+        // the session, now with a long accented text, goes through ThesaurusReportFile's pieces
+        polyline.setText(new String(new char[40000]).replace('\0', '\u00e8'));
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new ThesaurusReportFile(new MainReportFile_v10()));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
     }
 }
