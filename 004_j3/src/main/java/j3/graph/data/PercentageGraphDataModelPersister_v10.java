@@ -57,10 +57,7 @@ public class PercentageGraphDataModelPersister_v10 extends DefaultGraphDataModel
         // sequences, as buildGraphSequenceData makes them, so they are wrapped again.
         for(int i = 0; i < dmdl.sequenceData.size(); i++){
             SimpleGraphSequenceData gsd = (SimpleGraphSequenceData) dmdl.sequenceData.elementAt(i);
-            SingleGraphSequenceData sgsd = new SingleGraphSequenceData(gsd);
-            sgsd.setName(gsd.getName());
-            sgsd.setVisible(gsd.isVisible());
-            dmdl.sequenceData.setElementAt(sgsd, i);
+            dmdl.sequenceData.setElementAt(new SingleGraphSequenceData(gsd), i);
         }
 
         return dmdl;

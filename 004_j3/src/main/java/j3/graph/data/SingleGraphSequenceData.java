@@ -4,7 +4,7 @@ public class SingleGraphSequenceData extends SimpleGraphSequenceData {
 
     /**
      * Shares indexs and the column arrays with data rather than copying them, so edits to either
-     * object's arrays show in both.
+     * object's arrays show in both. Name and visibility are taken over too.
      */
     public SingleGraphSequenceData(SimpleGraphSequenceData data){
 
@@ -16,6 +16,8 @@ public class SingleGraphSequenceData extends SimpleGraphSequenceData {
         this.stringData.addAll(data.stringData);
         this.infoStringData.addAll(data.infoStringData);
         this.idxStringData.addAll(data.idxStringData);
+        setName(data.getName());
+        setVisible(data.isVisible());
         
     }
 

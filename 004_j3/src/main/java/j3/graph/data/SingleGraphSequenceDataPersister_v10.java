@@ -34,10 +34,7 @@ public class SingleGraphSequenceDataPersister_v10 extends SimpleGraphSequenceDat
         SimpleGraphSequenceData gsd = (SimpleGraphSequenceData) super.restore(elem);
         if (gsd == null)
             return null;
-        SingleGraphSequenceData seq = new SingleGraphSequenceData(gsd);
-        seq.setName(gsd.getName());
-        seq.setVisible(gsd.isVisible());
-        return seq;
+        return new SingleGraphSequenceData(gsd);
 
     }
 }
